@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.binding;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.binding.Element2;
+import fr.pcsoft.wdjava.ui.control.ViewControl;
+
+public interface DataBinding<T> extends ViewControl, Element2<T> {
+
+    void setRange(int start, int count, boolean refresh);
+
+    void setItemState(int index, boolean selected, boolean force);
+
+    void setEnabled(boolean enabled);
+
+    boolean isRangeValid(int start, int count);
+
+    boolean matchesValue(WDObjet value);
+
+    boolean isItemEditable(int index);
+
+    boolean isItemVisible(int index);
+
+    boolean isEmpty2();
+
+    void clear();
+
+    boolean isModified();
+
+}

@@ -1,0 +1,51 @@
+package fr.pcsoft.wdjava.ui.datemask;
+
+import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class KeyedFormatterKb implements TextFormatter {
+    private static final String[] keys = new String[] {
+            decode(toChars("")), decode(toChars(""))
+    };
+
+    final InputMask inputMask;
+
+    KeyedFormatterKb(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    /**
+     * Decodes a character array using a repeating key pattern.
+     * @param chars The character array to decode.
+     * @return The decoded value as an {@link String} instance.
+     */
+    private static String decode(char[] chars) {
+        int len = chars.length;
+        for (int i = 0; len > i; i++) {
+            char c = chars[i];
+            int k = switch (i % 5) {
+                case 0 -> 0x73;  // 115
+                case 1 -> 0x42;  // 66
+                case 2 -> 0x0F;  // 15
+                case 3 -> 0x61;  // 97
+                default -> 0x51; // 81
+            };
+            c = (char) (c ^ k);
+            chars[i] = c;
+        }
+        return new String(chars).intern();
+    }
+
+    private static char[] toChars(String chars) {
+        char[] ch = chars.toCharArray();
+        if (ch.length < 2) {
+            ch[0] ^= 0x51; // 81
+        }
+        return ch;
+    }
+
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        return StringTools.replaceChars(text, keys[1], keys[0]);
+    }
+}

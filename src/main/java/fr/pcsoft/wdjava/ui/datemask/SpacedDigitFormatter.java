@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.ui.datemask;
+
+import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class SpacedDigitFormatter implements TextFormatter {
+    final InputMask inputMask;
+
+    SpacedDigitFormatter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        text = text.toUpperCase();
+        if (text.length() == 1) {
+            char c = text.charAt(0);
+            if (Character.isDigit(c) || c == ' ') {
+                String val = searchPanel.getTexteAffiche();
+                String valSpace = StringTools.replace(val, " ", "");
+                int valLen = valSpace.length();
+                if (4 == valLen || 9 == valLen || 20 == valLen) {
+                    text += " ";
+                    InputMask.selection[0] = val.length() + 2;
+                    InputMask.selection[1] = val.length() + 2;
+                }
+            }
+        }
+        return text;
+    }
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.ui.datemask;
+
+import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class UpperCaseFormatter implements TextFormatter {
+    final InputMask inputMask;
+
+    UpperCaseFormatter(InputMask inputMask) {
+        this.inputMask = inputMask;
+    }
+
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        text = text != null ? StringTools.normalize(text).toUpperCase() : text;
+        return text;
+    }
+}

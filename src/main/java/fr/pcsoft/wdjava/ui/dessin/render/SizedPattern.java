@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.dessin.render;
+
+/**
+ * Pattern whose tile has a fixed size.
+ */
+public abstract interface SizedPattern extends Pattern2
+{
+  public abstract int getSize();
+}

@@ -1,0 +1,106 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
+final class Ellipse extends AbstractTransformElement {
+	private final static String[] strings;
+
+	LengthValue cx;
+	LengthValue cy;
+	LengthValue rx;
+	LengthValue ry;
+
+	private static String decrypt(char[] chars) {
+		for (int i = 0, j = chars.length; i < j; i++) {
+			char c = chars[i];
+			switch (i % 5) {
+			case 0:
+				c = (char) (c ^ 0x6A);
+				break;
+			case 1:
+				c = (char) (c ^ 0x1);
+				break;
+			case 2:
+				c = (char) (c ^ 0x5E);
+				break;
+			case 3:
+				c = (char) (c ^ 0xE);
+				break;
+			default:
+				c = (char) (c ^ 0x77);
+			}
+			chars[i] = c;
+		}
+		return new String(chars).intern();
+	}
+
+	private static char[] splitChars(String text) {
+		char[] result = text.toCharArray();
+		if (result.length < 2) {
+			result[0] = (char) (result[0] ^ 0x77);
+		}
+		return result;
+	}
+
+	static {
+		String[] encoded = new String[2];
+		encoded[0] = "";
+		encoded[1] = "";
+		strings = encoded;
+		for (int i = encoded.length, j = 0; j < i; j++) {
+			encoded[j] = decrypt(splitChars(encoded[j]));
+		}
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+
+		if (cx != null) {
+			cx.release();
+			cx = null;
+		}
+		if (cy != null) {
+			cy.release();
+			cy = null;
+		}
+		if (rx != null) {
+			rx.release();
+			rx = null;
+		}
+		if (ry != null) {
+			ry.release();
+			ry = null;
+		}
+	}
+
+	Ellipse() {
+	}
+
+	@Override
+	public void setAttribute(ShapeAttribute attribute,
+			LengthValue value) throws SvgException {
+		switch (attribute) {
+		case cx:
+			this.cx = value;
+			break;
+		case cy:
+			this.cy = value;
+			break;
+		case rx:
+			this.rx = value;
+			if (value.getValue() < 0.0F) {
+				throw new SvgException(strings[0]);
+			}
+			break;
+		case ry:
+			this.ry = value;
+			if (value.getValue() < 0.0F) {
+				throw new SvgException(strings[0]);
+			}
+			break;
+		default:
+			DebugLog.log(strings[1] + attribute.name());
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+interface StringSink
+{
+    void append(
+            String step);
+}

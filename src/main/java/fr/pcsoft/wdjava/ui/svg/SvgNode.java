@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+public interface SvgNode
+{
+    void reset();
+
+    void addTo(
+            SvgContainer step) throws SvgException;
+
+    SvgImage getStyle();
+
+    /** get the parent element of this node */
+    SvgNode getParent();
+}

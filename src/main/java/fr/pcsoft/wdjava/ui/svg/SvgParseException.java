@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import org.xml.sax.SAXException;
+
+public final class SvgParseException
+        extends SAXException
+{
+}

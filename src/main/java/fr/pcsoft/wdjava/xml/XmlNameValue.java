@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.xml;
+
+import fr.pcsoft.wdjava.core.errors.WDException2;
+
+/**
+ * Exception liée au traitement XML
+ *
+ */
+public class XmlNameValue extends WDException2 {
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public XmlNameValue(String A_message) {
+		// Only forwards the message to WDException2; this type adds no fields or handling of its
+		// own.
+		super(A_message);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	public XmlNameValue(String A_message, String A_details) {
+		super(A_message, A_details);
+	}
+
+}
