@@ -1,0 +1,36 @@
+package fr.pcsoft.wdjava.core;
+
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+/**
+ * WL indirection ({...}): finds a control or a global variable from its name at run time.
+ */
+public final class WDIndirection {
+
+	private WDIndirection() {
+	}
+
+	/**
+	 * "WINDOW.CONTROL" names a control of a window; a bare name, a control of the window in front, else a global
+	 * variable of the project.
+	 *
+	 * @param nom the name, whatever its case
+	 * @param type the kind of object looked for
+	 * @return the object; an unknown name raises an error
+	 */
+	public static WDObjet get(String nom, int type) {
+		WDProjet projet = WDProjet.getInstance();
+		int point = nom.indexOf('.');
+		WDFenetre fenetre = point > 0 ? projet.getFenetre(nom.substring(0, point)) : projet.getFenetreCourante();
+		WDObjet objet = fenetre != null ? fenetre.getChamp(nom.substring(point + 1)) : null;
+		if (objet == null && point < 0) {
+			objet = projet.getVariableGlobale(nom);
+		}
+		if (objet == null) {
+			WDErreurManager.raiseError("Unknown element: " + nom);
+		}
+		return objet;
+	}
+}

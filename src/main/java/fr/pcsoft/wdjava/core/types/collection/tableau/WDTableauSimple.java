@@ -1,0 +1,74 @@
+package fr.pcsoft.wdjava.core.types.collection.tableau;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+/**
+ * WL array of 1 to n dimensions, indexed from 1.<br>
+ * Indexing by fewer subscripts than dimensions gives the sub-array that shares the elements.
+ */
+public class WDTableauSimple extends WDObjet {
+
+	/** Element type: integer. */
+	public static final int TYPE_ENTIER = 8;
+	/** Element type: string. */
+	public static final int TYPE_CHAINE = 16;
+
+	private final WDObjet[] elements;
+	private final int[] dimensions;
+	private final int premiereDimension;
+	private final int debut;
+
+	/**
+	 * @param nbDimensions number of dimensions
+	 * @param dimensions size of each dimension
+	 * @param options array options (0)
+	 * @param typeElement {@link #TYPE_ENTIER} or {@link #TYPE_CHAINE}
+	 */
+	public WDTableauSimple(int nbDimensions, int[] dimensions, int options, int typeElement) {
+		this(creerElements(dimensions, nbDimensions, typeElement), dimensions, dimensions.length - nbDimensions, 0);
+	}
+
+	private WDTableauSimple(WDObjet[] elements, int[] dimensions, int premiereDimension, int debut) {
+		this.elements = elements;
+		this.dimensions = dimensions;
+		this.premiereDimension = premiereDimension;
+		this.debut = debut;
+	}
+
+	private static WDObjet[] creerElements(int[] dimensions, int nbDimensions, int typeElement) {
+		int total = 1;
+		for (int i = 0; i < nbDimensions; i++) {
+			total *= dimensions[i];
+		}
+		WDObjet[] elements = new WDObjet[total];
+		for (int i = 0; i < total; i++) {
+			elements[i] = typeElement == TYPE_CHAINE ? new WDChaineU() : new WDEntier4();
+		}
+		return elements;
+	}
+
+	@Override
+	public WDObjet get(int indice) {
+		int taille = dimensions[premiereDimension];
+		if (indice < 1 || indice > taille) {
+			WDErreurManager.raiseError("Index " + indice + " is out of the array's range (1 to " + taille + ")");
+		}
+		int pas = 1;
+		for (int i = premiereDimension + 1; i < dimensions.length; i++) {
+			pas *= dimensions[i];
+		}
+		int position = debut + (indice - 1) * pas;
+		if (premiereDimension == dimensions.length - 1) {
+			return elements[position];
+		}
+		return new WDTableauSimple(elements, dimensions, premiereDimension + 1, position);
+	}
+
+	@Override
+	public String getNomType() {
+		return "array";
+	}
+}

@@ -1,0 +1,112 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A looper: rows (from 1) of the same attributes, each row laid out from one row layout.<br>
+ * Each attribute of a row is a text control bound to the view of the same id in that row.
+ */
+public class WDZoneRepetee extends LayoutContext {
+
+	private final int idLayoutLigne;
+	private final String[] attributs;
+	private final int[] idsAttributs;
+	private final List<Ligne> lignes = new ArrayList<>();
+
+	/**
+	 * @param idLayoutLigne the layout of one row
+	 * @param attributs the attributes' names, in the looper's order
+	 * @param idsAttributs the id of each attribute's view in the row layout
+	 */
+	public WDZoneRepetee(String nom, int idVue, int idLayoutLigne, String[] attributs, int[] idsAttributs, int... plans) {
+		super(nom, idVue, plans);
+		this.idLayoutLigne = idLayoutLigne;
+		this.attributs = attributs;
+		this.idsAttributs = idsAttributs;
+	}
+
+	/**
+	 * @return the number of rows
+	 */
+	public int getNbLignes() {
+		return lignes.size();
+	}
+
+	/**
+	 * Adds a row at the end; each value goes to the attribute of the same rank.
+	 */
+	public void ajouterLigne(WDObjet[] valeurs) {
+		Ligne ligne = new Ligne();
+		for (int i = 0; i < valeurs.length && i < attributs.length; i++) {
+			ligne.cellules[i].setValeur(valeurs[i]);
+		}
+		lignes.add(ligne);
+		if (getVue() != null) {
+			ligne.creerVue((ViewGroup) getVue());
+		}
+	}
+
+	@Override
+	public WDObjet get(int indice) {
+		if (indice < 1 || indice > lignes.size()) {
+			WDErreurManager.raiseError("Row " + indice + " does not exist in looper " + getNom() + " (" + lignes.size() + " rows)");
+		}
+		return lignes.get(indice - 1);
+	}
+
+	@Override
+	protected void majVue() {
+		ViewGroup conteneur = (ViewGroup) getVue();
+		if (conteneur != null) {
+			conteneur.removeAllViews();
+			for (Ligne ligne : lignes) {
+				ligne.creerVue(conteneur);
+			}
+		}
+	}
+
+	/**
+	 * A row of the looper: its attributes by name, whatever their case.
+	 */
+	private class Ligne extends WDObjet {
+
+		private final WDLibelle[] cellules = new WDLibelle[attributs.length];
+
+		Ligne() {
+			for (int i = 0; i < attributs.length; i++) {
+				cellules[i] = new WDLibelle(attributs[i], idsAttributs[i]);
+			}
+		}
+
+		void creerVue(ViewGroup conteneur) {
+			View vue = LayoutInflater.from(conteneur.getContext()).inflate(idLayoutLigne, conteneur, false);
+			for (WDLibelle cellule : cellules) {
+				cellule.lierVue(vue.findViewById(cellule.getIdVue()));
+			}
+			conteneur.addView(vue);
+		}
+
+		@Override
+		public WDObjet get(String nom) {
+			for (WDLibelle cellule : cellules) {
+				if (cellule.getNom().equalsIgnoreCase(nom)) {
+					return cellule;
+				}
+			}
+			return super.get(nom);
+		}
+
+		@Override
+		public String getNomType() {
+			return getNom() + " row";
+		}
+	}
+}
