@@ -29,7 +29,7 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
 
 	private static char[] prepare(String _str) {
 		char[] _encrypted = _str.toCharArray();
-		if (_encrypted.length < 2) {
+		if (_encrypted.length == 1) {
 			_encrypted[0] ^= '5';
 		}
 		return _encrypted;

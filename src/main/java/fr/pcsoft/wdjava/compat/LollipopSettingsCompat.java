@@ -32,7 +32,7 @@ public class LollipopSettingsCompat extends JellyBeanMr1Compat {
 	 */
 	private static char[] prepare(String _str) {
 		char[] _encrypted = _str.toCharArray();
-		if (_encrypted.length < 2) {
+		if (_encrypted.length == 1) {
 			_encrypted[0] ^= 's';
 		}
 		return _encrypted;

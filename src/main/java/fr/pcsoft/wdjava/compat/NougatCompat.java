@@ -21,7 +21,7 @@ public class NougatCompat extends LollipopCompat {
 
 	private static char[] prepare(String _str) {
 		char[] _encrypted = _str.toCharArray();
-		if (_encrypted.length < 2) {
+		if (_encrypted.length == 1) {
 			_encrypted[0] ^= 0x15;
 		}
 		return _encrypted;

@@ -100,7 +100,7 @@ public class PlatformCompat {
 	 */
 	private static char[] prepare(String _str) {
 		char[] _encrypted = _str.toCharArray();
-		if (_encrypted.length < 2) {
+		if (_encrypted.length == 1) {
 			_encrypted[0] ^= 't';
 		}
 		return _encrypted;

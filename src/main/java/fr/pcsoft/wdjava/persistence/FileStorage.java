@@ -103,7 +103,7 @@ public class FileStorage extends PersistenceStorage
    private static char[] toKeyChars(final String value)
    {
       final char[] chars = value.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 0x19;
       return chars;
    }

@@ -99,7 +99,7 @@ public abstract class PersistenceStorage implements PersistenceHandler
    private static char[] toKeyChars(final String value)
    {
       final char[] chars = value.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 0x43;
       return chars;
    }

@@ -65,7 +65,7 @@ public class PreferencesStorage extends PersistenceStorage
    private static char[] toKeyChars(final String value)
    {
       final char[] chars = value.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 0x7d;
       return chars;
    }

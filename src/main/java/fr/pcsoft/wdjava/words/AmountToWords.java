@@ -539,7 +539,7 @@ public final class AmountToWords
    private static char[] stringToCharKey(String in)
    {
       char[] out = in.toCharArray();
-      if (out.length < 2)
+      if (out.length == 1)
          out[0] ^= 'k';
       return out;
    }

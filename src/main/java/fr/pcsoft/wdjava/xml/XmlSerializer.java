@@ -121,7 +121,7 @@ public class XmlSerializer
    private static char[] prepare(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] ^= 0x1a;
       }

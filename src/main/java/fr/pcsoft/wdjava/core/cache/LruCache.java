@@ -99,7 +99,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 	 */
 	private static char[] stringToChars(String sParam) {
 		char[] chars = sParam.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (char) 70;
 		}
 		return chars;

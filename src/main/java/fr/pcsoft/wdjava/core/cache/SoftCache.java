@@ -44,7 +44,7 @@ public class SoftCache<C, V> implements Cache<C, V> {
 
 	private static char[] stringToChars(String sParam) {
 		char[] chars = sParam.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (char) 96;
 		}
 		return chars;

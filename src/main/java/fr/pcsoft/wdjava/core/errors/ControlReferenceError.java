@@ -31,7 +31,7 @@ public class ControlReferenceError extends Error
 	private static char[] toPaddedChars(String S)
 	{
 		char[] D=S.toCharArray();
-		if (D.length<2) D[0]^=0x1f;
+		if (D.length==1) D[0]^=0x1f;
 		return D;
 	}
 

@@ -33,7 +33,7 @@ public class FocusRequestError extends Error
 	private static char[] toPaddedChars(String S)
 	{
 		char[] D=S.toCharArray();
-		if (D.length<2) D[0]^=0x28;
+		if (D.length==1) D[0]^=0x28;
 		return D;
 	}
 

@@ -31,7 +31,7 @@ public class WDObjectException extends WDException2
 	private static char[] toPaddedChars(String S)
 	{
 		char[] D=S.toCharArray();
-		if (D.length<2) D[0]^=0x14;
+		if (D.length==1) D[0]^=0x14;
 		return D;
 	}
 

@@ -42,7 +42,7 @@ public class JsonStackReader implements JsonReader
    private static char[] toPaddedChars(String S)
    {
       char[] D=S.toCharArray();
-      if (D.length<2) D[0]^=0x3b;
+      if (D.length==1) D[0]^=0x3b;
       return D;
    }
 

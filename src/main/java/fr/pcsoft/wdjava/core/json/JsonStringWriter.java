@@ -36,7 +36,7 @@ public class JsonStringWriter implements JsonWriter
    private static char[] toPaddedChars(String S)
    {
       char[] D=S.toCharArray();
-      if (D.length<2) D[0]^=0x18;
+      if (D.length==1) D[0]^=0x18;
       return D;
    }
 

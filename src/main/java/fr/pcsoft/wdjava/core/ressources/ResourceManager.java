@@ -688,7 +688,7 @@ public class ResourceManager {
 
 	private static char[] toXorChars(String o) {
 		char[] ca = o.toCharArray();
-		if (ca.length < 2) {
+		if (ca.length == 1) {
 			ca[0] = (char) (ca[0] ^ 0x55);
 		}
 		return ca;

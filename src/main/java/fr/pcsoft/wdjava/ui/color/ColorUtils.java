@@ -832,7 +832,7 @@ public class ColorUtils {
    private static char[] xorDecodeChars(final String sIn)
    {
       final char cars[]=sIn.toCharArray();
-      if (cars.length<2)
+      if (cars.length==1)
       {
          cars[0]=(char) (cars[0]^'Z');
       }

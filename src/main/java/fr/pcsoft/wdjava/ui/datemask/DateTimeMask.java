@@ -804,7 +804,7 @@ public class DateTimeMask
 
   private static char[] prepareChars(String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4c;
     }
     return chars;

@@ -637,7 +637,7 @@ public class InputMask implements TextFilter {
 
     private static char[] toCharArrayForDecode(String str) {
         char[] ac = str.toCharArray();
-        if (ac.length < 2) {
+        if (ac.length == 1) {
             ac[0] = (char) (ac[0] ^ 6);
         }
         return ac;

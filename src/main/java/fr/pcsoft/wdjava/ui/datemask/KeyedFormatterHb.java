@@ -37,7 +37,7 @@ class KeyedFormatterHb implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x24;
         }
         return ch;

@@ -38,7 +38,7 @@ class KeyedFormatterKb implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x51; // 81
         }
         return ch;

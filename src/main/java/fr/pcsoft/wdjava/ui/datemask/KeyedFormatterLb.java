@@ -36,7 +36,7 @@ class KeyedFormatterLb implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x49;
         }
         return ch;

@@ -41,7 +41,7 @@ class KeyedFormatterM implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x25;
         }
         return ch;

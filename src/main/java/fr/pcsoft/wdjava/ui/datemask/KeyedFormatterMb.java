@@ -35,7 +35,7 @@ class KeyedFormatterMb implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x22;
         }
         return ch;

@@ -39,7 +39,7 @@ class KeyedFormatterNb implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x02;
         }
         return ch;

@@ -42,7 +42,7 @@ class KeyedFormatterP implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x4a;
         }
         return ch;

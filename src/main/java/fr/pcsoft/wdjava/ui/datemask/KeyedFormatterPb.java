@@ -43,7 +43,7 @@ class KeyedFormatterPb implements TextFormatter {
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
-        if (ch.length < 2) {
+        if (ch.length == 1) {
             ch[0] ^= 0x3F; // 63
         }
         return ch;

@@ -52,7 +52,7 @@ public class SlicedStateDrawable implements DrawableBuilder {
 
    static private char[] toChars(String value) {
       char[] data=value.toCharArray();
-      if(data.length<2)
+      if(data.length==1)
          data[0]^=0x74;
       return data;
    }

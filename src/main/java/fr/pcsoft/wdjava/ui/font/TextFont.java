@@ -267,7 +267,7 @@ public class TextFont implements FontStyleFlags {
 
    static private char[] toChars(String value) {
       char[] data=value.toCharArray();
-      if(data.length<2)
+      if(data.length==1)
          data[0]^=0x4e;
       return data;
    }

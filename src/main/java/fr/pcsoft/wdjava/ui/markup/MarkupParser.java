@@ -232,7 +232,7 @@ public class MarkupParser {
     private static final char[] encodeKey(final String string) {
         char[] chars = string.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x3B);
         }
         return chars;

@@ -35,7 +35,7 @@ final class Circle extends AbstractTransformElement {
 
 	private static char[] splitChars(String text) {
 		char[] result = text.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] = (char) (result[0] ^ 0x4D);
 		}
 		return result;

@@ -36,7 +36,7 @@ final class Line extends AbstractTransformElement {
 
 	private static char[] splitChars(String text) {
 		char[] result = text.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] = (char) (result[0] ^ 0x52);
 		}
 		return result;

@@ -50,7 +50,7 @@ final class PaintAttributes
     private static char[] maskChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x20;
         return chars;
     }

@@ -65,7 +65,7 @@ final class PathAttributes
     private static char[] maskChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x64;
         return chars;
     }

@@ -42,7 +42,7 @@ class PointsAttributes
     private static char[] maskChars(String text)
     {
         char[] chars = text.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x68;
         return chars;
     }

@@ -53,7 +53,7 @@ public class SvgImage implements SvgNode {
 
 	private static char[] splitChars(String text) {
 		char[] result = text.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] = (char) (result[0] ^ 0x2A);
 		}
 		return result;

@@ -143,7 +143,7 @@ public class ThemeApplier
   private static char[] stringToChars(String value)
   {
     char[] result = value.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0]=(char)(result[0]^'!');
     return result;
   }

@@ -34,7 +34,7 @@ public class ThemeResources
   private static char[] stringToChars(String value)
   {
     char[] result = value.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0]=(char)(result[0]^'y');
     return result;
   }

@@ -228,7 +228,7 @@ public class Messages {
 
 	private static char[] stringToChars(String sParam) {
 		char[] chars = sParam.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (char) 101;
 		}
 		return chars;

@@ -31,7 +31,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     static private char[] toChars(String value) {
         char[] data = value.toCharArray();
 
-        if (data.length < 2)
+        if (data.length == 1)
             data[0] ^= 0x2a;
 
         return data;

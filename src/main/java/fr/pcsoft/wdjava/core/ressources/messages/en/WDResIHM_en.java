@@ -458,7 +458,7 @@ public class WDResIHM_en extends ListResourceBundle{
 
 	private static char[] prepare(String s) {
 		char[] result = s.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 14;
 		}
 		return result;

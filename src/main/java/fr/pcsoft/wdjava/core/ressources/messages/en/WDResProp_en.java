@@ -10,7 +10,7 @@ public class WDResProp_en extends ListResourceBundle {
     }
     private static char[] stringToChars (String s) {
         char[] c = s.toCharArray();
-        if (c.length<2)c[0] ^= 31;
+        if (c.length==1)c[0] ^= 31;
         return(c);
     }
     static final Object [][] entries = {

@@ -19,7 +19,7 @@ public class WDResType_en extends ListResourceBundle {
 
 	private static char[] toChars( String value ) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) chars[0] = (char) (chars[0] ^ 103); // 0x67
+		if (chars.length == 1) chars[0] = (char) (chars[0] ^ 103); // 0x67
 		return chars;
 	}
 
