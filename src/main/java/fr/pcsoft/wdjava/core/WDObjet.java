@@ -4,6 +4,8 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
+import java.math.BigDecimal;
+
 /**
  * Base of every WL value: variables, array elements, controls and windows.<br>
  * A simple value answers for itself; a control or a window answers through its value ({@link #getValeur()}).
@@ -32,6 +34,13 @@ public abstract class WDObjet {
 
 	public String getString() {
 		return valeurOuErreur().getString();
+	}
+
+	/**
+	 * @return the value as a decimal number
+	 */
+	public BigDecimal getBigDecimal() {
+		return new BigDecimal(getString().trim());
 	}
 
 	public boolean getBoolean() {

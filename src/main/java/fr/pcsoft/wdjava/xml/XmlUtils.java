@@ -406,7 +406,7 @@ public class XmlUtils
       }
       catch (ParserConfigurationException parserconfigurationexception)
         {
-         WDErreurManager.reportError(parserconfigurationexception.getMessage(), new String[] { Messages.stripPrefix(strings[9])
+         WDErreurManager.raiseError(parserconfigurationexception.getMessage(), new String[] { Messages.stripPrefix(strings[9])
                                                                                     });
       }
       return documentbuilder;
@@ -547,7 +547,7 @@ public class XmlUtils
                   String name = child.getNodeName();
                   if (name != null && name.matches(strings[0]))
                   {
-                     char c = (char) Conversions.parseInt(name.substring(1));
+                     char c = (char) Conversions.toInt(name.substring(1));
                      stringbuffer.append(c);
                      found = true;
                   }

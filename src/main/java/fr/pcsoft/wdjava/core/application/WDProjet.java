@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.core.application;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ressources.ResourceManager;
+import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.LinkedHashMap;
@@ -40,12 +42,30 @@ public abstract class WDProjet {
 		this.langueCourante = langueCourante;
 	}
 
+	/**
+	 * @return the language in use
+	 */
+	public int getLangueCourante() {
+		return langueCourante;
+	}
+
 	public void setNomCollectionProcedure(String[] noms) {
 		nomsCollectionsProcedures = noms;
 	}
 
 	public void setPaletteCouleurGabarit(int[] palette) {
 		paletteCouleurGabarit = palette;
+	}
+
+	public int[] getPaletteCouleurGabarit() {
+		return paletteCouleurGabarit;
+	}
+
+	/**
+	 * @return true when the running Android has at least that API level
+	 */
+	public boolean isVersionCompatible(int niveauApi) {
+		return DeviceInfo.getSdkVersion() >= niveauApi;
 	}
 
 	public void ajouterFenetre(String nom, WDFenetre fenetre) {
@@ -89,6 +109,7 @@ public abstract class WDProjet {
 	 * @param destination where the file is copied at run time ("" : nowhere)
 	 */
 	public void ajouterFichierAssocie(String fichier, int idRessource, String destination) {
+		ResourceManager.register(fichier, idRessource, destination);
 	}
 
 	/**

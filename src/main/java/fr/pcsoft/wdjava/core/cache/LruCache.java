@@ -27,7 +27,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 	 * @param maxSizeP the maximum sum of the sizes of the values that this cache can hold before it starts evicting oldest entries.
 	 */
 	public LruCache(int maxSizeP) {
-		DebugLog.assertCondition(maxSizeP > 0, messages[2]);
+		DebugLog.check(maxSizeP > 0, messages[2]);
 		this.maxSize = maxSizeP;
 		this.map = new LinkedHashMap<>(0, 0.75f, true);
 	}
@@ -42,7 +42,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 		while (true) {
 			synchronized (this) {
 				if (size < 0 || (map.isEmpty() && size != 0)) {
-					DebugLog.reportError(messages[1]);
+					DebugLog.logError(messages[1]);
 					size = 0;
 					map.clear();
 					break;
@@ -129,7 +129,7 @@ public class LruCache<C, V> implements Cache<C, V> {
 	@Override
 	public V put(C keyP, V valueP) {
 		if (keyP == null || valueP == null) {
-			DebugLog.reportError(messages[0]);
+			DebugLog.logError(messages[0]);
 			return null;
 		}
 

@@ -74,7 +74,7 @@ public class SoftCache<C, V> implements Cache<C, V> {
 				softRefs.put(keyP, new SoftReference<V>(valueP));
 			}
 		} else {
-			DebugLog.reportError(nullArgMessage);
+			DebugLog.logError(nullArgMessage);
 		}
 		return previous;
 	}

@@ -12,8 +12,15 @@ public final class WDErreurManager {
 	 * Raises a runtime error: it always throws.
 	 *
 	 * @param message the error text
+	 * @param details lines added below the text, when not empty
 	 */
-	public static void raiseError(String message) {
-		throw new WDException(message);
+	public static void raiseError(String message, String... details) {
+		StringBuilder texte = new StringBuilder(message);
+		for (String detail : details) {
+			if (detail != null && !detail.isEmpty()) {
+				texte.append('\n').append(detail);
+			}
+		}
+		throw new WDException(texte.toString());
 	}
 }

@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
 
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+
 /**
  * Keeps the activity in front, as the runtime's activities report it.
  */
@@ -21,6 +23,7 @@ public final class ActivityTracker {
 
 	static void setCurrentActivity(Activity activite) {
 		courante = activite;
+		WDAppManager.setContext(activite);
 	}
 
 	static void onDestroy(Activity activite) {

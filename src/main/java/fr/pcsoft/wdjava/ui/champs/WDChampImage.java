@@ -1,11 +1,23 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import android.widget.ImageView;
+
+import fr.pcsoft.wdjava.core.ressources.ResourceManager;
+
 /**
- * An image control: its value names the image file it shows.
+ * An image control: its value names the image file it shows, one of the project's registered resources.
  */
 public class WDChampImage extends LayoutContext {
 
 	public WDChampImage(String nom, int idVue, int... plans) {
 		super(nom, idVue, plans);
+	}
+
+	@Override
+	protected void majVue() {
+		if (getVue() instanceof ImageView) {
+			int idImage = ResourceManager.findRegisteredId(getValeur().getString());
+			((ImageView) getVue()).setImageResource(Math.max(idImage, 0));
+		}
 	}
 }

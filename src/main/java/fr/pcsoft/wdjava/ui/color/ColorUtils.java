@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ui.color;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.StringConverter;
+import fr.pcsoft.wdjava.core.Conversions;
 import fr.pcsoft.wdjava.core.utils.HexConverter;
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 
 import java.lang.ref.WeakReference;
@@ -309,7 +309,7 @@ public class ColorUtils {
       int nPos=4;
       final String sValue=sColor.toUpperCase();
       final int nLength=sValue.length();
-      if (!StringTools.isEmpty(sValue))
+      if (!StringUtils.isEmpty(sValue))
       {
          if (sValue.charAt(0)=='#')
          {
@@ -423,7 +423,7 @@ public class ColorUtils {
                }
                else
                {
-                  components[nComponent]=StringConverter.toInt(sb.toString());
+                  components[nComponent]=Conversions.toInt(sb.toString());
                   // Valeur en pourcentage
                   if (c=='%')
                   {
@@ -444,7 +444,7 @@ public class ColorUtils {
             }
          }
       }
-      WDErreurManager.reportError(Messages.getMessage(STRING_TABLE[8],sColor));
+      WDErreurManager.raiseError(Messages.getMessage(STRING_TABLE[8],sColor));
       return 0;
    }
 

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.datemask;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class HyphenatedCodeFormatter implements TextFormatter {
@@ -52,7 +52,7 @@ class HyphenatedCodeFormatter implements TextFormatter {
                             text = "";
                         } else if (Character.isDigit(c) && len == 8 - (split[1].length() + split[2].length())) {
                             String txt = text + "-";
-                            String key = StringTools.replace(val.substring(0, index) + txt + val.substring(index), "-", "");
+                            String key = StringUtils.replace(val.substring(0, index) + txt + val.substring(index), "-", "");
                             int sum = 0;
                             int keylen = key.length();
                             // Check digit: digits at odd positions weigh 3

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.datemask;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class KeyedFormatterH implements TextFormatter {
@@ -45,6 +45,6 @@ class KeyedFormatterH implements TextFormatter {
 
     @Override
     public String filter(String text, int index, InputField searchPanel) {
-        return StringTools.replaceChars(text, keys[1], keys[0]);
+        return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.datemask;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class KeyedFormatterL implements TextFormatter {
@@ -43,6 +43,6 @@ class KeyedFormatterL implements TextFormatter {
 
     @Override
     public String filter(String text, int index, InputField searchPanel) {
-        return StringTools.replaceChars(text, keys[0], keys[1]);
+        return StringUtils.replaceChars(text, keys[0], keys[1]);
     }
 }

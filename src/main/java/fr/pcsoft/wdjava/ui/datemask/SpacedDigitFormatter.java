@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.datemask;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class SpacedDigitFormatter implements TextFormatter {
@@ -17,7 +17,7 @@ class SpacedDigitFormatter implements TextFormatter {
             char c = text.charAt(0);
             if (Character.isDigit(c) || c == ' ') {
                 String val = searchPanel.getTexteAffiche();
-                String valSpace = StringTools.replace(val, " ", "");
+                String valSpace = StringUtils.replace(val, " ", "");
                 int valLen = valSpace.length();
                 if (4 == valLen || 9 == valLen || 20 == valLen) {
                     text += " ";

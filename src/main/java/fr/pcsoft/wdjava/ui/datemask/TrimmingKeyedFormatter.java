@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.datemask;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class TrimmingKeyedFormatter implements TextFormatter {
@@ -45,6 +45,6 @@ class TrimmingKeyedFormatter implements TextFormatter {
 
     @Override
     public String filter(String text, int index, InputField searchPanel) {
-        return StringTools.replaceChars(text, keys[0], keys[1]).trim();
+        return StringUtils.replaceChars(text, keys[0], keys[1]).trim();
     }
 }

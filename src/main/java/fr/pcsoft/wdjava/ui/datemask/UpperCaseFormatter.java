@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.datemask;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 class UpperCaseFormatter implements TextFormatter {
@@ -12,7 +12,7 @@ class UpperCaseFormatter implements TextFormatter {
 
     @Override
     public String filter(String text, int index, InputField searchPanel) {
-        text = text != null ? StringTools.normalize(text).toUpperCase() : text;
+        text = text != null ? StringUtils.normalize(text).toUpperCase() : text;
         return text;
     }
 }

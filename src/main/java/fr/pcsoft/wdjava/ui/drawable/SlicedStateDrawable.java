@@ -73,7 +73,7 @@ public class SlicedStateDrawable implements DrawableBuilder {
       StateListDrawable std=new StateListDrawable();
 
       final boolean bSlice=(sliceCount>1);
-      DebugLog.assertTrue(bSlice,sliceAssertMessage);
+      DebugLog.check(bSlice,sliceAssertMessage);
       final int nbSliceByWidth=p_bitmap.getWidth()/sliceCount;
 
       final Resources res=WDAppManager.getResources();

@@ -53,7 +53,7 @@ public class TextFont implements FontStyleFlags {
       if(isBold())
          androidStyle|=Typeface.BOLD;
 
-      if(!StringUtils.isNullOrEmpty(familyName))
+      if(!StringUtils.isEmpty(familyName))
          typeface=resolveTypeface(familyName,androidStyle);
 
       if(typeface==null) {
@@ -107,7 +107,7 @@ public class TextFont implements FontStyleFlags {
             }
          }
       }
-      if(!StringUtils.isNullOrEmpty(newFontName)) {
+      if(!StringUtils.isEmpty(newFontName)) {
          typeface=Typeface.create(newFontName,p_style);
          if(typeface==null) {
             typeface=ResourceManager.getTypeface(familyName,p_style);

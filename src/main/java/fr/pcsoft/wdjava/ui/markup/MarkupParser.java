@@ -188,7 +188,7 @@ public class MarkupParser {
     }
 
     final static void parseMarkup(String markup, MarkupHandler handler) {
-        if (!StringUtils.isNullOrEmpty(markup)) {
+        if (!StringUtils.isEmpty(markup)) {
             int lastPos = 0;
             final int markupLength = markup.length();
             int startNext = markup.indexOf(ESCAPE_CHAR);

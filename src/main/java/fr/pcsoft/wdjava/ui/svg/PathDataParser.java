@@ -89,7 +89,7 @@ final class PathDataParser
 
         pos = e;
 
-        return Conversions.parseInt(input.substring(p, e));
+        return Conversions.toInt(input.substring(p, e));
     }
 
     public final float readFloat ()
@@ -145,7 +145,7 @@ final class PathDataParser
 
         // Convert to float
         pos = e;
-        return (float) Conversions.parseDouble(input.substring(p, e));
+        return (float) Conversions.toDouble(input.substring(p, e));
     }
 
     public final LengthValue readLength()

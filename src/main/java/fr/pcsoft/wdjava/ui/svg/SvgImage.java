@@ -209,7 +209,7 @@ public class SvgImage implements SvgNode {
 				throw notFoundException;
 			}
 		}
-		return loadFile(FileUtils.toFile(source));
+		return loadFile(FileUtils.getFile(source));
 	}
 
 	public final static PictureDrawable loadPicture(String source) {
@@ -222,7 +222,7 @@ public class SvgImage implements SvgNode {
 				throw notFoundException;
 			}
 		} else {
-			SvgImage image = loadFile(FileUtils.toFile(source));
+			SvgImage image = loadFile(FileUtils.getFile(source));
 			try {
 				if (image != null) {
 					picture = toPicture(image);

@@ -47,12 +47,12 @@ public class Messages {
 	private static final int TYPE_SECONDARY_ALT = 6;
 	private static Locale locale;
 
-	public static String getMessage(String sCleMessage) {
+	public static String getMessage(String sCleMessage, String... message) {
 		try {
 			if (bundleMain == null) {
 				bundleMain = ResourceBundle.getBundle(bundleName, locale);
 			}
-			return bundleMain.getString(stripPrefix(sCleMessage));
+			return StringUtils.format(bundleMain.getString(stripPrefix(sCleMessage)), message);
 		} catch (MissingResourceException e) {
 		}
 		return "";
@@ -74,7 +74,7 @@ public class Messages {
 		return sMsg;
 	}
 
-	private final static String stripPrefix(String sClef) {
+	public final static String stripPrefix(String sClef) {
 		if ((sClef.length() > 0) && (sClef.charAt(0) == '#')) {
 			sClef = sClef.substring(1);
 		}
@@ -120,7 +120,7 @@ public class Messages {
 				tmpFile.deleteOnExit();
 				StreamUtils.copyToFile(is, tmpFile);
 			}
-			LittleEndianFile flMessages = new LittleEndianFile(tmpFile, "");
+			LittleEndianFile flMessages = new LittleEndianFile(tmpFile, "r");
 			if (flMessages.readInt() != 1346589440) {
 				throw new IOException(strings[6]);
 			}
@@ -255,7 +255,7 @@ public class Messages {
 		locale = new Locale(decode(stringToChars("")));
 		String localeBuild = ConfigStore.getString(ConfigSection.BUILD, decode(stringToChars("")), decode(stringToChars("")));
 		if (localeBuild == null) {
-			DebugLog.reportError(decode(stringToChars("")));
+			DebugLog.logError(decode(stringToChars("")));
 			localeBuild = decode(stringToChars(""));
 		}
 		locale = new Locale(localeBuild);

@@ -216,7 +216,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
             throw e;
         }
 
-        if (!StringUtils.isNullOrEmpty(p_name)) {
+        if (!StringUtils.isEmpty(p_name)) {
             String varName = p_name.trim();
             if (varName.startsWith(""))
                 varName = varName.substring(1);
