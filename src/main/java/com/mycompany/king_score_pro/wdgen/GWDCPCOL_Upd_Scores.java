@@ -171,6 +171,7 @@ class GWDCPCOL_Upd_Scores extends WDCollProcAndroid
 			}
 			// garrSequence holds the game and turn shown in each overview row; zeroing both
 			// empties every row.
+			GWDPKing_Score_Pro.ms_Project.vWD_gnTotTurni.setValeur(0);
 			for (vWD_x.setValeur(1);vWD_x.opInfEgal(32); vWD_x.opInc())
 			{
 				GWDPKing_Score_Pro.ms_Project.vWD_garrSequence.get(vWD_x,1).setValeur(0);
@@ -582,6 +583,7 @@ class GWDCPCOL_Upd_Scores extends WDCollProcAndroid
 			if (WDAPIDialogue.ouiNon("Azzero punteggi e inizio nuova partita").opEgal(1))
 			{
 				fWD_reset_All();
+				fWD_upd_Buttons();
 				// reset_All already sets plane 1; this repeats it.
 				GWDPKing_Score_Pro.ms_Project.mWD_WIN_KS.setProp(EWDPropriete.PROP_PLAN,1);
 			}

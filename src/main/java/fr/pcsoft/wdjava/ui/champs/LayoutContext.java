@@ -4,6 +4,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 
 /**
@@ -79,6 +80,30 @@ public abstract class LayoutContext extends Champ {
 	 * Shows the control's value on its view, when it has one.
 	 */
 	protected void majVue() {
+	}
+
+	/**
+	 * The control's click code: the window's code overrides it.
+	 */
+	public void clic() {
+	}
+
+	/**
+	 * The control's modification code (the user moved it or changed its choice): the window's code overrides it.
+	 */
+	public void modification() {
+	}
+
+	/**
+	 * Runs one of the control's events from its view's listener; an error raised there names the control.
+	 */
+	protected void executer(Runnable evenement) {
+		WDAppelContexte.getContexte().debutProcedure(getNom());
+		try {
+			evenement.run();
+		} finally {
+			WDAppelContexte.getContexte().finProcedure();
+		}
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 /**
- * A slider from 0 to PROP_BORNEMAX; its value follows the user's moves.
+ * A slider from 0 to PROP_BORNEMAX; its value follows the user's moves, each of which runs its modification code.
  */
 public class WDPotentiometre extends LayoutContext implements SeekBar.OnSeekBarChangeListener {
 
@@ -58,6 +58,7 @@ public class WDPotentiometre extends LayoutContext implements SeekBar.OnSeekBarC
 	@Override
 	public void onProgressChanged(SeekBar barre, int progression, boolean parUtilisateur) {
 		valeur = progression;
+		executer(this::modification);
 	}
 
 	@Override

@@ -7,7 +7,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 /**
- * A radio group: its value is the rank (from 1) of the checked option, 0 when none is.
+ * A radio group: its value is the rank (from 1) of the checked option, 0 when none is. The user's choice runs its
+ * modification code.
  */
 public class WDSelecteur extends LayoutContext implements RadioGroup.OnCheckedChangeListener {
 
@@ -43,5 +44,6 @@ public class WDSelecteur extends LayoutContext implements RadioGroup.OnCheckedCh
 	@Override
 	public void onCheckedChanged(RadioGroup groupe, int idCoche) {
 		valeur = groupe.indexOfChild(groupe.findViewById(idCoche)) + 1;
+		executer(this::modification);
 	}
 }

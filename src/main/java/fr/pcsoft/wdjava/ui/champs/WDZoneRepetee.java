@@ -3,16 +3,19 @@ package fr.pcsoft.wdjava.ui.champs;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A looper: rows (from 1) of the same attributes, each row laid out from one row layout.<br>
- * Each attribute of a row is a text control bound to the view of the same id in that row.
+ * Each attribute of a row is a text control bound to the view of the same id in that row. A click on a row's button
+ * makes that row the looper's value (the current row) and runs the looper's click code.
  */
 public class WDZoneRepetee extends LayoutContext {
 
@@ -20,6 +23,7 @@ public class WDZoneRepetee extends LayoutContext {
 	private final String[] attributs;
 	private final int[] idsAttributs;
 	private final List<Ligne> lignes = new ArrayList<>();
+	private int ligneCourante;
 
 	/**
 	 * @param idLayoutLigne the layout of one row
@@ -63,6 +67,11 @@ public class WDZoneRepetee extends LayoutContext {
 	}
 
 	@Override
+	public WDObjet getValeur() {
+		return new WDEntier4(ligneCourante);
+	}
+
+	@Override
 	protected void majVue() {
 		ViewGroup conteneur = (ViewGroup) getVue();
 		if (conteneur != null) {
@@ -89,7 +98,14 @@ public class WDZoneRepetee extends LayoutContext {
 		void creerVue(ViewGroup conteneur) {
 			View vue = LayoutInflater.from(conteneur.getContext()).inflate(idLayoutLigne, conteneur, false);
 			for (WDLibelle cellule : cellules) {
-				cellule.lierVue(vue.findViewById(cellule.getIdVue()));
+				View vueCellule = vue.findViewById(cellule.getIdVue());
+				cellule.lierVue(vueCellule);
+				if (vueCellule instanceof Button) {
+					vueCellule.setOnClickListener(v -> {
+						ligneCourante = lignes.indexOf(this) + 1;
+						executer(WDZoneRepetee.this::clic);
+					});
+				}
 			}
 			conteneur.addView(vue);
 		}

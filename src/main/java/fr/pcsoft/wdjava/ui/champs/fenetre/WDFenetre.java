@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
@@ -101,6 +102,20 @@ public abstract class WDFenetre extends WDObjet {
 	 * The window's opening code.
 	 */
 	protected void init() {
+	}
+
+	/**
+	 * Start of a local procedure of the window: an error raised until its end names it.
+	 */
+	protected static void initExecProcLocale(String nom) {
+		WDAppelContexte.getContexte().debutProcedure(nom);
+	}
+
+	/**
+	 * End of a local procedure of the window.
+	 */
+	protected static void finExecProcLocale() {
+		WDAppelContexte.getContexte().finProcedure();
 	}
 
 	private void setPlan(int plan) {
