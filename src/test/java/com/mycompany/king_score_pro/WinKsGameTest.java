@@ -143,9 +143,11 @@ public class WinKsGameTest {
 		assertEquals(4, ((SeekBar) vue("SLD_G1P2")).getProgress());
 		glisser(1, 0);
 		glisser(4, 4);
+		// The insurance taken goes to the hand edited, not to the game's last one.
+		clic("BTN_Ass2");
 		clic("BTN_Conf");
-		assertEquals("0 -8 -10 -8 | 0 -8 -10 -8", ligne(1));
-		assertEquals("-2 -2 -2 -20 | -2 -10 -12 -28", ligne(2));
+		assertEquals("0 -10 -10 -8 | 0 -10 -10 -8", ligne(1));
+		assertEquals("-2 -2 -2 -20 | -2 -12 -12 -28", ligne(2));
 		assertEquals("0 0 0 0 | 0 0 0 0", ligne(3));
 		assertEquals("No Seme (2)", texte("STC_G1"));
 		// A row without a hand opens nothing.
