@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.PCodeHost;
 
 import java.math.BigDecimal;
 
@@ -176,6 +177,13 @@ public abstract class WDObjet {
 	 */
 	public void opInc() {
 		setValeur(getInt() + 1);
+	}
+
+	/**
+	 * @return true for an object that runs WL code of its own (a control)
+	 */
+	public boolean isObjetAPCode() {
+		return this instanceof PCodeHost;
 	}
 
 	/**

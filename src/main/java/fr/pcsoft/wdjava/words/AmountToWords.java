@@ -284,7 +284,7 @@ public final class AmountToWords
 
       if (centainesFromLastCentimes == 100)
       {
-         euros += 1;
+         euros += value.signum() < 0 ? -1 : 1;
          centainesFromLastCentimes = 0;
       }
 

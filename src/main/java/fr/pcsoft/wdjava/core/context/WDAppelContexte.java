@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.context;
 
+import fr.pcsoft.wdjava.ui.PCodeHost;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -22,6 +24,14 @@ public final class WDAppelContexte {
 
 	public void finProcedure() {
 		procedures.poll();
+	}
+
+	/**
+	 * @param code the number of the control's code (the runtime runs a control's events under the control's name)
+	 * @return true while code of the control runs on this thread
+	 */
+	public boolean isExecuting(int code, PCodeHost controle) {
+		return procedures.contains(controle.getNom());
 	}
 
 	/**

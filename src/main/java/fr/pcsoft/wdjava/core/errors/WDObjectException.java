@@ -70,59 +70,59 @@ public class WDObjectException extends WDException2
 				descriptionCode = Messages.getSecondaryMessage(strings[19],object.getString());
 				break;
 			case 1001:
-				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getName(),
+				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getNom(),
 					Messages.getFormattedMessageAlt(strings[7],
 					new String[0]));
 				break;
 			case 1004:
-				descriptionCode = Messages.getSecondaryMessage(strings[4],((PCodeHost)object).getName())
+				descriptionCode = Messages.getSecondaryMessage(strings[4],((PCodeHost)object).getNom())
 					+ "\n" + Messages.getSecondaryMessage(strings[3],object.getNomType());
 				break;
 			case 1005:
-				descriptionCode = Messages.getSecondaryMessage(strings[18],((PCodeHost)object).getName());
+				descriptionCode = Messages.getSecondaryMessage(strings[18],((PCodeHost)object).getNom());
 				break;
 			case 1007:
-				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getName(),
+				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getNom(),
 					Messages.getFormattedMessageAlt(strings[1],
 					new String[0]));
 				break;
 			case 1008:
-				descriptionCode = Messages.getSecondaryMessage(strings[11],((PCodeHost)object).getName());
+				descriptionCode = Messages.getSecondaryMessage(strings[11],((PCodeHost)object).getNom());
 				break;
 			case 1010:
-				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getName(),
+				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getNom(),
 					Messages.getFormattedMessageAlt(strings[0],
 					new String[0]));
 				break;
 			case 1012:
-				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getName(),
+				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getNom(),
 					Messages.getFormattedMessageAlt(strings[15],
 					new String[0]));
 				break;
 			case 1014:
-				descriptionCode = Messages.getSecondaryMessage(strings[13],((PCodeHost)object).getName(),object.getNomType());
+				descriptionCode = Messages.getSecondaryMessage(strings[13],((PCodeHost)object).getNom(),object.getNomType());
 				break;
 			case 1015:
-				descriptionCode = Messages.getSecondaryMessage(strings[8],((PCodeHost)object).getName(),object.getNomType());
+				descriptionCode = Messages.getSecondaryMessage(strings[8],((PCodeHost)object).getNom(),object.getNomType());
 				break;
 			case 1016:
-				descriptionCode = Messages.getSecondaryMessage(strings[14],((PCodeHost)object).getName(),object.getNomType());
+				descriptionCode = Messages.getSecondaryMessage(strings[14],((PCodeHost)object).getNom(),object.getNomType());
 				break;
 			case 1017:
-				descriptionCode = Messages.getSecondaryMessage(strings[10],((PCodeHost)object).getName(),
+				descriptionCode = Messages.getSecondaryMessage(strings[10],((PCodeHost)object).getNom(),
 					Messages.getFormattedMessageAlt(strings[12],
 					new String[0]));
 				break;
 			case 1018:
-				descriptionCode = Messages.getSecondaryMessage(strings[17],((PCodeHost)object).getName(),object.getNomType());
+				descriptionCode = Messages.getSecondaryMessage(strings[17],((PCodeHost)object).getNom(),object.getNomType());
 				break;
 			case 1019:
 			case 1011:
 			case 1020:
-				descriptionCode = Messages.getSecondaryMessage(strings[5],((PCodeHost)object).getName(),object.getNomType());
+				descriptionCode = Messages.getSecondaryMessage(strings[5],((PCodeHost)object).getNom(),object.getNomType());
 				break;
 			default:
-				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getName(),
+				descriptionCode = Messages.getSecondaryMessage(strings[2],((PCodeHost)object).getNom(),
 					Conversions.intToString(code));
 				break;
 			}

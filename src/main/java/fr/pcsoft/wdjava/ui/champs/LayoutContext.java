@@ -6,12 +6,13 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.ui.PCodeHost;
 
 /**
  * A control laid out as an Android view. It keeps its value and properties itself, so a view bound again (a new
  * activity) shows the same state.
  */
-public abstract class LayoutContext extends Champ {
+public abstract class LayoutContext extends Champ implements PCodeHost {
 
 	private final int idVue;
 	private View vue;
@@ -55,6 +56,13 @@ public abstract class LayoutContext extends Champ {
 	public void majPlan(int plan) {
 		if (vue != null) {
 			vue.setVisibility(isDansPlan(plan) ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
+	public void prendreFocus() {
+		if (vue != null) {
+			vue.requestFocus();
 		}
 	}
 
