@@ -20,4 +20,12 @@ public class FloatList {
 		}
 		valeurs[taille++] = valeur;
 	}
+
+	public int size() {
+		return taille;
+	}
+
+	public float get(int indice) {
+		return valeurs[indice];
+	}
 }

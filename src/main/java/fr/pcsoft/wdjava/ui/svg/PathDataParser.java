@@ -67,7 +67,7 @@ final class PathDataParser
     public final int readInt()
     {
         if (isAtEnd())
-            return pos;
+            return Integer.MIN_VALUE;
         int p = pos;
         int e = pos;
         int ch = input.charAt(pos);
@@ -95,7 +95,7 @@ final class PathDataParser
     public final float readFloat ()
     {
         if (isAtEnd())
-            return pos;
+            return Float.NaN;
         int p = pos;
         int e = pos;
 
@@ -179,9 +179,11 @@ final class PathDataParser
             return null;
 
         String name = input.substring(pos, pos + 2);
-        pos += 2;
+        LengthUnit unit = LengthUnit.getUnitFromName(name);
+        if (unit != null)
+            pos += 2;
 
-        return LengthUnit.getUnitFromName(name);
+        return unit;
     }
 
     public final boolean skipCommaWsp()

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
 import android.graphics.RectF;
+import android.graphics.drawable.PictureDrawable;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -288,7 +289,7 @@ public class SvgImage implements SvgNode {
 			if (elementName.equals(element.getName())) {
 				return element;
 			}
-			for (Node child : container.getChildren()) {
+			for (Node2 child : container.getChildren()) {
 				try {
 					if ((child instanceof BaseElement)) {
 						BaseElement childElement = (BaseElement) child;
@@ -441,7 +442,7 @@ public class SvgImage implements SvgNode {
 	}
 
 	// Retire le premier caractère (préfixe de référence) avant de chercher l'élément par son nom.
-	final Node resolveReference(String reference) {
+	final Node2 resolveReference(String reference) {
 		try {
 			BaseElement element = null;
 

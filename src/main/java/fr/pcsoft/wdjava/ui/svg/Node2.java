@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * A node of an SVG image's tree (an element or a text), attached to its parent.
+ */
+abstract class Node2 implements SvgNode {
+
+	private SvgNode parent;
+
+	@Override
+	public void reset() {
+		parent = null;
+	}
+
+	@Override
+	public void addTo(SvgContainer container) throws SvgException {
+		parent = container;
+	}
+
+	@Override
+	public SvgImage getStyle() {
+		return parent != null ? parent.getStyle() : null;
+	}
+
+	@Override
+	public SvgNode getParent() {
+		return parent;
+	}
+}
