@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.ressources.ResourceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class SvgImageTest {
 	public TemporaryFolder dossier = new TemporaryFolder();
 
 	@Before
+	@After // the loading test swaps the app's resources
 	public void contexte() {
 		WDAppManager.setContext(RuntimeEnvironment.getApplication());
 	}
