@@ -293,6 +293,14 @@ public class GWDFWIN_KS extends WDFenetre
   }
 
   /**
+   * The window's template: that of the project's template files.
+   */
+  public String getNomGabarit()
+  {
+    return "180 Luxury";
+  }
+
+  /**
    * Opening code: clears every score, then shows the board.
    */
   protected void init()

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.theme.ThemeApplier;
 
 /**
  * The activity a window shows in; the intent names the window.
@@ -18,12 +19,10 @@ public class WDActiviteFenetre extends Activity {
 	@Override
 	protected void onCreate(Bundle etat) {
 		WDProjet projet = WDProjet.getInstance();
-		if (projet.isActiveThemeMaterialDesign()) {
-			setTheme(android.R.style.Theme_Material);
-		}
+		fenetre = projet.getFenetre(getIntent().getStringExtra(EXTRA_FENETRE));
+		ThemeApplier.applyTheme(this, fenetre);
 		super.onCreate(etat);
 		ActivityTracker.setCurrentActivity(this);
-		fenetre = projet.getFenetre(getIntent().getStringExtra(EXTRA_FENETRE));
 		projet.setFenetreCourante(fenetre);
 		fenetre.creerVue(this);
 	}

@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.application.IWDSplashScreen;
 import fr.pcsoft.wdjava.core.application.WDAbstractLanceur;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 /**
  * The app's launcher activity: shows the project's splash screen, then runs the project's start class, which opens
@@ -56,7 +56,7 @@ public class WDActiviteLanceur extends Activity {
 		LinearLayout vue = new LinearLayout(this);
 		vue.setOrientation(LinearLayout.VERTICAL);
 		vue.setGravity(Gravity.CENTER);
-		vue.setBackgroundColor(couleurAndroid(splash.getCouleurFond()));
+		vue.setBackgroundColor(ColorUtils.toNativeColorValue(splash.getCouleurFond()));
 		if (splash.getIdImageFond() != 0) {
 			vue.setBackgroundResource(splash.getIdImageFond());
 		}
@@ -79,16 +79,9 @@ public class WDActiviteLanceur extends Activity {
 			TextView texte = new TextView(this);
 			texte.setText(idTexte);
 			texte.setTextSize(taille);
-			texte.setTextColor(couleurAndroid(splash.getCouleurLibelle()));
+			texte.setTextColor(ColorUtils.toNativeColorValue(splash.getCouleurLibelle()));
 			vue.addView(texte);
 		}
-	}
-
-	/**
-	 * @return the opaque Android colour of a WL colour (0x00BBGGRR)
-	 */
-	private static int couleurAndroid(int couleurWL) {
-		return Color.rgb(couleurWL & 0xFF, (couleurWL >> 8) & 0xFF, (couleurWL >> 16) & 0xFF);
 	}
 
 	private static Object instancier(String classe) {

@@ -4,9 +4,11 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.ui.PCodeHost;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 /**
  * A control laid out as an Android view. It keeps its value and properties itself, so a view bound again (a new
@@ -48,6 +50,13 @@ public abstract class LayoutContext extends Champ implements PCodeHost {
 			}
 		}
 		majVue();
+	}
+
+	/**
+	 * @return the unit of the control's sizes: 1 (pixels) unless the project uses logical units (0)
+	 */
+	public int getDisplayUnitWL() {
+		return WDProjet.getInstance().isUniteAffichageLogique() ? 0 : 1;
 	}
 
 	/**
@@ -118,6 +127,8 @@ public abstract class LayoutContext extends Champ implements PCodeHost {
 	protected void appliquerPropriete(EWDPropriete propriete) {
 		if (vue != null && propriete == EWDPropriete.PROP_ETAT) {
 			vue.setEnabled(getProp(EWDPropriete.PROP_ETAT).getInt() == 0);
+		} else if (vue != null && propriete == EWDPropriete.PROP_COULEURFOND) {
+			vue.setBackgroundColor(ColorUtils.toNativeColorValue(getProp(propriete).getInt()));
 		}
 	}
 }

@@ -5,9 +5,13 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.font.FontFactory;
+import fr.pcsoft.wdjava.ui.font.FontStyleFlags;
 
 /**
- * A static text: its value and its caption are the text it shows.
+ * A static text: its value and its caption are the text it shows, in its colour (PROP_COULEUR) and font
+ * (PROP_POLICEGRAS, PROP_POLICETAILLE in points).
  */
 public class WDLibelle extends LayoutContext {
 
@@ -34,6 +38,28 @@ public class WDLibelle extends LayoutContext {
 	protected void majVue() {
 		if (getVue() != null) {
 			((TextView) getVue()).setText(getValeur().getString());
+		}
+	}
+
+	@Override
+	protected void appliquerPropriete(EWDPropriete propriete) {
+		super.appliquerPropriete(propriete);
+		TextView texte = (TextView) getVue();
+		if (texte == null) {
+			return;
+		}
+		switch (propriete) {
+			case PROP_COULEUR:
+				texte.setTextColor(ColorUtils.toNativeColorValue(getProp(propriete).getInt()));
+				break;
+			case PROP_POLICEGRAS:
+			case PROP_POLICETAILLE:
+				// Until the size is set, the font keeps the view's.
+				float taille = isProprieteDefinie(EWDPropriete.PROP_POLICETAILLE) ? getProp(EWDPropriete.PROP_POLICETAILLE).getInt()
+						: texte.getTextSize() / texte.getResources().getDisplayMetrics().density;
+				int style = getProp(EWDPropriete.PROP_POLICEGRAS).getBoolean() ? FontStyleFlags.BOLD : FontStyleFlags.NORMAL;
+				FontFactory.getFont("", taille, style).applyToTextView(texte);
+				break;
 		}
 	}
 }

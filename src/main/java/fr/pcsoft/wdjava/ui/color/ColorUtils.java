@@ -756,7 +756,7 @@ public class ColorUtils {
    {
       final int arrHSL[]=rgbToHsl(color);
 
-      arrHSL[0]=Math.max(0,Math.min(360,(arrHSL[0]+hue)%360));
+      arrHSL[0]=Math.floorMod(arrHSL[0]+hue,360);
       arrHSL[1]=Math.max(0,Math.min(100,arrHSL[1]+saturation));
       arrHSL[2]=Math.max(0,Math.min(100,arrHSL[2]+light));
 

@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.activite.WDActiviteFenetre;
 import fr.pcsoft.wdjava.ui.champs.LayoutContext;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -20,7 +21,7 @@ import java.util.Map;
  * A window: its controls by name, its current plane (only the controls of that plane show) and its background colour.
  * It shows in a {@link WDActiviteFenetre}, laid out from the window's layout.
  */
-public abstract class WDFenetre extends WDObjet {
+public abstract class WDFenetre extends WDObjet implements TemplateInfo {
 
 	private final String nom;
 	private final int idLayout;
@@ -28,6 +29,7 @@ public abstract class WDFenetre extends WDObjet {
 	private int plan = 1;
 	private int couleurFond;
 	private Activity activite;
+	private int idThemeActivity;
 
 	protected WDFenetre(String nom, int idLayout) {
 		this.nom = nom;
@@ -105,6 +107,42 @@ public abstract class WDFenetre extends WDObjet {
 	}
 
 	/**
+	 * @return the name of the window's template, "" for none
+	 */
+	@Override
+	public String getNomGabarit() {
+		return "";
+	}
+
+	/**
+	 * @return true when the window's template uses the dark system theme
+	 */
+	public boolean isThemeDark() {
+		return false;
+	}
+
+	/**
+	 * @return true when the window fills the screen
+	 */
+	public boolean isMaximisee() {
+		return true;
+	}
+
+	/**
+	 * @return true when the window has an extended action bar
+	 */
+	public boolean isAvecActionBarExt() {
+		return false;
+	}
+
+	/**
+	 * Keeps the theme chosen for the window's activity.
+	 */
+	public void setIdThemeActivity(int idTheme) {
+		idThemeActivity = idTheme;
+	}
+
+	/**
 	 * Start of a local procedure of the window: an error raised until its end names it.
 	 */
 	protected static void initExecProcLocale(String nom) {
@@ -145,6 +183,9 @@ public abstract class WDFenetre extends WDObjet {
 				break;
 			case PROP_COULEURFOND:
 				couleurFond = valeur.getInt();
+				if (activite != null) {
+					activite.getWindow().getDecorView().setBackgroundColor(ColorUtils.toNativeColorValue(couleurFond));
+				}
 				break;
 			default:
 				super.setProp(propriete, valeur);

@@ -509,13 +509,13 @@ public class CanvasPainter
           return true;
         // Reuse the converted color while consecutive pixels are identical
         int k = bitmap.getPixel(0, 0);
-        int m = ColorUtils.adjustColor(k, hue, saturation, brightness);
+        int m = ColorUtils.adjustHsl(k, hue, saturation, brightness);
         for (int n = 0; n < i; n++)
           for (int i1 = 0; i1 < j; i1++)
           {
             int i2 = bitmap.getPixel(n, i1);
             if (i2 != k)
-              m = ColorUtils.adjustColor(i2, hue, saturation, brightness);
+              m = ColorUtils.adjustHsl(i2, hue, saturation, brightness);
             else
               i2 = k;
             bitmap.setPixel(n, i1, m);
