@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.PCodeHost;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Base of every WL value: variables, array elements, controls and windows.<br>
@@ -13,6 +14,16 @@ import java.math.BigDecimal;
  * The left operand's type decides an operation: a string concatenates, a number adds.
  */
 public abstract class WDObjet {
+
+	/**
+	 * WL's Null: no value, read as "" or 0.
+	 */
+	public static final WDObjet NULL = new WDObjet() {
+		@Override
+		public WDObjet getValeur() {
+			return new WDChaineU();
+		}
+	};
 
 	/**
 	 * @return the value this object holds: a copy for a simple value, the control's value for a control.
@@ -42,6 +53,27 @@ public abstract class WDObjet {
 	 */
 	public BigDecimal getBigDecimal() {
 		return new BigDecimal(getString().trim());
+	}
+
+	/**
+	 * @return true when the value is binary data (a binary memo)
+	 */
+	public boolean isMemoBinaire() {
+		return false;
+	}
+
+	/**
+	 * @return the value's bytes: its text in UTF-8, unless it is binary data
+	 */
+	public byte[] getDonneeBinaire() {
+		return getString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * @return true when the value is a Unicode string
+	 */
+	public boolean isUnicode() {
+		return false;
 	}
 
 	public boolean getBoolean() {

@@ -129,17 +129,17 @@ public class FileStorage extends PersistenceStorage
       {
          // Composition du chemin à partir de la fenêtre racine de l'application
          path
-               .append( node.getName());
+               .append( node.getNom());
       } else if (node.isColonne())
       {
          path.append( buildNodeKey( (PersistentNode) node.getPere()));
-         path.append( "").append( node.getName());
+         path.append( "").append( node.getNom());
       }
       else if (node.isChamp())
       {
-         path.append( node.getFenetreMere().getNomFenetre());
+         path.append( node.getFenetreMere().getNom());
          path.append( buildPath( "", (LayoutContext)node, ""));         
-         path.append( "").append( node.getName());
+         path.append( "").append( node.getNom());
       }
       final String nodePath = StringUtils.sanitize(path.toString());
 
@@ -192,9 +192,9 @@ public class FileStorage extends PersistenceStorage
       WDEntier4 value = null;
       if( controlValue.equals( champ.getChecksum()))
       {
-         final WDChaine persistValue = new WDChaine(PersistenceDb.read( nodePath, keys[6], null, filePath));
+         final String persistValue = PersistenceDb.read( nodePath, keys[6], null, filePath);
          if( persistValue != null)
-            value = new WDEntier4(persistValue.getString());
+            value = new WDEntier4(persistValue);
       }
       return value;
    }
@@ -244,13 +244,12 @@ public class FileStorage extends PersistenceStorage
     * {@inheritDoc}
     */
    @Override
-   public void writeWindowBounds( final String fenetreName, final String left, final String top, final String width, final String height)
+   public void writeWindowBounds( final String fenetreName, final String left, final String top, final String width, final String checksum)
    {
-      PersistenceDb.write( fenetreName, new WDChaine(keys[18]), new WDChaine(left), filePath);
       PersistenceDb.write( fenetreName, new WDChaine(keys[18]), new WDChaine(left), filePath);
       PersistenceDb.write( fenetreName, new WDChaine(keys[13]), new WDChaine(top), filePath);
       PersistenceDb.write( fenetreName, new WDChaine(keys[15]), new WDChaine(width), filePath);
-      PersistenceDb.write( fenetreName, new WDChaine(keys[3]), new WDChaine(height), filePath);
+      PersistenceDb.write( fenetreName, new WDChaine(keys[3]), new WDChaine(checksum), filePath);
    }
 
    /**

@@ -85,7 +85,7 @@ public class PreferencesStorage extends PersistenceStorage
       return possible;
    }
    
-   private final SharedPreferences getPreferences()
+   protected SharedPreferences getPreferences()
    {
       return WDAppManager.getSharedPreferences( WDProjet.getInstance().getNomAPK());
    }
@@ -109,7 +109,7 @@ public class PreferencesStorage extends PersistenceStorage
       if (node.isFenetre())
       {
          // Composition du chemin à partir de la fenêtre racine de l'application
-         path.append( node.getName());
+         path.append( node.getNom());
       } 
       else 
          if( node.isColonne())
@@ -119,9 +119,9 @@ public class PreferencesStorage extends PersistenceStorage
          else
             if (node.isChamp())
             {
-               path.append( node.getFenetreMere().getNomFenetre());
+               path.append( node.getFenetreMere().getNom());
                path.append( buildPath( "", (Champ)node, ""));         
-               path.append( "").append( node.getName());
+               path.append( "").append( node.getNom());
             }
       final String nodePath = StringUtils.sanitize(path.toString()).toLowerCase();
 
@@ -279,7 +279,7 @@ public class PreferencesStorage extends PersistenceStorage
             item = itemTmp;
          else
          {
-            if( !path.equals( ""))
+            if( path.length() > 0)
                path.append( "");
             path.append( itemTmp);
          }

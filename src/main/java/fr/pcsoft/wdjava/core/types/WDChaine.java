@@ -17,6 +17,13 @@ public class WDChaine extends WDObjet {
 		this.valeur = valeur == null ? "" : valeur;
 	}
 
+	/**
+	 * A boolean as a string: "1" or "0".
+	 */
+	public WDChaine(boolean valeur) {
+		this(valeur ? "1" : "0");
+	}
+
 	@Override
 	public WDObjet getValeur() {
 		return new WDChaineU(valeur);

@@ -17,6 +17,13 @@ public class WDEntier4 extends WDObjet {
 		this.valeur = valeur;
 	}
 
+	/**
+	 * A string as an integer: its leading integer, or 0.
+	 */
+	public WDEntier4(String valeur) {
+		this(new WDChaine(valeur).getInt());
+	}
+
 	@Override
 	public WDObjet getValeur() {
 		return new WDEntier4(valeur);

@@ -92,6 +92,7 @@ public class WDZoneRepetee extends LayoutContext {
 		Ligne() {
 			for (int i = 0; i < attributs.length; i++) {
 				cellules[i] = new WDLibelle(attributs[i], idsAttributs[i]);
+				cellules[i].setSuperChamp(WDZoneRepetee.this);
 			}
 		}
 

@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.PersistentNode;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.activite.WDActiviteFenetre;
 import fr.pcsoft.wdjava.ui.champs.LayoutContext;
@@ -21,7 +22,7 @@ import java.util.Map;
  * A window: its controls by name, its current plane (only the controls of that plane show) and its background colour.
  * It shows in a {@link WDActiviteFenetre}, laid out from the window's layout.
  */
-public abstract class WDFenetre extends WDObjet implements TemplateInfo {
+public abstract class WDFenetre extends WDObjet implements TemplateInfo, PersistentNode {
 
 	private final String nom;
 	private final int idLayout;
@@ -47,6 +48,7 @@ public abstract class WDFenetre extends WDObjet implements TemplateInfo {
 	 */
 	protected <T extends LayoutContext> T ajouterChamp(T champ) {
 		champs.put(champ.getNom().toUpperCase(Locale.ROOT), champ);
+		champ.setFenetreMere(this);
 		return champ;
 	}
 
@@ -195,5 +197,49 @@ public abstract class WDFenetre extends WDObjet implements TemplateInfo {
 	@Override
 	public String getNomType() {
 		return nom;
+	}
+
+	@Override
+	public boolean isFenetre() {
+		return true;
+	}
+
+	@Override
+	public boolean isColonne() {
+		return false;
+	}
+
+	@Override
+	public boolean isChamp() {
+		return false;
+	}
+
+	@Override
+	public PersistentNode getPere() {
+		return null;
+	}
+
+	@Override
+	public WDFenetre getFenetreMere() {
+		return this;
+	}
+
+	/**
+	 * A window's values are stored under its name: nothing to keep.
+	 */
+	@Override
+	public void setNomNoeudPersistance(String nom, int typeSupport) {
+	}
+
+	/**
+	 * @return a digest of the window's description (its controls): a state kept for the window is refused once it
+	 *         changes
+	 */
+	public String getChecksum() {
+		StringBuilder description = new StringBuilder();
+		for (LayoutContext champ : champs.values()) {
+			description.append(champ.getNom()).append(champ.getChecksum());
+		}
+		return Integer.toHexString(description.toString().hashCode());
 	}
 }
