@@ -128,6 +128,20 @@ public abstract class WDProjet {
 		fenetres.values().iterator().next().ouvrir();
 	}
 
+	/**
+	 * @return the project's date display mask (DateTimeMask)
+	 */
+	public String getFormatMasqueDate() {
+		return "JJ/MM/AAAA";
+	}
+
+	/**
+	 * @return the project's time display mask (DateTimeMask)
+	 */
+	public String getFormatMasqueHeure() {
+		return "HH:MM";
+	}
+
 	protected abstract void declarerRessources();
 
 	public abstract void initProjet();

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.EditField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 import fr.pcsoft.wdjava.ui.champs.LayoutContext;
 
 import java.text.StringCharacterIterator;
@@ -151,11 +151,11 @@ public class DateTimeMask
 
   private boolean                   overrideFlag=false;
 
-  private EditField                 valueField;
+  private InputField                valueField;
 
   private InputMask2                editState;
 
-  public DateTimeMask(EditField inputField, boolean isDateMask) {
+  public DateTimeMask(InputField inputField, boolean isDateMask) {
     maxDigitTokenIndex=-1;
     maxHourTokenIndex=-1;
     dateMode=isDateMask;
@@ -811,7 +811,7 @@ public class DateTimeMask
   }
 
   @Override
-  public int getCursorPosition() {
+  public int getMatchEnd() {
     return selectionEnd;
   }
 
@@ -1310,12 +1310,13 @@ public class DateTimeMask
           if (dateMode) {
             if (source_value.indexOf(labels[13], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getYear());
+              raw.append(currentDate.getYear());
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
             else if (source_value.indexOf(labels[37], sci.getIndex()) == sci.getIndex()) {
-              result.append(currentDate.getYear());
-              raw.append(currentDate.getYear());
+              result.append(currentDate.getYear().substring(2, 4));
+              raw.append(currentDate.getYear().substring(2, 4));
               sci.setIndex(sci.getIndex() + 1);
               break;
             }
@@ -1405,7 +1406,10 @@ public class DateTimeMask
             }
           }
           else {
-            if (currentTime.getAmPm().equals(labels[1])) {
+            if (withTime && currentTime == null) {
+              result.append(PLACEHOLDER_CHAR).append(PLACEHOLDER_CHAR);
+            }
+            else if (currentTime.getAmPm().equals(labels[1])) {
               result.append(labels[1]);
               raw.append(labels[1]);
             }
@@ -1478,10 +1482,10 @@ public class DateTimeMask
   }
 
   @Override
-  public String filterText(EditField inputField, String input, int start, int end, TextFilter source_object) {
+  public String filterText(InputField inputField, String input, int start, int end, TextFilter source_object) {
     try {
       if (input.equals("")) {
-        editState.insertText(start, end, input);
+        editState.fillFrom(start, end, input);
         if (dateMode) {
           currentDate=parseDateValue(editState.getFormattedText());
           if (withTime) {
@@ -1492,8 +1496,8 @@ public class DateTimeMask
           currentTime=parseTimeValue(editState.getFormattedText());
         }
         valueField.modifValeurInterne(buildValueString(true, (DateTimeMask)source_object));
-        cursorPosition=editState.getCaretPosition();
-        selectionEnd=editState.getCaretPosition();
+        cursorPosition=editState.getFilledLength();
+        selectionEnd=editState.getFilledLength();
       }
       else {
         cursorPosition=start;
@@ -1504,7 +1508,7 @@ public class DateTimeMask
           selectionEnd=inputField.getFinSelection();
         }
         else if (!filtered.equals(labels[4])) {
-          editState.insertText(start, end, filtered);
+          editState.fillFrom(start, end, filtered);
           if (dateMode) {
             currentDate=parseDateValue(editState.getFormattedText());
             if (withTime) {
@@ -1525,12 +1529,12 @@ public class DateTimeMask
   }
 
   @Override
-  public String filterTextWithFlags(EditField inputField, String currentText, int insertPos, int selectionEnd, boolean isInsert, boolean keepSelection, TextFilter source_object) {
+  public String filterTextWithFlags(InputField inputField, String currentText, int insertPos, int selectionEnd, boolean isInsert, boolean keepSelection, TextFilter source_object) {
     return null;
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isAccepting() {
     return false;
   }
 
@@ -1539,7 +1543,7 @@ public class DateTimeMask
   }
 
   @Override
-  public int getInsertPosition() {
+  public int getMatchStart() {
     return cursorPosition;
   }
 
@@ -1690,10 +1694,10 @@ public class DateTimeMask
             if (value.indexOf(PLACEHOLDER_CHAR)==-1) {
               milliseconds=value;
             }
-            else if (value.charAt(0)!=PLACEHOLDER_CHAR) {
+            else if (value.charAt(0)!=PLACEHOLDER_CHAR&&value.charAt(1)==PLACEHOLDER_CHAR) {
               milliseconds=labels[3]+value.charAt(0);
             }
-            else if (value.charAt(1)!=PLACEHOLDER_CHAR) {
+            else if (value.charAt(0)!=PLACEHOLDER_CHAR) {
               milliseconds=""+value.charAt(0)+value.charAt(1);
             }
             break;
@@ -2205,7 +2209,7 @@ public class DateTimeMask
               currentTime.setMilliseconds(0);
             }
             else {
-              currentTime.setMilliseconds(Integer.parseInt(value.substring(6, 8)+""));
+              currentTime.setMilliseconds(Integer.parseInt(value.substring(6, 8)+"")*10);
             }
           }
         }
@@ -2289,6 +2293,7 @@ public class DateTimeMask
       tokens.clear();
     }
     maxDigitTokenIndex=-1;
+    tokenOffset=textOffset=lastTokenEnd=lastTextEnd=-1;
     maxHourTokenIndex=-1;
     if (maskFormat.equals(labels[73])) {
       if (withTime) {
@@ -2369,7 +2374,7 @@ public class DateTimeMask
   }
 
   @Override
-  public void release() {
+  public void clear() {
     text=null;
     textBuffer=null;
     if (tokens!=null) {

@@ -8,9 +8,9 @@ import java.util.regex.Pattern;
 public class InputMask implements TextFilter {
     private int mode = 0;
     private Pattern pattern = null;
-    private InputFilter filter = null;
+    private TextFormatter filter = null;
     private Pattern allowPattern = null;
-    private InputFilter postFilter = null;
+    private TextFormatter postFilter = null;
     private int maxLength = -1;
     private String errorMessage = "";
     private String lastInput = null;
@@ -99,12 +99,12 @@ public class InputMask implements TextFilter {
 
     @Override
     public final int getMatchEnd() {
-        return state[1];
+        return selection[1];
     }
 
     @Override
     public final int getMatchStart() {
-        return state[0];
+        return selection[0];
     }
 
     private String transform(String newText, int start, InputField inputSource) {
@@ -135,8 +135,8 @@ public class InputMask implements TextFilter {
     @Override
     public String filterTextWithFlags(InputField inputSource, String newText, int start, int count, boolean isPostTransform, boolean isPreTransform, TextFilter filterInput) {
         this.lastInput = null;
-        state[0] = -1;
-        state[1] = -1;
+        selection[0] = -1;
+        selection[1] = -1;
         if (isPostTransform) {
             return applyPostFilter(newText, start, inputSource);
         }
@@ -283,7 +283,7 @@ public class InputMask implements TextFilter {
             case 21:
                 this.pattern = Pattern.compile(strings[82]);
                 this.filter = new ReplaceFilter(this);
-                this.postFilter = new LowerFilter(this);
+                this.postFilter = createLetterFilter();
                 this.maxLength = 14;
                 return;
             case 22:
@@ -301,7 +301,7 @@ public class InputMask implements TextFilter {
                 return;
             case 24:
                 this.pattern = Pattern.compile(strings[2]);
-                this.filter = new KeyedFormatterForMode24(this);
+                this.filter = new KeyedFormatterH(this);
                 this.allowPattern = Pattern.compile(strings[37]);
                 this.postFilter = new UrlFilter(this);
                 this.maxLength = 9;
@@ -318,7 +318,7 @@ public class InputMask implements TextFilter {
             case 26:
                 this.pattern = Pattern.compile(strings[96]);
                 this.allowPattern = Pattern.compile(strings[78]);
-                this.postFilter = new TextFormatter(this);
+                this.postFilter = new HyphenatedCodeFormatter(this);
                 this.maxLength = 17;
                 this.errorMessage = Messages.getFormattedMessage(strings[103], new String[0]);
                 return;
@@ -345,7 +345,7 @@ public class InputMask implements TextFilter {
             case 30:
                 this.pattern = Pattern.compile(primaryPattern);
                 this.allowPattern = Pattern.compile(strings[65]);
-                this.filter = new KeyedFormatterForMode30(this);
+                this.filter = new KeyedFormatterHb(this);
                 this.postFilter = new TrimmingKeyedFormatter(this);
                 this.maxLength = 42;
                 this.errorMessage = Messages.getFormattedMessage(strings[106], new String[0]);
@@ -353,14 +353,14 @@ public class InputMask implements TextFilter {
             case 31:
                 this.pattern = Pattern.compile(strings[104]);
                 this.allowPattern = Pattern.compile(strings[93]);
-                this.postFilter = new KeyedFormatterForMode31(this);
+                this.postFilter = new KeyedFormatterJ(this);
                 this.maxLength = 19;
                 this.errorMessage = Messages.getFormattedMessage(strings[116], new String[0]);
                 return;
             case 32:
                 this.pattern = Pattern.compile(strings[15]);
                 this.allowPattern = Pattern.compile(strings[75]);
-                this.postFilter = new KeyedFormatterForMode32(this);
+                this.postFilter = new KeyedFormatterKb(this);
                 this.maxLength = 17;
                 this.errorMessage = Messages.getFormattedMessage(strings[16], new String[0]);
                 return;
@@ -375,7 +375,7 @@ public class InputMask implements TextFilter {
             case 34:
                 this.pattern = Pattern.compile(strings[79]);
                 this.allowPattern = Pattern.compile(strings[30]);
-                this.postFilter = new KeyedFormatterForMode34(this);
+                this.postFilter = new KeyedFormatterL(this);
                 this.maxLength = 11;
                 this.errorMessage = Messages.getFormattedMessage(strings[26], new String[0]);
                 return;
@@ -396,7 +396,7 @@ public class InputMask implements TextFilter {
             case 37:
                 this.pattern = Pattern.compile(strings[49]);
                 this.allowPattern = Pattern.compile(strings[32]);
-                this.postFilter = new KeyedFormatterForMode37(this);
+                this.postFilter = new KeyedFormatterLb(this);
                 this.maxLength = 13;
                 this.errorMessage = Messages.getFormattedMessage(strings[40], new String[0]);
                 return;
@@ -404,7 +404,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[1]);
                 this.allowPattern = Pattern.compile(strings[38]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterForMode38(this);
+                this.postFilter = new KeyedFormatterM(this);
                 this.maxLength = 10;
                 this.errorMessage = Messages.getFormattedMessage(strings[24], new String[0]);
                 return;
@@ -420,7 +420,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[62]);
                 this.allowPattern = Pattern.compile(strings[88]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterForMode40(this);
+                this.postFilter = new KeyedFormatterMb(this);
                 this.maxLength = 20;
                 this.errorMessage = Messages.getFormattedMessage(strings[6], new String[0]);
                 return;
@@ -434,7 +434,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[107]);
                 this.allowPattern = Pattern.compile(strings[59]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterForMode42(this);
+                this.postFilter = new KeyedFormatterNb(this);
                 this.maxLength = 11;
                 this.errorMessage = Messages.getFormattedMessage(strings[11], new String[0]);
                 return;
@@ -480,7 +480,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[55]);
                 this.allowPattern = Pattern.compile(strings[52]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterForMode49(this);
+                this.postFilter = new KeyedFormatterP(this);
                 this.maxLength = 7;
                 this.errorMessage = Messages.getFormattedMessage(strings[54], new String[0]);
                 return;
@@ -488,7 +488,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[72]);
                 this.allowPattern = Pattern.compile(strings[42]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterForMode50(this);
+                this.postFilter = new KeyedFormatterPb(this);
                 this.maxLength = 7;
                 this.errorMessage = Messages.getFormattedMessage(strings[98], new String[0]);
                 return;
@@ -584,11 +584,11 @@ public class InputMask implements TextFilter {
         }
     }
 
-    private final InputFilter createDigitFilter() {
+    private final TextFormatter createDigitFilter() {
         return new DigitFilter(this);
     }
 
-    private final InputFilter createLetterFilter() {
+    private final TextFormatter createLetterFilter() {
         return new LowerCaseFormatter(this);
     }
 
@@ -603,7 +603,7 @@ public class InputMask implements TextFilter {
     }
 
     @Override
-    public void onTextChanged(String newText) {
+    public void setMaskFormat(String newText) {
     }
 
     @Override
@@ -673,7 +673,7 @@ public class InputMask implements TextFilter {
 
     private static final String[] strings;
     // Match start and end positions, reset to -1 on every filter call
-    static int[] state;
+    static int[] selection;
 
     static {
         String[] table = new String[122];
@@ -800,6 +800,6 @@ public class InputMask implements TextFilter {
         table[120] = decode(toCharArrayForDecode(""));
         table[121] = decode(toCharArrayForDecode(""));
         strings = table;
-        state = new int[]{-1, -1};
+        selection = new int[]{-1, -1};
     }
 }

@@ -86,7 +86,7 @@ public class InputMask2 {
                     if (matchChar(c, maskChar) == 4) { // End of transmission
                         return;
                     }
-                    current.setCharAt(charIndex - ignoredChars, input.charAt(maskIndex));
+                    current.setCharAt(charIndex - ignoredChars, matchChar(c, maskChar));
                     maskIndex++;
                 } else {
                     if (maskIndex >= end) {

@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.ui.datemask;
+
+/**
+ * The value of a DateTimeMask that has no display mask: it shows as it is.
+ */
+class PendingValue {
+
+	/**
+	 * @param valeur the date's and the time's internal values
+	 */
+	String format(String valeur) {
+		return valeur;
+	}
+}

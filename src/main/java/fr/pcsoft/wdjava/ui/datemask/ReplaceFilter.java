@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.datemask;
+
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+/**
+ * Mode 21's filter. Nothing in the code says what it changes (the mode's patterns are hidden), so it lets the text through.
+ */
+class ReplaceFilter implements TextFormatter {
+
+	ReplaceFilter(InputMask inputMask) {
+	}
+
+	@Override
+	public String filter(String text, int index, InputField champ) {
+		return text;
+	}
+}
