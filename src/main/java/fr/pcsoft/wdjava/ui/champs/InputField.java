@@ -50,7 +50,8 @@ public class InputField extends LayoutContext implements InputFilter {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		this.valeur = valeur.getString();
-		texteAffiche = masque instanceof DateTimeMask ? ((DateTimeMask) masque).setValueWithMask(this.valeur, false, null) : this.valeur;
+		texteAffiche = masque instanceof DateTimeMask
+				? ((DateTimeMask) masque).setValueWithMask(this.valeur, false, null) : this.valeur;
 		majVue();
 	}
 
@@ -100,7 +101,8 @@ public class InputField extends LayoutContext implements InputFilter {
 		if (texteEntier) {
 			texteAffiche = filtre;
 		} else {
-			filtre = changer(texte, debutTexte, finTexte, masque.filterTextWithFlags(this, filtre, debutTexte, finTexte - debutTexte, true, false, masque));
+			filtre = masque.filterTextWithFlags(this, filtre, debutTexte, finTexte - debutTexte, true, false, masque);
+			changer(texte, debutTexte, finTexte, filtre);
 		}
 		int debutSelection = masque.getMatchStart();
 		int finSelection = masque.getMatchEnd();
