@@ -16,7 +16,7 @@ public final class WDAPIZoneRepetee {
 	 * LooperCount: the number of rows of the looper.
 	 */
 	public static WDObjet zoneRepeteeOccurrence(WDObjet zoneRepetee) {
-		return new WDEntier4(((WDZoneRepetee) zoneRepetee).getNbLignes());
+		return new WDEntier4(((WDZoneRepetee) zoneRepetee).getItemCount());
 	}
 
 	/**

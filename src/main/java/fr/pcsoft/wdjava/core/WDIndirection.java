@@ -21,6 +21,18 @@ public final class WDIndirection {
 	 * @return the object; an unknown name raises an error
 	 */
 	public static WDObjet get(String nom, int type) {
+		WDObjet objet = get2(nom, type);
+		if (objet == null) {
+			WDErreurManager.raiseError("Unknown element: " + nom);
+		}
+		return objet;
+	}
+
+	/**
+	 * {@link #get} without the error: the object, or null when the name is unknown. A window is found by its name when
+	 * a container is looked for (type 4).
+	 */
+	public static WDObjet get2(String nom, int type) {
 		WDProjet projet = WDProjet.getInstance();
 		int point = nom.indexOf('.');
 		WDFenetre fenetre = point > 0 ? projet.getFenetre(nom.substring(0, point)) : projet.getFenetreCourante();
@@ -28,9 +40,17 @@ public final class WDIndirection {
 		if (objet == null && point < 0) {
 			objet = projet.getVariableGlobale(nom);
 		}
-		if (objet == null) {
-			WDErreurManager.raiseError("Unknown element: " + nom);
+		if (objet == null && point < 0 && type == 4) {
+			objet = projet.getFenetre(nom);
 		}
 		return objet;
+	}
+
+	/**
+	 * @param conteneur the object searched: a window
+	 * @return the element of that name in the container (a window's control), or null
+	 */
+	public static WDObjet rechercherVariableDans(String nom, WDObjet conteneur, int type) {
+		return conteneur instanceof WDFenetre ? ((WDFenetre) conteneur).getChamp(nom) : null;
 	}
 }

@@ -225,6 +225,41 @@ public abstract class WDObjet {
 		return getClass().getSimpleName();
 	}
 
+	/**
+	 * @return this object as the type given, or null when it is not one
+	 */
+	public <T> T checkType(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
+	/**
+	 * @return true once the object has been released
+	 */
+	public boolean isReleased() {
+		return false;
+	}
+
+	/**
+	 * @return false for a value that holds nothing yet (Null, an unallocated variable)
+	 */
+	public boolean isAllloue() {
+		return true;
+	}
+
+	/**
+	 * Takes the value of a JSON member's text.
+	 */
+	public void setJSONValue(String texte) {
+		setValeur(texte);
+	}
+
+	/**
+	 * @return the value as a JSON member: a number or a string
+	 */
+	public Object getJSONValue() {
+		return isNumerique() ? (Object) getInt() : getString();
+	}
+
 	private WDObjet valeurOuErreur() {
 		WDObjet valeur = getValeur();
 		if (valeur == this) {

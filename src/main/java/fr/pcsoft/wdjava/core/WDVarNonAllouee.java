@@ -11,6 +11,11 @@ public final class WDVarNonAllouee extends WDObjet {
 	}
 
 	@Override
+	public boolean isAllloue() {
+		return false;
+	}
+
+	@Override
 	public String getNomType() {
 		return "unallocated variable";
 	}

@@ -11,4 +11,9 @@ public interface PCodeHost {
 	 * Gives the focus to the object.
 	 */
 	void prendreFocus();
+
+	/**
+	 * Runs the object's WL code of that number.
+	 */
+	void appelPCode(int code);
 }

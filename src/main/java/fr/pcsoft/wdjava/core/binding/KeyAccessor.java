@@ -14,7 +14,7 @@ final class KeyAccessor implements PathStep
 	@Override
 	public WDObjet resolve(WDObjet objetjava)
 	{
-		return objetjava.getElement(this.elementName);
+		return objetjava.get(this.elementName);
 	}
 
 	@Override

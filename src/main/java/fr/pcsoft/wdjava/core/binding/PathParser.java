@@ -134,6 +134,22 @@ final class PathParser
 		return bool;
 	}
 
+	/**
+	 * Resolves the segment read so far, if any, so that the step that follows comes after it.
+	 */
+	private void resolvePending(StringBuilder segment, int position) throws ParseException
+	{
+		String name = segment.toString();
+		if (!name.equals(""))
+		{
+			if (!resolveVariable(name))
+			{
+				throw new ParseException(MESSAGES[6] + name + MESSAGES[0], position);
+			}
+			segment.setLength(0);
+		}
+	}
+
 	private boolean parseIndex(String string) throws ParseException
 	{
 		int i;
@@ -231,6 +247,10 @@ final class PathParser
 						if (c != '.' || i >= length - 1 || trimmed.charAt(i + 1) != '.' || this.expectProperty)
 						{
 							String name = constructeurChaine.toString();
+							if (name.equals("") && trimmed.charAt(i - 1) == ']')
+							{
+								break;
+							}
 							if (name.equals(""))
 							{
 								throw new ParseException(MESSAGES[4], i);
@@ -253,21 +273,14 @@ final class PathParser
 						}
 						else
 						{
+							resolvePending(constructeurChaine, i);
 							this.expectProperty = true;
 							i++;
 						}
 					}
 					break;
 				case '\t':
-					String token = constructeurChaine.toString();
-					if (resolveVariable(token))
-					{
-						constructeurChaine.setLength(0);
-					}
-					else
-					{
-						throw new ParseException(MESSAGES[6] + token + MESSAGES[0], 0);
-					}
+					resolvePending(constructeurChaine, i);
 					String propertyName = trimmed.substring(i + 1);
 					path.property = EWDPropriete.getPropByName(propertyName);
 					if (path.property == null)
@@ -276,6 +289,7 @@ final class PathParser
 					}
 					return;
 				case '[':
+					resolvePending(constructeurChaine, i);
 					int closing = trimmed.indexOf(']', i + 1);
 					if (closing < 0)
 					{

@@ -76,6 +76,14 @@ public abstract class LayoutContext extends Champ implements PCodeHost {
 	}
 
 	/**
+	 * The controls here run their codes from their views' listeners ({@link #clic}, {@link #modification}) and hold
+	 * none by number: there is nothing to run.
+	 */
+	@Override
+	public void appelPCode(int code) {
+	}
+
+	/**
 	 * @return the value the view shows before the control is given one (the layout's)
 	 */
 	protected WDObjet lireVue() {

@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.binding.Bindable;
+import fr.pcsoft.wdjava.core.binding.PropertyBinding;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.binding.memory.MemoryBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +18,18 @@ import java.util.List;
 /**
  * A looper: rows (from 1) of the same attributes, each row laid out from one row layout.<br>
  * Each attribute of a row is a text control bound to the view of the same id in that row. A click on a row's button
- * makes that row the looper's value (the current row) and runs the looper's click code.
+ * makes that row the looper's value (the current row) and runs the looper's click code.<br>
+ * Bound to an array variable ({@link #lierVariable}), it shows a row an element of the array.
  */
-public class WDZoneRepetee extends LayoutContext {
+public class WDZoneRepetee extends LayoutContext implements BindableControl {
 
 	private final int idLayoutLigne;
 	private final String[] attributs;
 	private final int[] idsAttributs;
 	private final List<Ligne> lignes = new ArrayList<>();
 	private int ligneCourante;
+	private MemoryBinding liaison;
+	private Bindable[] liaisonsAttributs;
 
 	/**
 	 * @param idLayoutLigne the layout of one row
@@ -40,8 +46,57 @@ public class WDZoneRepetee extends LayoutContext {
 	/**
 	 * @return the number of rows
 	 */
-	public int getNbLignes() {
+	@Override
+	public int getItemCount() {
 		return lignes.size();
+	}
+
+	/**
+	 * Fills the looper from an array variable: a row an element, the attribute of rank i showing expressions[i]
+	 * evaluated on the element (the array's name: the element itself; "array[n]": the element's n-th value).
+	 *
+	 * @param variable the variable's name after its prefix character (":gArray")
+	 * @return the binding: the number of elements and the rows
+	 */
+	public MemoryBinding lierVariable(String variable, String... expressions) {
+		liaisonsAttributs = new Bindable[expressions.length];
+		for (int i = 0; i < expressions.length; i++) {
+			liaisonsAttributs[i] = new PropertyBinding(expressions[i]);
+		}
+		liaison = new MemoryBinding(this, variable);
+		liaison.validate();
+		return liaison;
+	}
+
+	@Override
+	public ControlItem getItemAt(int indice) {
+		return lignes.get(indice);
+	}
+
+	/**
+	 * Adds a row at the end (where the binding adds its rows) showing the binding's current element.
+	 */
+	@Override
+	public void addBindingItem(int indice) {
+		WDObjet[] valeurs = new WDObjet[liaisonsAttributs.length];
+		for (int i = 0; i < valeurs.length; i++) {
+			valeurs[i] = liaison.resolve(liaisonsAttributs[i]);
+		}
+		ajouterLigne(valeurs);
+	}
+
+	@Override
+	public void removeAllBindingItem() {
+		lignes.clear();
+		majVue();
+	}
+
+	/**
+	 * The looper shows its binding's elements only: its rows go.
+	 */
+	@Override
+	public void initLiaisonsBinding() {
+		removeAllBindingItem();
 	}
 
 	/**
@@ -85,7 +140,7 @@ public class WDZoneRepetee extends LayoutContext {
 	/**
 	 * A row of the looper: its attributes by name, whatever their case.
 	 */
-	private class Ligne extends WDObjet {
+	private class Ligne extends WDObjet implements ControlItem {
 
 		private final WDLibelle[] cellules = new WDLibelle[attributs.length];
 

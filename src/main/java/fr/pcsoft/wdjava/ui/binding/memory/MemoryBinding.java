@@ -91,14 +91,14 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     }
 
     @Override
-    public WDObjet getBindingValue(Bindable p_source) {
-        if (p_source instanceof PropertyPath) {
-            final PropertyBinding binding = ((PropertyPath) p_source).getPart(0);
-            if (binding != null && binding.getSource() == collection) {
+    public WDObjet resolve(Bindable p_source) {
+        if (p_source instanceof PropertyBinding) {
+            final PropertyPath path = ((PropertyBinding) p_source).getPath(0);
+            if (path != null && path.getTarget() == collection) {
                 final WDObjet element = collection.getElementAt(index);
                 if (element != null) {
                     try {
-                        return binding.evaluate(element);
+                        return path.resolve(element);
                     }
                     catch (WDException e) {
                         throw e;
@@ -106,7 +106,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
                 }
             }
         }
-        return Bindable.NO_VALUE;
+        return Bindable.placeholder;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
                 if (control.getItemCount() == 0)
                     WDErreurManager.raiseError(Messages.getMessage(keys[3]) + "\n" +
                             Messages.getMessage(keys[5],
-                                    control.getName(),
+                                    control.getNom(),
                                     String.valueOf(Conversions.toExternalIndex(p_index))));
             }
             catch (WDException e) {
@@ -176,9 +176,9 @@ public class MemoryBinding implements DataBinding<CollectionType> {
             }
 
             WDErreurManager.raiseError(Messages.getMessage(keys[2],
-                    control.getName())
+                    control.getNom())
                     + "\n" +
-                    Messages.getMessage(keys[4], Conversions.toExternalIndex(p_index) + "", control.getName(), "", String.valueOf(nbItem)));
+                    Messages.getMessage(keys[4], Conversions.toExternalIndex(p_index) + "", control.getNom(), "", String.valueOf(nbItem)));
 
         }
         else {
@@ -227,7 +227,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
                     collection = temp.checkType(CollectionType.class);
                     if (collection == null)
                         WDErreurManager.raiseError(Messages.getMessage(
-                                keys[1], varName, control.getName()));
+                                keys[1], varName, control.getNom()));
                 }
                 catch (WDException e) {
                     throw e;

@@ -2,14 +2,21 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.json.JsonReader;
+import fr.pcsoft.wdjava.core.json.JsonWriter;
+import fr.pcsoft.wdjava.core.serialization.JsonSerializable;
+import fr.pcsoft.wdjava.core.serialization.WDSerialException;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.CollectionType;
 
 /**
  * WL array of 1 to n dimensions, indexed from 1.<br>
- * Indexing by fewer subscripts than dimensions gives the sub-array that shares the elements.
+ * Indexing by fewer subscripts than dimensions gives the sub-array that shares the elements.<br>
+ * Its elements (sub-arrays for more than one dimension) are walked by FOR ALL and bound to loopers; in JSON it is an
+ * array of arrays.
  */
-public class WDTableauSimple extends WDObjet {
+public class WDTableauSimple extends WDObjet implements CollectionType, JsonSerializable {
 
 	/** Element type: integer. */
 	public static final int TYPE_ENTIER = 8;
@@ -65,6 +72,32 @@ public class WDTableauSimple extends WDObjet {
 			return elements[position];
 		}
 		return new WDTableauSimple(elements, dimensions, premiereDimension + 1, position);
+	}
+
+	@Override
+	public WDObjet getElementAt(int indice) {
+		return get(indice + 1);
+	}
+
+	@Override
+	public long getCount() {
+		return dimensions[premiereDimension];
+	}
+
+	@Override
+	public void deserialize(JsonReader lecteur) throws WDSerialException {
+		for (int i = 0; i < lecteur.size(); i++) {
+			lecteur.readElement(i, getElementAt(i));
+		}
+	}
+
+	@Override
+	public void serialize(JsonWriter ecrivain) throws WDSerialException {
+		ecrivain.beginArray();
+		for (int i = 0; i < getCount(); i++) {
+			ecrivain.writeValue(getElementAt(i));
+		}
+		ecrivain.endArray();
 	}
 
 	@Override
