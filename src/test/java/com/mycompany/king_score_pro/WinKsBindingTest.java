@@ -2,17 +2,23 @@ package com.mycompany.king_score_pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.PropertyBinding;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.errors.ControlReferenceError;
+import fr.pcsoft.wdjava.core.errors.FocusRequestError;
 import fr.pcsoft.wdjava.core.json.JsonReader;
 import fr.pcsoft.wdjava.core.json.JsonStackReader;
 import fr.pcsoft.wdjava.core.json.JsonStringWriter;
@@ -25,6 +31,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.CollectionType;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.ui.binding.memory.MemoryBinding;
+import fr.pcsoft.wdjava.ui.champs.LayoutContext;
 import fr.pcsoft.wdjava.ui.champs.WDZoneRepetee;
 
 import org.junit.Before;
@@ -34,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * WIN_KS's controls and the project's arrays bound to variable paths, a looper filled from an array, JSON read into WL
- * values and written back, and FOR ALL over an array.
+ * values and written back, FOR ALL over an array, and a focus request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WinKsBindingTest {
@@ -176,5 +183,21 @@ public class WinKsBindingTest {
 		assertEquals("PDSN", pourTout(new CollectionParcours(noms, new WDEntier4(6), new WDEntier4(1), nom, true, true), nom));
 		assertEquals("RNU", pourTout(new CollectionParcours(noms, new WDEntier4(4), new WDEntier4(2), nom, false, false), nom));
 		assertEquals("", pourTout(new CollectionParcours(noms, new WDEntier4(4), new WDEntier4(2), nom, true, false), nom));
+	}
+
+	@Test
+	public void aFocusRequestWaitsForTheControlsCodeToEnd() {
+		get("WIN_KS").setProp(EWDPropriete.PROP_PLAN, 5);
+		LayoutContext curseur = (LayoutContext) get("SLD_G1P2");
+		WDAppelContexte.getContexte().debutProcedure(curseur.getNom());
+		new FocusRequestError(curseur).requestFocus();
+		assertFalse(curseur.getVue().isFocused());
+		WDAppelContexte.getContexte().finProcedure();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(curseur.getVue().isFocused());
+		LayoutContext autre = (LayoutContext) get("SLD_G1P3");
+		new FocusRequestError(autre).requestFocus();
+		assertTrue(autre.getVue().isFocused());
+		assertSame(autre, new ControlReferenceError(autre).getControl());
 	}
 }
