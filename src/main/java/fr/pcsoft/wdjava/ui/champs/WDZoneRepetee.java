@@ -55,7 +55,7 @@ public class WDZoneRepetee extends LayoutContext implements BindableControl {
 	 * Fills the looper from an array variable: a row an element, the attribute of rank i showing expressions[i]
 	 * evaluated on the element (the array's name: the element itself; "array[n]": the element's n-th value).
 	 *
-	 * @param variable the variable's name after its prefix character (":gArray")
+	 * @param variable the variable's name with its prefix character (":gArray")
 	 * @return the binding: the number of elements and the rows
 	 */
 	public MemoryBinding lierVariable(String variable, String... expressions) {
