@@ -140,7 +140,7 @@ public class WinKsBindingTest {
 			ecrivain.writeField("nom", nom);
 			ecrivain.writeField("total", total);
 			ecrivain.writeField("scores", scores);
-			ecrivain.writeField("note", null);
+			ecrivain.writeField("note", WDObjet.NULL);
 			ecrivain.endObject();
 		}
 	}

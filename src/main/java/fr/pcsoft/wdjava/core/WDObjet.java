@@ -23,6 +23,11 @@ public abstract class WDObjet {
 		public WDObjet getValeur() {
 			return new WDChaineU();
 		}
+
+		@Override
+		public boolean isAllloue() {
+			return false;
+		}
 	};
 
 	/**
