@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 
 final class LinkSpan extends ClickableSpan {
@@ -27,6 +28,22 @@ final class LinkSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         if (underlined) {
             super.updateDrawState(ds);
+        }
+    }
+
+    /**
+     * Calls the link's procedure back with the link's text.
+     */
+    static final class LinkClickTask implements Runnable {
+        private final LinkSpan span;
+
+        LinkClickTask(LinkSpan span) {
+            this.span = span;
+        }
+
+        @Override
+        public void run() {
+            span.callback.executer(new WDChaine(span.text));
         }
     }
 }

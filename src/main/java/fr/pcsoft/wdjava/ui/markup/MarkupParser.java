@@ -178,7 +178,7 @@ public class MarkupParser {
             case 'T':
                 nextPos = position + 1;
                 closePos = markup.indexOf('T', nextPos);
-                if (nextPos > 0) {
+                if (closePos > nextPos) {
                     handler.setStyle(TextStyle.FONT_SIZE, Conversions.toDouble(markup.substring(nextPos, closePos)));
                     return closePos;
                 }

@@ -61,7 +61,7 @@ public class CanvasPainter
 
   @Override
   public Pattern2 createMatrixPattern(int style, int color){
-    return new ImagePattern(this, PatternFactory.tileShader(color, style));
+    return new ImagePattern(this, PatternFactory.tileShader(style, color));
   }
 
   // Flags: 1 = color, 2 = brush, 4 = pattern, 8 = font
@@ -98,9 +98,7 @@ public class CanvasPainter
         {
           this.paint.setTypeface(font.getTypeface());
           this.paint.setTextSize(font.getSize() * this.density);
-          // Fake bold is driven by the italic flag as the code stands; changing it alters how
-          // every italic font renders.
-          this.paint.setFakeBoldText(font.isItalic());
+          this.paint.setFakeBoldText(font.isBold());
           this.paint.setUnderlineText(font.isUnderlined());
           this.paint.setStrikeThruText(font.isStrikeThrough());
         }

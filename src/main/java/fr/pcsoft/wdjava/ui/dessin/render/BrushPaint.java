@@ -1,0 +1,55 @@
+package fr.pcsoft.wdjava.ui.dessin.render;
+
+import fr.pcsoft.wdjava.ui.font.FontStyleFlags;
+
+/**
+ * The style of a drawing call: colour (ARGB), pen, fill pattern, font and text angle (radians).
+ */
+public class BrushPaint {
+
+	private int color;
+	private FillStyle brush;
+	private Pattern2 pattern;
+	private FontStyleFlags font;
+	private double angle;
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public FillStyle getBrush() {
+		return brush;
+	}
+
+	public void setBrush(FillStyle brush) {
+		this.brush = brush;
+	}
+
+	public Pattern2 getPattern() {
+		return pattern;
+	}
+
+	public void setPattern(Pattern2 pattern) {
+		this.pattern = pattern;
+	}
+
+	public FontStyleFlags getFont() {
+		return font;
+	}
+
+	public void setFont(FontStyleFlags font) {
+		this.font = font;
+	}
+
+	public double getAngle() {
+		return angle;
+	}
+
+	public void setAngle(double angle) {
+		this.angle = angle;
+	}
+}

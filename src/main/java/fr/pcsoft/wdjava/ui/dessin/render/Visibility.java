@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.dessin.render;
+
+/**
+ * Whether a pen draws: an invisible one leaves shapes without outline.
+ */
+public enum Visibility {
+	VISIBLE, INVISIBLE
+}

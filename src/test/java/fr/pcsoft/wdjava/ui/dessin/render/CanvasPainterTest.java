@@ -1,0 +1,167 @@
+package fr.pcsoft.wdjava.ui.dessin.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import fr.pcsoft.wdjava.ui.dessin.pattern.PatternFactory;
+import fr.pcsoft.wdjava.ui.font.FontStyleFlags;
+import fr.pcsoft.wdjava.ui.font.TextFont;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CanvasPainterTest {
+
+	private static final int BLANC = 0xFFFFFFFF, NOIR = 0xFF000000, ROUGE = 0xFFFF0000, BLEU = 0xFF0000FF, VERT = 0xFF00FF00;
+
+	private Bitmap bitmap;
+
+	/** A painter on a bitmap of one colour, without antialiasing (whole pixels) */
+	private CanvasPainter peintre(int largeur, int hauteur, int fond) {
+		bitmap = Bitmap.createBitmap(largeur, hauteur, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(fond);
+		CanvasPainter peintre = new CanvasPainter(new BitmapTarget(new Canvas(bitmap), bitmap), false);
+		peintre.setAntiAlias(false);
+		return peintre;
+	}
+
+	private static BrushPaint style(int couleur, FillStyle stylo, Pattern2 motif) {
+		BrushPaint style = new BrushPaint();
+		style.setColor(couleur);
+		style.setBrush(stylo);
+		style.setPattern(motif);
+		return style;
+	}
+
+	private int px(int x, int y) {
+		return bitmap.getPixel(x, y);
+	}
+
+	/** number of pixels of the area darker than mid grey */
+	private int sombres(int x0, int y0, int x1, int y1) {
+		int n = 0;
+		for (int x = x0; x < x1; x++) {
+			for (int y = y0; y < y1; y++) {
+				n += (px(x, y) & 0xFF) < 0x80 ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void shapesLinesPointsTextAndImagesAreDrawnOnTheBitmap() {
+		CanvasPainter peintre = peintre(60, 60, BLANC);
+		FillStyle stylo = peintre.getBrush(1);
+		// without a pattern a rectangle is only outlined
+		assertTrue(peintre.drawRect2(2, 2, 8, 8, style(ROUGE, stylo, null)));
+		assertEquals(ROUGE, px(2, 2));
+		assertEquals(ROUGE, px(10, 10));
+		assertEquals(BLANC, px(5, 5));
+		assertTrue(peintre.drawLine2(0, 20, 59, 20, style(BLEU, stylo, null)));
+		assertEquals(BLEU, px(30, 20));
+		assertEquals(BLANC, px(30, 21));
+		// a point takes the pen's alpha; off the bitmap nothing is drawn
+		assertTrue(peintre.drawPoint2(50, 5, style(0x8000FF00, stylo, null)));
+		assertEquals(VERT, px(50, 5));
+		assertFalse(peintre.drawPoint2(60, 5, style(VERT, stylo, null)));
+		// a pie from 30 degrees over 60 (counter-clockwise from 3 o'clock), filled by a one-colour gradient
+		Pattern2 plein = peintre.createGradient(0, 0, VERT, 0, 1, VERT);
+		assertTrue(peintre.drawArc2(20, 0, 20, 20, 30, 60, 3, style(NOIR, null, plein)));
+		assertEquals(VERT, px(33, 4));
+		assertEquals(BLANC, px(26, 4));
+		assertEquals(BLANC, px(33, 14));
+		Bitmap bleu = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		bleu.eraseColor(BLEU);
+		assertTrue(peintre.drawImageScaled(new Image(bleu), 40, 25, 10, 10));
+		assertEquals(BLEU, px(49, 34));
+		assertEquals(BLANC, px(50, 34));
+		// the text's top is at y; a style without font gets the default one
+		BrushPaint texte = style(NOIR, null, null);
+		int[] zone = new int[4];
+		assertTrue(peintre.drawText2(2, 40, "KK", true, texte, zone));
+		assertEquals(13, ((TextFont) texte.getFont()).getSize());
+		assertEquals(2, zone[0]);
+		assertTrue(sombres(2, 40, zone[2], 55) > 20);
+		assertEquals(0, sombres(0, 30, 60, 40));
+	}
+
+	@Test
+	public void hatchAndGradientPatternsFillShapes() {
+		CanvasPainter peintre = peintre(16, 16, BLANC);
+		// a grid of 8-pixel tiles, its lines at 4
+		assertTrue(peintre.drawRect2(0, 0, 16, 16, style(NOIR, null, peintre.createMatrixPattern(PatternFactory.grid, NOIR))));
+		assertNotEquals(BLANC, px(4, 1));
+		assertNotEquals(BLANC, px(12, 9));
+		assertNotEquals(BLANC, px(1, 12));
+		assertEquals(BLANC, px(1, 1));
+		assertEquals(BLANC, px(9, 14));
+		// horizontal hatch; an unknown style draws nothing
+		peintre = peintre(16, 16, BLANC);
+		assertTrue(peintre.drawOval2(0, 0, 16, 16, style(NOIR, null, peintre.createPattern(PatternFactory.horizontal, BLEU))));
+		assertNotEquals(BLANC, px(8, 4));
+		assertEquals(BLANC, px(8, 6));
+		assertFalse(peintre.drawRect2(0, 0, 16, 16, style(NOIR, null, peintre.createPattern(9, BLEU))));
+		// a gradient under a black outline
+		peintre = peintre(16, 16, BLANC);
+		assertTrue(peintre.drawRect2(0, 0, 15, 15, style(NOIR, peintre.getBrush(1), peintre.createGradient(0, 0, ROUGE, 0, 15, BLEU))));
+		assertEquals(NOIR, px(0, 8));
+		assertTrue((px(8, 1) >> 16 & 0xFF) > 0xE0 && (px(8, 14) & 0xFF) > 0xE0);
+		// shaders are cached by their arguments
+		assertSame(PatternFactory.tileShader(PatternFactory.grid, NOIR), PatternFactory.tileShader(PatternFactory.grid, NOIR));
+		assertNull(PatternFactory.tileShader(PatternFactory.gradient, NOIR));
+		assertSame(PatternFactory.gradientShader(PatternFactory.gradient, ROUGE, BLEU, 16), PatternFactory.gradientShader(PatternFactory.gradient, ROUGE, BLEU, 16));
+		assertNull(PatternFactory.gradientShader(PatternFactory.grid, ROUGE, BLEU, 16));
+	}
+
+	@Test
+	public void bitmapColourEffects() {
+		CanvasPainter peintre = peintre(4, 1, 0xFF808080);
+		bitmap.setPixel(3, 0, 0);
+		assertTrue(peintre.applyBitmapFilter(10));
+		assertEquals(0xFF999999, px(0, 0));
+		assertTrue(peintre.invertBitmapColors());
+		assertEquals(0xFF666666, px(0, 0));
+		// the tint keeps transparent pixels transparent; 100 % is alpha 254
+		assertTrue(peintre.tintBitmap(ROUGE, 100));
+		assertEquals(0xFFFE0000, px(0, 0));
+		assertEquals(0, px(3, 0));
+		assertTrue(peintre.adjustBitmapColor(120, 0, 0));
+		assertEquals(VERT, px(1, 0));
+		// a fill from a point stops at the border colour
+		peintre = peintre(5, 5, BLANC);
+		for (int y = 0; y < 5; y++) {
+			bitmap.setPixel(2, y, NOIR);
+		}
+		assertTrue(peintre.drawBitmapFiltered(0, 0, ROUGE, NOIR));
+		assertEquals(ROUGE, px(1, 4));
+		assertEquals(NOIR, px(2, 0));
+		assertEquals(BLANC, px(3, 0));
+		// effects need a bitmap target
+		assertFalse(new CanvasPainter(new CanvasTarget(new Canvas(bitmap)), false).invertBitmapColors());
+	}
+
+	@Test
+	public void aFontIsFakedBoldWhenBoldNotWhenItalic() {
+		CanvasPainter peintre = peintre(1, 1, BLANC);
+		peintre.setScale(2);
+		BrushPaint style = new BrushPaint();
+		style.setFont(new TextFont("", FontStyleFlags.ITALIC, 10));
+		peintre.applyStyle(style, 8);
+		assertFalse(peintre.paint.isFakeBoldText());
+		assertEquals(20f, peintre.paint.getTextSize(), 0f);
+		style.setFont(new TextFont("", FontStyleFlags.BOLD, 10));
+		peintre.applyStyle(style, 8);
+		assertTrue(peintre.paint.isFakeBoldText());
+	}
+}
