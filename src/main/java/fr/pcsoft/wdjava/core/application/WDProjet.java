@@ -21,7 +21,6 @@ public abstract class WDProjet {
 	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<>();
 	private WDFenetre fenetreCourante;
 	private int langueCourante;
-	private String[] nomsCollectionsProcedures;
 	private int[] paletteCouleurGabarit;
 
 	protected WDProjet() {
@@ -49,8 +48,10 @@ public abstract class WDProjet {
 		return langueCourante;
 	}
 
+	/**
+	 * @param noms the classes of the project's collections of procedures: the app's code calls them directly
+	 */
 	public void setNomCollectionProcedure(String[] noms) {
-		nomsCollectionsProcedures = noms;
 	}
 
 	public void setPaletteCouleurGabarit(int[] palette) {

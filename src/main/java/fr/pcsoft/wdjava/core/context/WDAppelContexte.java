@@ -33,11 +33,4 @@ public final class WDAppelContexte {
 	public boolean isExecuting(int code, PCodeHost controle) {
 		return procedures.contains(controle.getNom());
 	}
-
-	/**
-	 * @return the innermost procedure running, or null
-	 */
-	public String getProcedureCourante() {
-		return procedures.peek();
-	}
 }

@@ -120,7 +120,8 @@ public abstract class LayoutContext extends Champ implements PCodeHost {
 	}
 
 	/**
-	 * Runs one of the control's events from its view's listener; an error raised there names the control.
+	 * Runs one of the control's events from its view's listener, as code of the control
+	 * ({@link WDAppelContexte#isExecuting}).
 	 */
 	protected void executer(Runnable evenement) {
 		WDAppelContexte.getContexte().debutProcedure(getNom());

@@ -30,7 +30,6 @@ public abstract class WDFenetre extends WDObjet implements TemplateInfo, Persist
 	private int plan = 1;
 	private int couleurFond;
 	private Activity activite;
-	private int idThemeActivity;
 
 	protected WDFenetre(String nom, int idLayout) {
 		this.nom = nom;
@@ -138,14 +137,13 @@ public abstract class WDFenetre extends WDObjet implements TemplateInfo, Persist
 	}
 
 	/**
-	 * Keeps the theme chosen for the window's activity.
+	 * The theme chosen for the window's activity: the activity has it already, nothing else asks for it.
 	 */
 	public void setIdThemeActivity(int idTheme) {
-		idThemeActivity = idTheme;
 	}
 
 	/**
-	 * Start of a local procedure of the window: an error raised until its end names it.
+	 * Start of a local procedure of the window, on the thread's calls ({@link WDAppelContexte}).
 	 */
 	protected static void initExecProcLocale(String nom) {
 		WDAppelContexte.getContexte().debutProcedure(nom);
