@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.erreur;
 
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+
 /**
  * Raises WL runtime errors.
  */
@@ -17,7 +19,7 @@ public final class WDErreurManager {
 	public static void raiseError(String message, String... details) {
 		StringBuilder texte = new StringBuilder(message);
 		for (String detail : details) {
-			if (detail != null && !detail.isEmpty()) {
+			if (!StringUtils.isEmpty(detail)) {
 				texte.append('\n').append(detail);
 			}
 		}

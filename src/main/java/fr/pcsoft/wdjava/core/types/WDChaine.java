@@ -1,9 +1,10 @@
 package fr.pcsoft.wdjava.core.types;
 
+import fr.pcsoft.wdjava.core.Conversions;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * WL string. Read as a number, it gives its leading integer, or 0.
+ * WL string. Read as an integer, it gives the whole part of the number it starts with, or 0.
  */
 public class WDChaine extends WDObjet {
 
@@ -36,16 +37,7 @@ public class WDChaine extends WDObjet {
 
 	@Override
 	public int getInt() {
-		String s = valeur.trim();
-		int fin = 0;
-		while (fin < s.length() && (Character.isDigit(s.charAt(fin)) || (fin == 0 && (s.charAt(0) == '-' || s.charAt(0) == '+')))) {
-			fin++;
-		}
-		try {
-			return Integer.parseInt(s.substring(0, fin));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Conversions.toInt(valeur);
 	}
 
 	@Override
@@ -61,11 +53,6 @@ public class WDChaine extends WDObjet {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		setValeur(valeur.getString());
-	}
-
-	@Override
-	public void setValeur(int valeur) {
-		setValeur(Integer.toString(valeur));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class WDEntier4 extends WDObjet {
 	}
 
 	/**
-	 * A string as an integer: its leading integer, or 0.
+	 * A string as an integer, as {@link WDChaine#getInt()} reads it.
 	 */
 	public WDEntier4(String valeur) {
 		this(new WDChaine(valeur).getInt());
@@ -52,11 +52,6 @@ public class WDEntier4 extends WDObjet {
 	@Override
 	public void setValeur(WDObjet valeur) {
 		this.valeur = valeur.getInt();
-	}
-
-	@Override
-	public void setValeur(String valeur) {
-		setValeur(new WDChaineU(valeur));
 	}
 
 	@Override
