@@ -254,9 +254,15 @@ public class WinKsGameTest {
 		idle();
 	}
 
-	/** Taps the new game button; the dialog gets the answer given. */
+	/** Taps the new game button; the dialog asks its question and gets the answer given. */
 	private void nouvellePartie(int bouton) {
-		new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(bouton).performClick());
+		String[] question = new String[1];
+		new Handler(Looper.getMainLooper()).post(() -> {
+			AlertDialog dialogue = (AlertDialog) ShadowDialog.getLatestDialog();
+			question[0] = ((TextView) dialogue.findViewById(android.R.id.message)).getText().toString();
+			dialogue.getButton(bouton).performClick();
+		});
 		clic("BTN_NewGame");
+		assertEquals("Azzero punteggi e inizio nuova partita", question[0]);
 	}
 }
