@@ -29,13 +29,13 @@ public class WDTableauSimple extends WDObjet implements CollectionType, JsonSeri
 	private final int debut;
 
 	/**
-	 * @param nbDimensions number of dimensions
+	 * @param nbDimensions number of dimensions: that of the sizes given
 	 * @param dimensions size of each dimension
 	 * @param options array options (0)
 	 * @param typeElement {@link #TYPE_ENTIER} or {@link #TYPE_CHAINE}
 	 */
 	public WDTableauSimple(int nbDimensions, int[] dimensions, int options, int typeElement) {
-		this(creerElements(dimensions, nbDimensions, typeElement), dimensions, dimensions.length - nbDimensions, 0);
+		this(creerElements(dimensions, typeElement), dimensions, 0, 0);
 	}
 
 	private WDTableauSimple(WDObjet[] elements, int[] dimensions, int premiereDimension, int debut) {
@@ -45,10 +45,10 @@ public class WDTableauSimple extends WDObjet implements CollectionType, JsonSeri
 		this.debut = debut;
 	}
 
-	private static WDObjet[] creerElements(int[] dimensions, int nbDimensions, int typeElement) {
+	private static WDObjet[] creerElements(int[] dimensions, int typeElement) {
 		int total = 1;
-		for (int i = 0; i < nbDimensions; i++) {
-			total *= dimensions[i];
+		for (int taille : dimensions) {
+			total *= taille;
 		}
 		WDObjet[] elements = new WDObjet[total];
 		for (int i = 0; i < total; i++) {
