@@ -85,7 +85,7 @@ public class WinKsBindingTest {
 
 	@Test
 	public void aPathThatDoesNotParseRaisesAnError() {
-		for (String chemin : new String[] {"garrGameName[2", "garrGameName[x]", "gnTurno[1]\tNoSuchProperty", "nothing.here", "a..b"}) {
+		for (String chemin : new String[] {"garrGameName[2", "garrGameName[x]", "gnTurno[1]\tNoSuchProperty", "nothing.here", "a..b", ".gnTurno"}) {
 			assertThrows(chemin, WDException.class, () -> new PropertyBinding(chemin).load());
 		}
 	}

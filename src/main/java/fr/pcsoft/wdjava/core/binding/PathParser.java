@@ -247,7 +247,7 @@ final class PathParser
 						if (c != '.' || i >= length - 1 || trimmed.charAt(i + 1) != '.' || this.expectProperty)
 						{
 							String name = constructeurChaine.toString();
-							if (name.equals("") && trimmed.charAt(i - 1) == ']')
+							if (name.equals("") && i > 0 && trimmed.charAt(i - 1) == ']')
 							{
 								break;
 							}
