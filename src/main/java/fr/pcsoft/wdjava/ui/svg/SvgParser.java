@@ -5,6 +5,9 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -193,27 +196,21 @@ final class SvgParser extends DefaultHandler {
 	}
 
 	/**
-	 * @return the colour as 0xRRGGBB, NaN for "none", -1 for a colour that cannot be read
+	 * @return the colour as 0xRRGGBB, NaN for "none", -1 for a colour that cannot be read: a name or #RRGGBB as
+	 *         Android reads it, else #RGB or rgb(…) as the runtime's {@link ColorUtils#parseColor} reads it
 	 */
 	static float couleur(String valeur) {
 		if (valeur.equals("none")) {
 			return Float.NaN;
 		}
-		PathDataParser lecteur = new PathDataParser(valeur);
-		if ("rgb".equals(lecteur.readCommand())) {
-			int rgb = 0;
-			for (int i = 0; i < 3; i++) {
-				rgb = (rgb << 8) | (int) lecteur.readOptionalFloat();
-			}
-			return rgb;
-		}
-		if (valeur.length() == 4 && valeur.charAt(0) == '#') {
-			valeur = new String(new char[] {'#', valeur.charAt(1), valeur.charAt(1), valeur.charAt(2), valeur.charAt(2),
-					valeur.charAt(3), valeur.charAt(3)});
-		}
 		try {
 			return Color.parseColor(valeur) & 0xFFFFFF;
 		} catch (IllegalArgumentException e) {
+			// not a name nor #RRGGBB
+		}
+		try {
+			return ColorUtils.parseColor(valeur.replaceAll("\\s", "")) & 0xFFFFFF;
+		} catch (WDException e) {
 			return -1;
 		}
 	}
