@@ -19,7 +19,7 @@ public class Color {
 	}
 
 	public Color(int rouge, int vert, int bleu, int alpha) {
-		this((alpha & 0xFF) << 24 | (rouge & 0xFF) << 16 | (vert & 0xFF) << 8 | bleu & 0xFF);
+		this(ColorUtils.packArgb(rouge, vert, bleu, alpha));
 	}
 
 	/**

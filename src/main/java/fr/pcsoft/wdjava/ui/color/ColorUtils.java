@@ -254,7 +254,7 @@ public class ColorUtils {
       return (nColor>>0)&0xFF;
    }
 
-   private static final int packArgb(final int red,final int green,final int blue,final int alpha)
+   static final int packArgb(final int red,final int green,final int blue,final int alpha)
    {
       return ((alpha&0XFF)<<24)|((red&0XFF)<<16)|((green&0XFF)<<8)|((blue&0XFF)<<0);
    }
