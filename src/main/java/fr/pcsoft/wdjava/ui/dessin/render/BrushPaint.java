@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin.render;
 import fr.pcsoft.wdjava.ui.font.FontStyleFlags;
 
 /**
- * The style of a drawing call: colour (ARGB), pen, fill pattern, font and text angle (radians).
+ * The style of a drawing call: colour (ARGB), pen, fill pattern, font and text angle.
  */
 public class BrushPaint {
 
@@ -11,7 +11,6 @@ public class BrushPaint {
 	private FillStyle brush;
 	private Pattern2 pattern;
 	private FontStyleFlags font;
-	private double angle;
 
 	public int getColor() {
 		return color;
@@ -45,11 +44,10 @@ public class BrushPaint {
 		this.font = font;
 	}
 
+	/**
+	 * @return the text angle (radians): no caller turns text
+	 */
 	public double getAngle() {
-		return angle;
-	}
-
-	public void setAngle(double angle) {
-		this.angle = angle;
+		return 0;
 	}
 }
