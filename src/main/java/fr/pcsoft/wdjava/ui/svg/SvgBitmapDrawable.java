@@ -13,7 +13,7 @@ public final class SvgBitmapDrawable
             int height)
     {
         super(WDAppManager.getResources(),
-                SvgRenderer.createBitmap(svg,
+                SvgRenderer.renderBitmap(svg,
                         width,
                         height));
     }

@@ -32,10 +32,6 @@ final class SvgRenderer {
 		return bitmap;
 	}
 
-	static Bitmap createBitmap(SvgImage svg, int width, int height) {
-		return renderBitmap(svg, width, height);
-	}
-
 	/**
 	 * @return the image recorded as a Picture of that size (the image's own size when either is 0)
 	 */
