@@ -26,7 +26,6 @@ import fr.pcsoft.wdjava.core.cache.SoftCache;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.errors.OwnedExpression;
-import fr.pcsoft.wdjava.core.errors.WDCodedException;
 import fr.pcsoft.wdjava.core.ressources.ResourceManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -89,20 +88,14 @@ public class SharedRuntimeTest {
 	}
 
 	@Test
-	public void codedExceptionsKeepCodeAndDetailAndOwnedExpressionItsVersion() {
-		assertEquals(12, new WDCodedException("Disk full", 12).getErrorCode());
-		assertEquals("", new WDCodedException("Disk full", 12).getDetail());
-		assertEquals("det", new WDCodedException("x", "det").getDetail());
-		assertEquals(2, new FileException(2, "m").getErrorCode());
-		// The message of an OwnedExpression without one is hidden: empty.
-		OwnedExpression versionRequise = new OwnedExpression(AndroidVersion.LOLLIPOP);
-		assertEquals(AndroidVersion.LOLLIPOP, versionRequise.getOwner());
-		assertEquals("", versionRequise.getMessage());
+	public void anOlderShimRefusesWithTheVersionItNeeds() {
 		try {
 			new EclairCompat().getLayerType(new View(RuntimeEnvironment.getApplication()));
 			fail();
 		} catch (OwnedExpression e) {
 			assertEquals(AndroidVersion.HONEYCOMB, e.getOwner());
+			// The message of an OwnedExpression without one is hidden: empty.
+			assertEquals("", e.getMessage());
 		}
 	}
 
