@@ -64,7 +64,7 @@ public class InputMask2 {
                     ignoredChars++;
                     charIndex++;
                 } else {
-                    if (charIndex >= start && maskIndex < input.length()) {
+                    if (charIndex - ignoredChars >= start && maskIndex < input.length()) {
                         char c = input.charAt(maskIndex);
                         if (!Character.isDigit(c)) {
                             switch (c) {
@@ -80,7 +80,7 @@ public class InputMask2 {
                         }
                     }
                 }
-            } else if (charIndex >= start) {
+            } else if (charIndex - ignoredChars >= start) {
                 if (maskIndex < input.length()) {
                     char c = input.charAt(maskIndex);
                     if (matchChar(c, maskChar) == 4) { // End of transmission

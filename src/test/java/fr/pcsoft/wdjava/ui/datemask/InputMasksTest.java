@@ -71,6 +71,11 @@ public class InputMasksTest {
 		modele.fillFrom(3, 1, "07");
 		assertEquals("15/07/2024", modele.getFormattedText());
 		assertEquals(5, modele.getFilledLength());
+		// The positions are those of the text shown: an escaped character of the mask takes one slot there.
+		modele.setMask("'A##");
+		modele.fillFrom(1, 1, "7");
+		modele.fillFrom(2, 2, "8");
+		assertEquals("A78", modele.getFormattedText());
 	}
 
 	@Test
