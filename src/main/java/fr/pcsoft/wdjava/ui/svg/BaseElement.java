@@ -51,6 +51,6 @@ abstract class BaseElement extends Node2 {
 	}
 
 	private static void ignorer(ShapeAttribute attribute) {
-		DebugLog.log("svg: unsupported attribute " + attribute.name());
+		DebugLog.log(attribute.name());
 	}
 }

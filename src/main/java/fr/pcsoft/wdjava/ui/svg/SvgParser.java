@@ -9,11 +9,13 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -52,6 +54,14 @@ final class SvgParser extends DefaultHandler {
 		} catch (SAXException | IOException | ParserConfigurationException e) {
 			throw new SvgException(e.getMessage());
 		}
+	}
+
+	/**
+	 * Answers every external entity (the DTD of a DOCTYPE, say) with nothing, as the runtime's XML side does.
+	 */
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId) {
+		return new InputSource(new StringReader(""));
 	}
 
 	void release() {
@@ -278,6 +288,12 @@ final class SvgParser extends DefaultHandler {
 				return path;
 			}
 			for (int i = 0; i < ARGUMENTS[n]; i++) {
+				if (absolue == PathAttributes.ARC_ABS && (i == 3 || i == 4)) {
+					// the arc's flags: one character each, which may stand without separators ("0140")
+					lecteur.skipCommaWsp();
+					a[i] = lecteur.readFlag() ? 1 : 0;
+					continue;
+				}
 				a[i] = lecteur.readOptionalFloat();
 				if (Float.isNaN(a[i])) {
 					return path;

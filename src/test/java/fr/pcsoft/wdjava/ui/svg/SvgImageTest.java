@@ -54,7 +54,9 @@ public class SvgImageTest {
 
 	@Test
 	public void shapesAreDrawnWithTheirFillStrokeAndTransform() {
-		Bitmap bitmap = SvgImage.renderBytesBitmap(FORMES.getBytes(StandardCharsets.UTF_8), 100, 100);
+		// the usual SVG 1.1 DOCTYPE: its external DTD is not fetched
+		String doctype = "<!DOCTYPE svg PUBLIC '-//W3C//DTD SVG 1.1//EN' 'http://www.w3.org/Graphics/SVG/1.1/DTD/svg11.dtd'>";
+		Bitmap bitmap = SvgImage.renderBytesBitmap((doctype + FORMES).getBytes(StandardCharsets.UTF_8), 100, 100);
 		assertEquals(0, bitmap.getPixel(20, 20)); // circle without fill
 		assertEquals(0xFF0000FF, bitmap.getPixel(36, 20)); // its stroke
 		assertEquals(0xFFFF0000, bitmap.getPixel(70, 20)); // ellipse
@@ -62,6 +64,9 @@ public class SvgImageTest {
 		assertEquals(0xFFFFFF00, bitmap.getPixel(70, 80)); // path moved by its transform
 		assertEquals(0xFF000000, bitmap.getPixel(10, 90)); // polygon, black by default
 		assertEquals(0, bitmap.getPixel(45, 85));
+		// the arc's flags written together: 0140 is flag 0, flag 1, then 40
+		String arc = "<svg width='50' height='50'><path d='M10 40 a20 20 0 0140 0 z'/></svg>";
+		assertEquals(0xFF000000, SvgImage.renderBytesBitmap(arc.getBytes(StandardCharsets.UTF_8), 50, 50).getPixel(30, 30));
 	}
 
 	@Test
