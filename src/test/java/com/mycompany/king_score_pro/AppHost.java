@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,11 +39,18 @@ public class AppHost {
 	 * Starts the app and returns the activity of the window the splash handed over to.
 	 */
 	public static Activity demarrer() {
+		return lancer().get();
+	}
+
+	/**
+	 * Starts the app and returns the controller of the window's activity the splash handed over to.
+	 */
+	public static ActivityController<WDActiviteFenetre> lancer() {
 		Intent lancement = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity lanceur = Robolectric.buildActivity(WDActiviteLanceur.class, lancement).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent fenetre = shadowOf(lanceur).getNextStartedActivity();
-		return Robolectric.buildActivity(WDActiviteFenetre.class, fenetre).setup().visible().get();
+		return Robolectric.buildActivity(WDActiviteFenetre.class, fenetre).setup().visible();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -20,11 +21,13 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDIndirection;
+import fr.pcsoft.wdjava.ui.activite.WDActiviteFenetre;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,11 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WinKsGameTest {
 
+	private ActivityController<WDActiviteFenetre> controleur;
 	private Activity fenetre;
 
 	@Before
 	public void demarrer() {
-		fenetre = AppHost.demarrer();
+		controleur = AppHost.lancer();
+		fenetre = controleur.get();
 	}
 
 	@Test
@@ -177,6 +182,21 @@ public class WinKsGameTest {
 		assertEquals("0 0 0 0", valeur("STC_T1P", 1, 4));
 		choisir(1);
 		assertEquals("-6 -8 -10 -2", valeur("STC_T1P", 1, 4));
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheGameAndTheHandBeingEntered() {
+		main(8, 4, 3, 3, 3);
+		clic("IMG_Thumb_1");
+		glisser(1, 3);
+		Configuration paysage = new Configuration(fenetre.getResources().getConfiguration());
+		paysage.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		paysage.screenWidthDp = 800;
+		paysage.screenHeightDp = 400;
+		fenetre = controleur.configurationChange(paysage).get();
+		assertEquals("8 6 6 6 | 8 6 6 6", ligne(1));
+		assertEquals("Si Seme (1) No Seme - Turno 1 3", texte("STC_G8") + " " + texte("STC_GameName") + " " + texte("STC_G1P1"));
+		assertEquals(3, ((SeekBar) vue("SLD_G1P1")).getProgress());
 	}
 
 	private View vue(String nom) {
