@@ -169,9 +169,9 @@ class GWDCPCOL_Upd_Scores extends WDCollProcAndroid
 					GWDPKing_Score_Pro.ms_Project.getWIN_KS().mWD_TABLE_Overview.get(vWD_x).get("BTN_ModRow").setProp(EWDPropriete.PROP_LIBELLE,vWD_x);
 				}
 			}
+			GWDPKing_Score_Pro.ms_Project.vWD_gnTotTurni.setValeur(0);
 			// garrSequence holds the game and turn shown in each overview row; zeroing both
 			// empties every row.
-			GWDPKing_Score_Pro.ms_Project.vWD_gnTotTurni.setValeur(0);
 			for (vWD_x.setValeur(1);vWD_x.opInfEgal(32); vWD_x.opInc())
 			{
 				GWDPKing_Score_Pro.ms_Project.vWD_garrSequence.get(vWD_x,1).setValeur(0);

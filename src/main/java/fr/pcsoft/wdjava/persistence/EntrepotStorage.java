@@ -9,24 +9,28 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
  * in the app's shared preferences named after the store, which Android's backup saves with the app's data. The two
  * variants are the storage types 1 and 2.
  */
-class EntrepotStorage extends PreferencesStorage {
+class EntrepotStorage extends PreferencesStorage
+{
 
-	private final String nom;
-	private final int variante;
+   private final String name;
+   private final int variant;
 
-	EntrepotStorage(Object arg, int variante) {
-		super(String.valueOf(arg));
-		this.nom = String.valueOf(arg);
-		this.variante = variante;
-	}
+   EntrepotStorage(Object arg, int variant)
+   {
+      super(String.valueOf(arg));
+      this.name = String.valueOf(arg);
+      this.variant = variant;
+   }
 
-	@Override
-	protected SharedPreferences getPreferences() {
-		return WDAppManager.getSharedPreferences(nom);
-	}
+   @Override
+   protected SharedPreferences getPreferences()
+   {
+      return WDAppManager.getSharedPreferences(name);
+   }
 
-	@Override
-	public int getStorageType() {
-		return 1 + variante;
-	}
+   @Override
+   public int getStorageType()
+   {
+      return 1 + variant;
+   }
 }

@@ -3,22 +3,26 @@ package fr.pcsoft.wdjava.ui.color;
 /**
  * The colours that lighten and darken give a colour of their own; none is registered here.
  */
-public final class ColorRegistry {
+public final class ColorRegistry
+{
 
-	private ColorRegistry() {
-	}
+   private ColorRegistry()
+   {
+   }
 
-	/**
-	 * @return the registered darker colour, null when the colour has none
-	 */
-	public static Color findColor(int couleur) {
-		return null;
-	}
+   /**
+    * @return the registered darker colour, null when the colour has none
+    */
+   public static Color findColor(int color)
+   {
+      return null;
+   }
 
-	/**
-	 * @return the registered lighter colour, null when the colour has none
-	 */
-	public static Color findColorAlt(int couleur) {
-		return null;
-	}
+   /**
+    * @return the registered lighter colour, null when the colour has none
+    */
+   public static Color findColorAlt(int color)
+   {
+      return null;
+   }
 }

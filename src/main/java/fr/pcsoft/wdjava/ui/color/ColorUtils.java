@@ -828,7 +828,7 @@ public class ColorUtils {
 
    }
 
-   // Les chaînes de moins de deux caractères subissent un XOR supplémentaire
+   // Les chaînes d'un seul caractère subissent un XOR supplémentaire
    private static char[] xorDecodeChars(final String sIn)
    {
       final char cars[]=sIn.toCharArray();

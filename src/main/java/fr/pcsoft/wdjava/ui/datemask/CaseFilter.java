@@ -9,11 +9,11 @@ import fr.pcsoft.wdjava.ui.champs.InputField;
  */
 class CaseFilter implements TextFormatter {
 
-	CaseFilter(InputMask inputMask) {
-	}
+    CaseFilter(InputMask inputMask) {
+    }
 
-	@Override
-	public String filter(String text, int index, InputField champ) {
-		return index == 0 ? StringUtils.capitalize(text) : text;
-	}
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        return index == 0 ? StringUtils.capitalize(text) : text;
+    }
 }

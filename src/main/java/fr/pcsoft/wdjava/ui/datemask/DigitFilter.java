@@ -9,11 +9,11 @@ import fr.pcsoft.wdjava.ui.champs.InputField;
  */
 class DigitFilter implements TextFormatter {
 
-	DigitFilter(InputMask inputMask) {
-	}
+    DigitFilter(InputMask inputMask) {
+    }
 
-	@Override
-	public String filter(String text, int index, InputField champ) {
-		return StringUtils.replaceChars(text, "&\u00e9\"'(-\u00e8_\u00e7\u00e0", "1234567890");
-	}
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        return StringUtils.replaceChars(text, "&\u00e9\"'(-\u00e8_\u00e7\u00e0", "1234567890");
+    }
 }

@@ -7,11 +7,11 @@ import fr.pcsoft.wdjava.ui.champs.InputField;
  */
 class EmailFilter implements TextFormatter {
 
-	EmailFilter(InputMask inputMask) {
-	}
+    EmailFilter(InputMask inputMask) {
+    }
 
-	@Override
-	public String filter(String text, int index, InputField champ) {
-		return text;
-	}
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        return text;
+    }
 }

@@ -7,11 +7,11 @@ import fr.pcsoft.wdjava.ui.champs.InputField;
  */
 class IntegerFilter implements TextFormatter {
 
-	IntegerFilter(InputMask inputMask) {
-	}
+    IntegerFilter(InputMask inputMask) {
+    }
 
-	@Override
-	public String filter(String text, int index, InputField champ) {
-		return text;
-	}
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        return text;
+    }
 }

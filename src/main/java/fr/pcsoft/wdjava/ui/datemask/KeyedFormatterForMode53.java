@@ -8,11 +8,11 @@ import fr.pcsoft.wdjava.ui.champs.InputField;
  */
 class KeyedFormatterForMode53 implements TextFormatter {
 
-	KeyedFormatterForMode53(InputMask inputMask) {
-	}
+    KeyedFormatterForMode53(InputMask inputMask) {
+    }
 
-	@Override
-	public String filter(String text, int index, InputField champ) {
-		return text;
-	}
+    @Override
+    public String filter(String text, int index, InputField searchPanel) {
+        return text;
+    }
 }

@@ -5,10 +5,10 @@ package fr.pcsoft.wdjava.ui.datemask;
  */
 class PendingValue {
 
-	/**
-	 * @param valeur the date's and the time's internal values
-	 */
-	String format(String valeur) {
-		return valeur;
-	}
+    /**
+     * @param value the date's and the time's internal values
+     */
+    String format(String value) {
+        return value;
+    }
 }

@@ -8,37 +8,37 @@ import fr.pcsoft.wdjava.ui.champs.InputField;
  */
 public interface TextFilter {
 
-	/**
-	 * @param debut where the typed text goes in the field's text
-	 * @param nb how many characters of the field's text it replaces
-	 * @return the filtered text: the typed text for InputMask, the field's whole text for DateTimeMask
-	 */
-	String filterText(InputField champ, String texte, int debut, int nb, TextFilter source);
+    /**
+     * @param start where the typed text goes in the field's text
+     * @param count how many characters of the field's text it replaces
+     * @return the filtered text: the typed text for InputMask, the field's whole text for DateTimeMask
+     */
+    String filterText(InputField inputSource, String newText, int start, int count, TextFilter filter);
 
-	/**
-	 * @param apres true: runs only the filter applied after the typed text has passed {@link #filterText}
-	 */
-	String filterTextWithFlags(InputField champ, String texte, int debut, int nb, boolean apres, boolean avant, TextFilter source);
+    /**
+     * @param isPostTransform true: runs only the filter applied after the typed text has passed {@link #filterText}
+     */
+    String filterTextWithFlags(InputField inputSource, String newText, int start, int count, boolean isPostTransform, boolean isPreTransform, TextFilter filterInput);
 
-	/**
-	 * @return the start of the selection to show after filtering (-1: none)
-	 */
-	int getMatchStart();
+    /**
+     * @return the start of the selection to show after filtering (-1: none)
+     */
+    int getMatchStart();
 
-	/**
-	 * @return the end of the selection to show after filtering
-	 */
-	int getMatchEnd();
+    /**
+     * @return the end of the selection to show after filtering
+     */
+    int getMatchEnd();
 
-	/**
-	 * Drops what the mask holds.
-	 */
-	void clear();
+    /**
+     * Drops what the mask holds.
+     */
+    void clear();
 
-	/**
-	 * Sets the display format (DateTimeMask).
-	 */
-	void setMaskFormat(String format);
+    /**
+     * Sets the display format (DateTimeMask).
+     */
+    void setMaskFormat(String format);
 
-	boolean isAccepting();
+    boolean isAccepting();
 }

@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 /**
  * Makes the drawable that shows a bitmap.
  */
-public interface DrawableBuilder {
+public interface DrawableBuilder
+{
 
-	Drawable createDrawable(Bitmap bitmap);
+   Drawable createDrawable(Bitmap bitmap);
 }

@@ -5,42 +5,42 @@ package fr.pcsoft.wdjava.ui.font;
  */
 public class CustomFontStyle implements FontStyleFlags {
 
-	private final String famille;
-	private final float taille;
-	private final boolean gras;
-	private final boolean italique;
-	private final boolean souligne;
-	private final boolean barre;
+	private final String family;
+	private final float size;
+	private final boolean bold;
+	private final boolean italic;
+	private final boolean underlined;
+	private final boolean strikeThrough;
 	private final int flags;
 
-	public CustomFontStyle(String famille, float taille, boolean gras, boolean italique, boolean souligne, boolean barre, int flags) {
-		this.famille = famille;
-		this.taille = taille;
-		this.gras = gras;
-		this.italique = italique;
-		this.souligne = souligne;
-		this.barre = barre;
+	public CustomFontStyle(String family, float size, boolean bold, boolean italic, boolean underlined, boolean strikeThrough, int flags) {
+		this.family = family;
+		this.size = size;
+		this.bold = bold;
+		this.italic = italic;
+		this.underlined = underlined;
+		this.strikeThrough = strikeThrough;
 		this.flags = flags;
 	}
 
 	@Override
 	public boolean isBold() {
-		return gras;
+		return bold;
 	}
 
 	@Override
 	public boolean isUnderlined() {
-		return souligne;
+		return underlined;
 	}
 
 	@Override
 	public boolean isItalic() {
-		return italique;
+		return italic;
 	}
 
 	@Override
 	public int getSize() {
-		return Math.round(taille);
+		return Math.round(size);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class CustomFontStyle implements FontStyleFlags {
 
 	@Override
 	public boolean isStrikeThrough() {
-		return barre;
+		return strikeThrough;
 	}
 
 	@Override
@@ -63,6 +63,6 @@ public class CustomFontStyle implements FontStyleFlags {
 
 	@Override
 	public String getFamily() {
-		return famille;
+		return family;
 	}
 }

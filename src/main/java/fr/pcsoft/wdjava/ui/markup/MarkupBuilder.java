@@ -5,35 +5,35 @@ package fr.pcsoft.wdjava.ui.markup;
  */
 public class MarkupBuilder implements MarkupHandler {
 
-	private final StringBuilder texte = new StringBuilder();
+    private final StringBuilder content = new StringBuilder();
 
-	@Override
-	public void setStyle(TextStyle key, double value) {
-	}
+    @Override
+    public void setStyle(TextStyle key, double value) {
+    }
 
-	@Override
-	public void setStyleColor(TextStyle textStyle, int color) {
-	}
+    @Override
+    public void setStyleColor(TextStyle textStyle, int color) {
+    }
 
-	@Override
-	public void setStyleText(TextStyle textStyle, String value) {
-	}
+    @Override
+    public void setStyleText(TextStyle textStyle, String value) {
+    }
 
-	@Override
-	public void setStyleFlag(TextStyle textStyle, boolean b) {
-	}
+    @Override
+    public void setStyleFlag(TextStyle textStyle, boolean b) {
+    }
 
-	@Override
-	public void setStyleLinks(TextStyle link, String... params) {
-	}
+    @Override
+    public void setStyleLinks(TextStyle link, String... params) {
+    }
 
-	@Override
-	public void appendText(String text) {
-		texte.append(text);
-	}
+    @Override
+    public void appendText(String text) {
+        content.append(text);
+    }
 
-	@Override
-	public String toString() {
-		return texte.toString();
-	}
+    @Override
+    public String toString() {
+        return content.toString();
+    }
 }

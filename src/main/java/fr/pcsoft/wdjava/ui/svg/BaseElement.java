@@ -29,15 +29,15 @@ abstract class BaseElement extends Node2 {
 	}
 
 	public void setAttribute(ShapeAttribute attribute, LengthValue value) throws SvgException {
-		ignorer(attribute);
+		ignore(attribute);
 	}
 
 	public void setFloatValue(ShapeAttribute attribute, float value) throws SvgException {
-		ignorer(attribute);
+		ignore(attribute);
 	}
 
 	public void setPathValue(ShapeAttribute attribute, Path value) throws SvgException {
-		ignorer(attribute);
+		ignore(attribute);
 	}
 
 	/**
@@ -50,7 +50,7 @@ abstract class BaseElement extends Node2 {
 		paint.setPaintValue(attribute, value);
 	}
 
-	private static void ignorer(ShapeAttribute attribute) {
+	private static void ignore(ShapeAttribute attribute) {
 		DebugLog.log(attribute.name());
 	}
 }

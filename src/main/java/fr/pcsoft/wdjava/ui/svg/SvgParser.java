@@ -28,12 +28,12 @@ import javax.xml.parsers.SAXParserFactory;
 final class SvgParser extends DefaultHandler {
 
 	/** The path commands, and the number of arguments each takes */
-	private static final String COMMANDES = "ZHVMLTSQCA";
+	private static final String COMMANDS = "ZHVMLTSQCA";
 	private static final int[] ARGUMENTS = {0, 1, 1, 2, 2, 2, 4, 4, 6, 7};
 
 	private SvgImage image;
 	/** Text being read (text, title or desc element), or null */
-	private TextNode texte;
+	private TextNode text;
 
 	SvgParser() {
 	}
@@ -66,24 +66,24 @@ final class SvgParser extends DefaultHandler {
 
 	void release() {
 		image = null;
-		texte = null;
+		text = null;
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName, Attributes attributs) throws SAXException {
-		String nom = localName.isEmpty() ? qName : localName;
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		String name = localName.isEmpty() ? qName : localName;
 		RootElement root = image.getRoot();
 		BaseElement element;
-		switch (nom) {
+		switch (name) {
 		case "svg":
 			RootElement svg = new RootElement();
-			svg.width = longueur(attributs.getValue("width"));
-			svg.height = longueur(attributs.getValue("height"));
-			String boite = attributs.getValue("viewBox");
-			if (boite != null) {
-				PathDataParser lecteur = new PathDataParser(boite);
-				float x = lecteur.readOptionalFloat(), y = lecteur.readOptionalFloat();
-				svg.viewBox = new RectF(x, y, x + lecteur.readOptionalFloat(), y + lecteur.readOptionalFloat());
+			svg.width = parseLength(attributes.getValue("width"));
+			svg.height = parseLength(attributes.getValue("height"));
+			String viewBox = attributes.getValue("viewBox");
+			if (viewBox != null) {
+				PathDataParser parser = new PathDataParser(viewBox);
+				float x = parser.readOptionalFloat(), y = parser.readOptionalFloat();
+				svg.viewBox = new RectF(x, y, x + parser.readOptionalFloat(), y + parser.readOptionalFloat());
 			}
 			element = svg;
 			break;
@@ -108,118 +108,118 @@ final class SvgParser extends DefaultHandler {
 		case "text":
 		case "title":
 		case "desc":
-			texte = new TextNode("");
-			if (nom.equals("text") && root != null) {
-				root.addChild(texte);
-				texte.setParent(root);
+			text = new TextNode("");
+			if (name.equals("text") && root != null) {
+				root.addChild(text);
+				text.setParent(root);
 			}
 			return;
 		default:
 			return;
 		}
 		image.attach(root != null ? root : image, element);
-		for (int i = 0; i < attributs.getLength(); i++) {
-			String attribut = attributs.getLocalName(i);
-			appliquer(element, attribut.isEmpty() ? attributs.getQName(i) : attribut, attributs.getValue(i));
+		for (int i = 0; i < attributes.getLength(); i++) {
+			String attribute = attributes.getLocalName(i);
+			applyAttribute(element, attribute.isEmpty() ? attributes.getQName(i) : attribute, attributes.getValue(i));
 		}
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		if (texte != null) {
-			texte.appendText(new String(ch, start, length));
+		if (text != null) {
+			text.appendText(new String(ch, start, length));
 		}
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		String nom = localName.isEmpty() ? qName : localName;
-		if (texte != null && nom.equals("title")) {
-			image.setTitle(texte.getText());
-		} else if (texte != null && nom.equals("desc")) {
-			image.setDescription(texte.getText());
+		String name = localName.isEmpty() ? qName : localName;
+		if (text != null && name.equals("title")) {
+			image.setTitle(text.getText());
+		} else if (text != null && name.equals("desc")) {
+			image.setDescription(text.getText());
 		}
-		if (nom.equals("text") || nom.equals("title") || nom.equals("desc")) {
-			texte = null;
+		if (name.equals("text") || name.equals("title") || name.equals("desc")) {
+			text = null;
 		}
 	}
 
-	private static void appliquer(BaseElement element, String nom, String valeur) throws SvgException {
-		if (nom.equals("id")) {
-			element.name = valeur;
+	private static void applyAttribute(BaseElement element, String name, String value) throws SvgException {
+		if (name.equals("id")) {
+			element.name = value;
 			return;
 		}
-		if (nom.equals("transform") && element instanceof Transformable) {
-			((Transformable) element).setMatrix(matrice(valeur));
+		if (name.equals("transform") && element instanceof Transformable) {
+			((Transformable) element).setMatrix(parseTransform(value));
 			return;
 		}
-		if (nom.equals("style")) {
-			for (String declaration : valeur.split(";")) {
-				int separateur = declaration.indexOf(':');
-				if (separateur > 0) {
-					appliquer(element, declaration.substring(0, separateur).trim(),
-							declaration.substring(separateur + 1).trim());
+		if (name.equals("style")) {
+			for (String declaration : value.split(";")) {
+				int separator = declaration.indexOf(':');
+				if (separator > 0) {
+					applyAttribute(element, declaration.substring(0, separator).trim(),
+							declaration.substring(separator + 1).trim());
 				}
 			}
 			return;
 		}
-		ShapeAttribute attribut;
+		ShapeAttribute attribute;
 		try {
-			attribut = ShapeAttribute.valueOf(nom.replace('-', '_'));
+			attribute = ShapeAttribute.valueOf(name.replace('-', '_'));
 		} catch (IllegalArgumentException e) {
 			return; // not an attribute of the model (version, xmlns …)
 		}
-		switch (attribut) {
+		switch (attribute) {
 		case points:
 		case pathLength:
-			PathDataParser lecteur = new PathDataParser(valeur);
-			for (float f = lecteur.readOptionalFloat(); !Float.isNaN(f); f = lecteur.readOptionalFloat()) {
-				element.setFloatValue(attribut, f);
+			PathDataParser parser = new PathDataParser(value);
+			for (float f = parser.readOptionalFloat(); !Float.isNaN(f); f = parser.readOptionalFloat()) {
+				element.setFloatValue(attribute, f);
 			}
 			break;
 		case d:
-			element.setPathValue(attribut, chemin(valeur));
+			element.setPathValue(attribute, parsePath(value));
 			break;
 		case fill:
 		case stroke:
-			element.setPaintValue(attribut, new LengthValue(couleur(valeur)));
+			element.setPaintValue(attribute, new LengthValue(parseColor(value)));
 			break;
 		case fill_rule:
 		case clip_rule:
-			element.setPaintValue(attribut, new LengthValue(valeur.equals("nonzero") ? 0 : valeur.equals("evenodd") ? 1 : -1));
+			element.setPaintValue(attribute, new LengthValue(value.equals("nonzero") ? 0 : value.equals("evenodd") ? 1 : -1));
 			break;
 		default:
-			LengthValue longueur = longueur(valeur);
-			if (longueur == null) {
-				throw new SvgException(nom + "=" + valeur);
+			LengthValue length = parseLength(value);
+			if (length == null) {
+				throw new SvgException(name + "=" + value);
 			}
-			if (attribut == ShapeAttribute.stroke_width || attribut == ShapeAttribute.stroke_opacity) {
-				element.setPaintValue(attribut, longueur);
+			if (attribute == ShapeAttribute.stroke_width || attribute == ShapeAttribute.stroke_opacity) {
+				element.setPaintValue(attribute, length);
 			} else {
-				element.setAttribute(attribut, longueur);
+				element.setAttribute(attribute, length);
 			}
 		}
 	}
 
-	private static LengthValue longueur(String valeur) {
-		return valeur != null ? new PathDataParser(valeur).readLength() : null;
+	private static LengthValue parseLength(String value) {
+		return value != null ? new PathDataParser(value).readLength() : null;
 	}
 
 	/**
 	 * @return the colour as 0xRRGGBB, NaN for "none", -1 for a colour that cannot be read: a name or #RRGGBB as
 	 *         Android reads it, else #RGB or rgb(…) as the runtime's {@link ColorUtils#parseColor} reads it
 	 */
-	static float couleur(String valeur) {
-		if (valeur.equals("none")) {
+	static float parseColor(String value) {
+		if (value.equals("none")) {
 			return Float.NaN;
 		}
 		try {
-			return Color.parseColor(valeur) & 0xFFFFFF;
+			return Color.parseColor(value) & 0xFFFFFF;
 		} catch (IllegalArgumentException e) {
 			// not a name nor #RRGGBB
 		}
 		try {
-			return ColorUtils.parseColor(valeur.replaceAll("\\s", "")) & 0xFFFFFF;
+			return ColorUtils.parseColor(value.replaceAll("\\s", "")) & 0xFFFFFF;
 		} catch (WDException e) {
 			return -1;
 		}
@@ -228,17 +228,17 @@ final class SvgParser extends DefaultHandler {
 	/**
 	 * @return the transform list ("translate(10,20) rotate(45)" …) as one matrix
 	 */
-	static Matrix matrice(String valeur) {
-		PathDataParser lecteur = new PathDataParser(valeur);
-		Matrix matrice = new Matrix();
+	static Matrix parseTransform(String value) {
+		PathDataParser parser = new PathDataParser(value);
+		Matrix matrix = new Matrix();
 		float[] a = new float[6];
-		for (String commande = lecteur.readCommand(); commande != null; commande = lecteur.readCommand()) {
+		for (String command = parser.readCommand(); command != null; command = parser.readCommand()) {
 			int n = 0;
-			for (float f = lecteur.readOptionalFloat(); !Float.isNaN(f) && n < 6; f = lecteur.readOptionalFloat()) {
+			for (float f = parser.readOptionalFloat(); !Float.isNaN(f) && n < 6; f = parser.readOptionalFloat()) {
 				a[n++] = f;
 			}
 			Matrix m = new Matrix();
-			switch (commande) {
+			switch (command) {
 			case "matrix":
 				m.setValues(new float[] {a[0], a[2], a[4], a[1], a[3], a[5], 0, 0, 1});
 				break;
@@ -258,55 +258,55 @@ final class SvgParser extends DefaultHandler {
 				m.setSkew(0, (float) Math.tan(Math.toRadians(a[0])));
 				break;
 			}
-			matrice.preConcat(m);
-			lecteur.skipWhitespace();
-			lecteur.consumeChar(')');
-			lecteur.skipCommaWsp();
+			matrix.preConcat(m);
+			parser.skipWhitespace();
+			parser.consumeChar(')');
+			parser.skipCommaWsp();
 		}
-		return matrice;
+		return matrix;
 	}
 
 	/**
 	 * @return the path of the path data (the d attribute), as far as it can be read
 	 */
-	static Path chemin(String valeur) {
-		PathDataParser lecteur = new PathDataParser(valeur);
+	static Path parsePath(String value) {
+		PathDataParser parser = new PathDataParser(value);
 		Path path = new Path();
 		float[] a = new float[7];
-		float x = 0, y = 0, debutX = 0, debutY = 0, ctrlX = 0, ctrlY = 0;
-		char commande = 0, precedente = 0;
+		float x = 0, y = 0, startX = 0, startY = 0, ctrlX = 0, ctrlY = 0;
+		char command = 0, previous = 0;
 		while (true) {
-			lecteur.skipCommaWsp();
-			if (lecteur.hasLetter()) {
-				commande = (char) lecteur.nextChar();
-			} else if (lecteur.isAtEnd() || commande == 0) {
+			parser.skipCommaWsp();
+			if (parser.hasLetter()) {
+				command = (char) parser.nextChar();
+			} else if (parser.isAtEnd() || command == 0) {
 				return path;
 			}
-			char absolue = Character.toUpperCase(commande);
-			int n = COMMANDES.indexOf(absolue);
+			char absolute = Character.toUpperCase(command);
+			int n = COMMANDS.indexOf(absolute);
 			if (n < 0) {
 				return path;
 			}
 			for (int i = 0; i < ARGUMENTS[n]; i++) {
-				if (absolue == PathAttributes.ARC_ABS && (i == 3 || i == 4)) {
+				if (absolute == PathAttributes.ARC_ABS && (i == 3 || i == 4)) {
 					// the arc's flags: one character each, which may stand without separators ("0140")
-					lecteur.skipCommaWsp();
-					a[i] = lecteur.readFlag() ? 1 : 0;
+					parser.skipCommaWsp();
+					a[i] = parser.readFlag() ? 1 : 0;
 					continue;
 				}
-				a[i] = lecteur.readOptionalFloat();
+				a[i] = parser.readOptionalFloat();
 				if (Float.isNaN(a[i])) {
 					return path;
 				}
 			}
-			float ox = commande == absolue ? 0 : x, oy = commande == absolue ? 0 : y;
-			boolean reflet = (absolue == PathAttributes.SMOOTH_CUBIC_ABS && "CS".indexOf(precedente) >= 0)
-					|| (absolue == PathAttributes.SMOOTH_QUAD_ABS && "QT".indexOf(precedente) >= 0);
-			float refletX = reflet ? 2 * x - ctrlX : x, refletY = reflet ? 2 * y - ctrlY : y;
-			switch (absolue) {
+			float ox = command == absolute ? 0 : x, oy = command == absolute ? 0 : y;
+			boolean reflected = (absolute == PathAttributes.SMOOTH_CUBIC_ABS && "CS".indexOf(previous) >= 0)
+					|| (absolute == PathAttributes.SMOOTH_QUAD_ABS && "QT".indexOf(previous) >= 0);
+			float reflectedX = reflected ? 2 * x - ctrlX : x, reflectedY = reflected ? 2 * y - ctrlY : y;
+			switch (absolute) {
 			case PathAttributes.MOVE_ABS:
-				path.moveTo(debutX = x = ox + a[0], debutY = y = oy + a[1]);
-				commande = commande == absolue ? PathAttributes.LINE_ABS : PathAttributes.LINE_REL;
+				path.moveTo(startX = x = ox + a[0], startY = y = oy + a[1]);
+				command = command == absolute ? PathAttributes.LINE_ABS : PathAttributes.LINE_REL;
 				break;
 			case PathAttributes.LINE_ABS:
 				path.lineTo(x = ox + a[0], y = oy + a[1]);
@@ -321,24 +321,24 @@ final class SvgParser extends DefaultHandler {
 				path.cubicTo(ox + a[0], oy + a[1], ctrlX = ox + a[2], ctrlY = oy + a[3], x = ox + a[4], y = oy + a[5]);
 				break;
 			case PathAttributes.SMOOTH_CUBIC_ABS:
-				path.cubicTo(refletX, refletY, ctrlX = ox + a[0], ctrlY = oy + a[1], x = ox + a[2], y = oy + a[3]);
+				path.cubicTo(reflectedX, reflectedY, ctrlX = ox + a[0], ctrlY = oy + a[1], x = ox + a[2], y = oy + a[3]);
 				break;
 			case PathAttributes.QUAD_ABS:
 				path.quadTo(ctrlX = ox + a[0], ctrlY = oy + a[1], x = ox + a[2], y = oy + a[3]);
 				break;
 			case PathAttributes.SMOOTH_QUAD_ABS:
-				path.quadTo(ctrlX = refletX, ctrlY = refletY, x = ox + a[0], y = oy + a[1]);
+				path.quadTo(ctrlX = reflectedX, ctrlY = reflectedY, x = ox + a[0], y = oy + a[1]);
 				break;
 			case PathAttributes.ARC_ABS:
 				arc(path, x, y, a, x = ox + a[5], y = oy + a[6]);
 				break;
 			default:
 				path.close();
-				x = debutX;
-				y = debutY;
-				commande = 0;
+				x = startX;
+				y = startY;
+				command = 0;
 			}
-			precedente = absolue;
+			previous = absolute;
 		}
 	}
 
@@ -354,18 +354,18 @@ final class SvgParser extends DefaultHandler {
 		}
 		double cos = Math.cos(phi), sin = Math.sin(phi), dx = (x0 - x) / 2.0, dy = (y0 - y) / 2.0;
 		double x1 = cos * dx + sin * dy, y1 = -sin * dx + cos * dy;
-		double echelle = Math.sqrt(Math.max(1, x1 * x1 / (rx * rx) + y1 * y1 / (ry * ry)));
-		rx *= echelle;
-		ry *= echelle;
-		double carres = rx * rx * y1 * y1 + ry * ry * x1 * x1;
-		double k = Math.sqrt(Math.max(0, (rx * rx * ry * ry - carres) / carres)) * ((a[3] != 0) == (a[4] != 0) ? -1 : 1);
+		double scale = Math.sqrt(Math.max(1, x1 * x1 / (rx * rx) + y1 * y1 / (ry * ry)));
+		rx *= scale;
+		ry *= scale;
+		double squares = rx * rx * y1 * y1 + ry * ry * x1 * x1;
+		double k = Math.sqrt(Math.max(0, (rx * rx * ry * ry - squares) / squares)) * ((a[3] != 0) == (a[4] != 0) ? -1 : 1);
 		double cx1 = k * rx * y1 / ry, cy1 = -k * ry * x1 / rx;
-		double debut = Math.toDegrees(Math.atan2((y1 - cy1) / ry, (x1 - cx1) / rx));
-		double balayage = Math.toDegrees(Math.atan2((-y1 - cy1) / ry, (-x1 - cx1) / rx)) - debut;
-		if (a[4] != 0 && balayage < 0) {
-			balayage += 360;
-		} else if (a[4] == 0 && balayage > 0) {
-			balayage -= 360;
+		double start = Math.toDegrees(Math.atan2((y1 - cy1) / ry, (x1 - cx1) / rx));
+		double sweep = Math.toDegrees(Math.atan2((-y1 - cy1) / ry, (-x1 - cx1) / rx)) - start;
+		if (a[4] != 0 && sweep < 0) {
+			sweep += 360;
+		} else if (a[4] == 0 && sweep > 0) {
+			sweep -= 360;
 		}
 		// In the ellipse's axes (the path turned by -phi), the centre is (cx1, cy1) plus the middle of the ends
 		Matrix rotation = new Matrix();
@@ -374,8 +374,8 @@ final class SvgParser extends DefaultHandler {
 		float[] centre = {(x0 + x) / 2f, (y0 + y) / 2f};
 		rotation.mapPoints(centre);
 		float cx = centre[0] + (float) cx1, cy = centre[1] + (float) cy1;
-		path.arcTo(new RectF(cx - (float) rx, cy - (float) ry, cx + (float) rx, cy + (float) ry), (float) debut,
-				(float) balayage, false);
+		path.arcTo(new RectF(cx - (float) rx, cy - (float) ry, cx + (float) rx, cy + (float) ry), (float) start,
+				(float) sweep, false);
 		rotation.setRotate(a[2]);
 		path.transform(rotation);
 	}

@@ -170,11 +170,11 @@ public class SvgImageTest {
 		assertEquals(new RectF(0, -20, 40, 20), limites("M0 0 C0 20 20 20 20 0 s20 20 20 0")); // reflected control
 		assertEquals(new RectF(0, 0, 10, 10), limites("M0 0 L10 10 L x 5")); // read up to the error
 		float[] point = {1, 1};
-		SvgParser.matrice("translate(10,20) scale(2)").mapPoints(point);
+		SvgParser.parseTransform("translate(10,20) scale(2)").mapPoints(point);
 		assertEquals(12f, point[0], 1e-4f);
 		assertEquals(22f, point[1], 1e-4f);
 		point = new float[] {1, 0};
-		SvgParser.matrice("rotate(90)").mapPoints(point);
+		SvgParser.parseTransform("rotate(90)").mapPoints(point);
 		assertEquals(1f, point[1], 1e-4f);
 	}
 
@@ -194,7 +194,7 @@ public class SvgImageTest {
 
 	private static RectF limites(String donnees) {
 		RectF limites = new RectF();
-		SvgParser.chemin(donnees).computeBounds(limites, true);
+		SvgParser.parsePath(donnees).computeBounds(limites, true);
 		return limites;
 	}
 }

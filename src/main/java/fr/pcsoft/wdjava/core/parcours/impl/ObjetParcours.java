@@ -10,9 +10,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public abstract class ObjetParcours extends AbstractParcours {
 
 	/** Rank from 0 of the current element. */
-	private int indice;
+	private int index;
 	/** Elements left to walk after the current one. */
-	private int restants;
+	private int remaining;
 
 	protected ObjetParcours(WDObjet beginP, WDObjet endP, WDObjet currentP, WDObjet incrementP, boolean forwardP, boolean circularP) {
 		super(beginP, endP, currentP, incrementP, forwardP, circularP);
@@ -43,62 +43,62 @@ public abstract class ObjetParcours extends AbstractParcours {
 
 	@Override
 	protected void rewind() {
-		restants = 0;
+		remaining = 0;
 	}
 
 	@Override
 	protected boolean seekFirst() {
-		return premier(1);
+		return seekFrom(1);
 	}
 
 	@Override
 	protected boolean seekFirstBackward() {
-		return premier(-1);
+		return seekFrom(-1);
 	}
 
 	@Override
 	protected boolean seekNext() {
-		return suivant(1);
+		return advance(1);
 	}
 
 	@Override
 	protected boolean seekNextBackward() {
-		return suivant(-1);
+		return advance(-1);
 	}
 
-	private boolean premier(int pas) {
-		int taille = getSize();
-		int depart = begin != null ? begin.getInt() - 1 : (pas > 0 ? 0 : taille - 1);
-		if (depart < 0 || depart >= taille) {
+	private boolean seekFrom(int step) {
+		int size = getSize();
+		int start = begin != null ? begin.getInt() - 1 : (step > 0 ? 0 : size - 1);
+		if (start < 0 || start >= size) {
 			return false;
 		}
-		int arrivee;
+		int last;
 		if (end != null) {
-			arrivee = end.getInt() - 1;
+			last = end.getInt() - 1;
 		} else if (circular) {
-			arrivee = depart - pas;
+			last = start - step;
 		} else {
-			arrivee = pas > 0 ? taille - 1 : 0;
+			last = step > 0 ? size - 1 : 0;
 		}
-		int distance = (arrivee - depart) * pas;
-		restants = circular ? Math.floorMod(distance, taille) : distance;
-		indice = depart;
-		return restants >= 0;
+		int distance = (last - start) * step;
+		remaining = circular ? Math.floorMod(distance, size) : distance;
+		index = start;
+		return remaining >= 0;
 	}
 
-	private boolean suivant(int pas) {
-		if (restants <= 0) {
+	private boolean advance(int step) {
+		if (remaining <= 0) {
 			return false;
 		}
-		restants--;
-		indice = circular ? Math.floorMod(indice + pas, getSize()) : indice + pas;
+		remaining--;
+		index = circular ? Math.floorMod(index + step, getSize()) : index + step;
 		return true;
 	}
 
 	@Override
 	protected void onAdvance() {
 		if (current != null) {
-			current.setValeur(getElement(indice));
+			current.setValeur(getElement(index));
 		}
 	}
 }

@@ -5,49 +5,59 @@ import fr.pcsoft.wdjava.ui.font.FontStyleFlags;
 /**
  * The style of a drawing call: colour (ARGB), pen, fill pattern, font and text angle.
  */
-public class BrushPaint {
+public class BrushPaint
+{
 
-	private int color;
-	private FillStyle brush;
-	private Pattern2 pattern;
-	private FontStyleFlags font;
+  private int color;
+  private FillStyle brush;
+  private Pattern2 pattern;
+  private FontStyleFlags font;
 
-	public int getColor() {
-		return color;
-	}
+  public int getColor()
+  {
+    return color;
+  }
 
-	public void setColor(int color) {
-		this.color = color;
-	}
+  public void setColor(int color)
+  {
+    this.color = color;
+  }
 
-	public FillStyle getBrush() {
-		return brush;
-	}
+  public FillStyle getBrush()
+  {
+    return brush;
+  }
 
-	public void setBrush(FillStyle brush) {
-		this.brush = brush;
-	}
+  public void setBrush(FillStyle brush)
+  {
+    this.brush = brush;
+  }
 
-	public Pattern2 getPattern() {
-		return pattern;
-	}
+  public Pattern2 getPattern()
+  {
+    return pattern;
+  }
 
-	public void setPattern(Pattern2 pattern) {
-		this.pattern = pattern;
-	}
+  public void setPattern(Pattern2 pattern)
+  {
+    this.pattern = pattern;
+  }
 
-	public FontStyleFlags getFont() {
-		return font;
-	}
+  public FontStyleFlags getFont()
+  {
+    return font;
+  }
 
-	public void setFont(FontStyleFlags font) {
-		this.font = font;
-	}
+  public void setFont(FontStyleFlags font)
+  {
+    this.font = font;
+  }
 
-	/**
-	 * @return the text angle (radians): no caller turns text
-	 */
-	public double getAngle() {
-		return 0;
-	}
+  /**
+   * @return the text angle (radians): no caller turns text
+   */
+  public double getAngle()
+  {
+    return 0;
+  }
 }

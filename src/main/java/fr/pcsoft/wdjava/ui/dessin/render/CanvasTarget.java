@@ -5,22 +5,26 @@ import android.graphics.Canvas;
 /**
  * A target drawn through an Android Canvas.
  */
-public class CanvasTarget implements RenderTarget {
+public class CanvasTarget implements RenderTarget
+{
 
-	private Canvas canvas;
+  private Canvas canvas;
 
-	public CanvasTarget(Canvas canvas) {
-		this.canvas = canvas;
-	}
+  public CanvasTarget(Canvas canvas)
+  {
+    this.canvas = canvas;
+  }
 
-	public Canvas getCanvas() {
-		return canvas;
-	}
+  public Canvas getCanvas()
+  {
+    return canvas;
+  }
 
-	/**
-	 * Lets go of the canvas: the target draws no more.
-	 */
-	public void release() {
-		canvas = null;
-	}
+  /**
+   * Lets go of the canvas: the target draws no more.
+   */
+  public void release()
+  {
+    canvas = null;
+  }
 }

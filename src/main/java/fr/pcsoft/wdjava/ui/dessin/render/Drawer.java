@@ -4,64 +4,65 @@ package fr.pcsoft.wdjava.ui.dessin.render;
  * Draws shapes, text, images and bitmap effects on a target. Coordinates are in logical units, colours ARGB; the
  * draw and bitmap methods tell whether something was done.
  */
-public interface Drawer {
+public interface Drawer
+{
 
-	void setTarget(RenderTarget renderTarget);
+  void setTarget(RenderTarget renderTarget);
 
-	RenderTarget getTarget();
+  RenderTarget getTarget();
 
-	Pattern2 createMatrixPattern(int style, int color);
+  Pattern2 createMatrixPattern(int style, int color);
 
-	/**
-	 * @param flags 1 colour, 2 brush, 4 pattern, 8 font
-	 */
-	void applyStyle(BrushPaint style, int flags);
+  /**
+   * @param flags 1 colour, 2 brush, 4 pattern, 8 font
+   */
+  void applyStyle(BrushPaint style, int flags);
 
-	void release();
+  void release();
 
-	Pattern2 createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor);
+  Pattern2 createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor);
 
-	Pattern2 createPattern(int style, int color);
+  Pattern2 createPattern(int style, int color);
 
-	FillStyle createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
+  FillStyle createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
 
-	FillStyle getBrush(int width);
+  FillStyle getBrush(int width);
 
-	boolean drawOval2(double x, double y, double width, double height, BrushPaint style);
+  boolean drawOval2(double x, double y, double width, double height, BrushPaint style);
 
-	boolean drawArc2(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style);
+  boolean drawArc2(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style);
 
-	boolean unsupportedFill(double x, double y, double width, double height, double arcStart, double arcSweep, BrushPaint style);
+  boolean unsupportedFill(double x, double y, double width, double height, double arcStart, double arcSweep, BrushPaint style);
 
-	boolean drawPolygon(double[] points, BrushPaint style);
+  boolean drawPolygon(double[] points, BrushPaint style);
 
-	boolean drawRect2(double x, double y, double width, double height, BrushPaint style);
+  boolean drawRect2(double x, double y, double width, double height, BrushPaint style);
 
-	boolean drawImageScaled(Image image, double x, double y, double width, double height);
+  boolean drawImageScaled(Image image, double x, double y, double width, double height);
 
-	boolean drawImageTinted(Image image, double opacity);
+  boolean drawImageTinted(Image image, double opacity);
 
-	boolean drawImageClipped(Image img, double x, double y, double width, double height);
+  boolean drawImageClipped(Image img, double x, double y, double width, double height);
 
-	boolean drawLine2(double x1, double y1, double x2, double y2, BrushPaint style);
+  boolean drawLine2(double x1, double y1, double x2, double y2, BrushPaint style);
 
-	boolean drawPoint2(double x, double y, BrushPaint style);
+  boolean drawPoint2(double x, double y, BrushPaint style);
 
-	boolean tintBitmap(int color, double opacity);
+  boolean tintBitmap(int color, double opacity);
 
-	boolean adjustBitmapColor(int hue, int saturation, int brightness);
+  boolean adjustBitmapColor(int hue, int saturation, int brightness);
 
-	boolean applyBitmapFilter(int filterType);
+  boolean applyBitmapFilter(int filterType);
 
-	boolean drawBitmapFiltered(int x, int y, int effectType, int strength);
+  boolean drawBitmapFiltered(int x, int y, int effectType, int strength);
 
-	boolean drawText2(double x, double y, String text, boolean plain, BrushPaint style, int[] result);
+  boolean drawText2(double x, double y, String text, boolean plain, BrushPaint style, int[] result);
 
-	boolean isAntiAlias();
+  boolean isAntiAlias();
 
-	void setAntiAlias(boolean antiAlias);
+  void setAntiAlias(boolean antiAlias);
 
-	void setDither(boolean dither);
+  void setDither(boolean dither);
 
-	boolean invertBitmapColors();
+  boolean invertBitmapColors();
 }

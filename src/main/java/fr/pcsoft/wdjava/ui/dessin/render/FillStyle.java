@@ -3,14 +3,15 @@ package fr.pcsoft.wdjava.ui.dessin.render;
 /**
  * The pen that strokes outlines and lines.
  */
-public interface FillStyle {
+public interface FillStyle
+{
 
-	/**
-	 * Sets the painter's paint to stroke with this pen.
-	 */
-	void apply();
+  /**
+   * Sets the painter's paint to stroke with this pen.
+   */
+  void apply();
 
-	double getWidth();
+  double getWidth();
 
-	int getAlpha();
+  int getAlpha();
 }

@@ -5,23 +5,28 @@ import android.graphics.Bitmap;
 /**
  * An image to draw: its bitmap and size in pixels.
  */
-public class Image {
+public class Image
+{
 
-	private final Bitmap bitmap;
+  private final Bitmap bitmap;
 
-	public Image(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
+  public Image(Bitmap bitmap)
+  {
+    this.bitmap = bitmap;
+  }
 
-	public Object getNativeImage() {
-		return bitmap;
-	}
+  public Object getNativeImage()
+  {
+    return bitmap;
+  }
 
-	public int getWidth() {
-		return bitmap.getWidth();
-	}
+  public int getWidth()
+  {
+    return bitmap.getWidth();
+  }
 
-	public int getHeight() {
-		return bitmap.getHeight();
-	}
+  public int getHeight()
+  {
+    return bitmap.getHeight();
+  }
 }
