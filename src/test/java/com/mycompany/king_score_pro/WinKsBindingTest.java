@@ -123,7 +123,7 @@ public class WinKsBindingTest {
 	private static final class Fiche implements JsonSerializable {
 		final WDObjet nom = new WDChaineU("?");
 		final WDObjet total = new WDEntier4(-1);
-		final WDObjet scores = new WDTableauSimple(2, new int[] {2, 2}, 0, WDTableauSimple.TYPE_ENTIER);
+		final WDObjet scores = new WDTableauSimple(2, new int[] {2, 2}, 0, 8);
 		final WDObjet note = new WDChaineU("none");
 
 		@Override

@@ -97,10 +97,6 @@ public abstract class WDObjet {
 		setValeur(new WDChaineU(valeur));
 	}
 
-	public void setValeur(boolean valeur) {
-		setValeur(valeur ? 1 : 0);
-	}
-
 	/**
 	 * Element of an array (1-based), row of a looper.
 	 */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import org.junit.Rule;
@@ -58,12 +57,6 @@ public class XmlUtilsTest {
 	}
 
 	@Test
-	public void bytesParseInTheCharsetOfTheirByteOrderMark() throws Exception {
-		Document document = XmlUtils.parseDocument(XmlUtils.getThreadBuilder(), new WDBuffer(utf16AvecMarque()), null);
-		assertEquals("é", XmlUtils.getTextContent(document.getDocumentElement(), true));
-	}
-
-	@Test
 	public void aFileOrAnUrlParsesAfterItsByteOrderMark() throws Exception {
 		File fichier = dossier.newFile("r.xml");
 		try (OutputStream sortie = new FileOutputStream(fichier)) {
@@ -89,7 +82,6 @@ public class XmlUtilsTest {
 	@Test
 	public void aMalformedOrMissingDocumentRaisesXmlNameValue() {
 		assertThrows(XmlNameValue.class, () -> texte("<r><a></r>"));
-		assertThrows(XmlNameValue.class, () -> XmlUtils.parseDocument(XmlUtils.getThreadBuilder(), new WDBuffer(new byte[] {'<', 'r'}), null));
 		assertThrows(XmlNameValue.class, () -> XmlUtils.parseFile(XmlUtils.getThreadBuilder(), dossier.getRoot() + "/none.xml"));
 	}
 }

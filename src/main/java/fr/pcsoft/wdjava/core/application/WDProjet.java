@@ -147,33 +147,11 @@ public abstract class WDProjet {
 
 	public abstract void initProjet();
 
-	public abstract String getVersionApplication();
-
-	public abstract String getNomSociete();
-
 	public abstract String getNomAPK();
-
-	public abstract int getIdNomApplication();
-
-	public abstract boolean isModeAnsi();
-
-	public abstract boolean isAffectationTableauParCopie();
-
-	public abstract boolean isAssistanceAutoHFActive();
 
 	public abstract String getPackageRacine();
 
-	public abstract int getIdIconeApplication();
-
-	public abstract int getInfoPlateforme(EWDInfoPlateforme info);
-
 	public abstract boolean isActiveThemeMaterialDesign();
 
-	public abstract String getAdresseEmail();
-
-	public abstract boolean isIgnoreErreurCertificatHTTPS();
-
 	public abstract boolean isUniteAffichageLogique();
-
-	public abstract String getFichierWDM();
 }

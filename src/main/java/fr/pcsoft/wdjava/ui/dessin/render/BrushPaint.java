@@ -10,7 +10,6 @@ public class BrushPaint
 
   private int color;
   private FillStyle brush;
-  private Pattern2 pattern;
   private FontStyleFlags font;
 
   public int getColor()
@@ -33,14 +32,12 @@ public class BrushPaint
     this.brush = brush;
   }
 
+  /**
+   * @return the fill pattern: no caller sets one
+   */
   public Pattern2 getPattern()
   {
-    return pattern;
-  }
-
-  public void setPattern(Pattern2 pattern)
-  {
-    this.pattern = pattern;
+    return null;
   }
 
   public FontStyleFlags getFont()

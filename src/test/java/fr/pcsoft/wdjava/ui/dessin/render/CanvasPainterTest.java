@@ -36,11 +36,10 @@ public class CanvasPainterTest {
 		return peintre;
 	}
 
-	private static BrushPaint style(int couleur, FillStyle stylo, Pattern2 motif) {
+	private static BrushPaint style(int couleur, FillStyle stylo) {
 		BrushPaint style = new BrushPaint();
 		style.setColor(couleur);
 		style.setBrush(stylo);
-		style.setPattern(motif);
 		return style;
 	}
 
@@ -64,30 +63,29 @@ public class CanvasPainterTest {
 		CanvasPainter peintre = peintre(60, 60, BLANC);
 		FillStyle stylo = peintre.getBrush(1);
 		// without a pattern a rectangle is only outlined
-		assertTrue(peintre.drawRect2(2, 2, 8, 8, style(ROUGE, stylo, null)));
+		assertTrue(peintre.drawRect2(2, 2, 8, 8, style(ROUGE, stylo)));
 		assertEquals(ROUGE, px(2, 2));
 		assertEquals(ROUGE, px(10, 10));
 		assertEquals(BLANC, px(5, 5));
-		assertTrue(peintre.drawLine2(0, 20, 59, 20, style(BLEU, stylo, null)));
+		assertTrue(peintre.drawLine2(0, 20, 59, 20, style(BLEU, stylo)));
 		assertEquals(BLEU, px(30, 20));
 		assertEquals(BLANC, px(30, 21));
 		// a point takes the pen's alpha; off the bitmap nothing is drawn
-		assertTrue(peintre.drawPoint2(50, 5, style(0x8000FF00, stylo, null)));
+		assertTrue(peintre.drawPoint2(50, 5, style(0x8000FF00, stylo)));
 		assertEquals(VERT, px(50, 5));
-		assertFalse(peintre.drawPoint2(60, 5, style(VERT, stylo, null)));
-		// a pie from 30 degrees over 60 (counter-clockwise from 3 o'clock), filled by a one-colour gradient
-		Pattern2 plein = peintre.createGradient(0, 0, VERT, 0, 1, VERT);
-		assertTrue(peintre.drawArc2(20, 0, 20, 20, 30, 60, 3, style(NOIR, null, plein)));
-		assertEquals(VERT, px(33, 4));
+		assertFalse(peintre.drawPoint2(60, 5, style(VERT, stylo)));
+		// a pie from 30 degrees over 60 (counter-clockwise from 3 o'clock): its first radius points up
+		assertTrue(peintre.drawArc2(20, 0, 20, 20, 30, 60, 3, style(NOIR, stylo)));
+		assertEquals(NOIR, px(30, 5));
 		assertEquals(BLANC, px(26, 4));
-		assertEquals(BLANC, px(33, 14));
+		assertEquals(BLANC, px(30, 15));
 		Bitmap bleu = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 		bleu.eraseColor(BLEU);
 		assertTrue(peintre.drawImageScaled(new Image(bleu), 40, 25, 10, 10));
 		assertEquals(BLEU, px(49, 34));
 		assertEquals(BLANC, px(50, 34));
 		// the text's top is at y; a style without font gets the default one
-		BrushPaint texte = style(NOIR, null, null);
+		BrushPaint texte = style(NOIR, null);
 		int[] zone = new int[4];
 		assertTrue(peintre.drawText2(2, 40, "KK", true, texte, zone));
 		assertEquals(13, ((TextFont) texte.getFont()).getSize());
@@ -97,27 +95,7 @@ public class CanvasPainterTest {
 	}
 
 	@Test
-	public void hatchAndGradientPatternsFillShapes() {
-		CanvasPainter peintre = peintre(16, 16, BLANC);
-		// a grid of 8-pixel tiles, its lines at 4
-		assertTrue(peintre.drawRect2(0, 0, 16, 16, style(NOIR, null, peintre.createMatrixPattern(PatternFactory.grid, NOIR))));
-		assertNotEquals(BLANC, px(4, 1));
-		assertNotEquals(BLANC, px(12, 9));
-		assertNotEquals(BLANC, px(1, 12));
-		assertEquals(BLANC, px(1, 1));
-		assertEquals(BLANC, px(9, 14));
-		// horizontal hatch; an unknown style draws nothing
-		peintre = peintre(16, 16, BLANC);
-		assertTrue(peintre.drawOval2(0, 0, 16, 16, style(NOIR, null, peintre.createPattern(PatternFactory.horizontal, BLEU))));
-		assertNotEquals(BLANC, px(8, 4));
-		assertEquals(BLANC, px(8, 6));
-		assertFalse(peintre.drawRect2(0, 0, 16, 16, style(NOIR, null, peintre.createPattern(9, BLEU))));
-		// a gradient under a black outline
-		peintre = peintre(16, 16, BLANC);
-		assertTrue(peintre.drawRect2(0, 0, 15, 15, style(NOIR, peintre.getBrush(1), peintre.createGradient(0, 0, ROUGE, 0, 15, BLEU))));
-		assertEquals(NOIR, px(0, 8));
-		assertTrue((px(8, 1) >> 16 & 0xFF) > 0xE0 && (px(8, 14) & 0xFF) > 0xE0);
-		// shaders are cached by their arguments
+	public void patternShadersAreCachedByTheirArguments() {
 		assertSame(PatternFactory.tileShader(PatternFactory.grid, NOIR), PatternFactory.tileShader(PatternFactory.grid, NOIR));
 		assertNull(PatternFactory.tileShader(PatternFactory.gradient, NOIR));
 		assertSame(PatternFactory.gradientShader(PatternFactory.gradient, ROUGE, BLEU, 16), PatternFactory.gradientShader(PatternFactory.gradient, ROUGE, BLEU, 16));

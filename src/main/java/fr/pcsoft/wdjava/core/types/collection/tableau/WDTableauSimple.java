@@ -18,8 +18,6 @@ import fr.pcsoft.wdjava.core.types.collection.CollectionType;
  */
 public class WDTableauSimple extends WDObjet implements CollectionType, JsonSerializable {
 
-	/** Element type: integer. */
-	public static final int TYPE_ENTIER = 8;
 	/** Element type: string. */
 	public static final int TYPE_CHAINE = 16;
 
@@ -32,7 +30,7 @@ public class WDTableauSimple extends WDObjet implements CollectionType, JsonSeri
 	 * @param nbDimensions number of dimensions: that of the sizes given
 	 * @param dimensions size of each dimension
 	 * @param options array options (0)
-	 * @param typeElement {@link #TYPE_ENTIER} or {@link #TYPE_CHAINE}
+	 * @param typeElement 8 (integer) or {@link #TYPE_CHAINE}
 	 */
 	public WDTableauSimple(int nbDimensions, int[] dimensions, int options, int typeElement) {
 		this(creerElements(dimensions, typeElement), dimensions, 0, 0);
