@@ -3,7 +3,8 @@ package fr.pcsoft.wdjava.core.annotation;
 /**
  * The Android versions the runtime tells apart, with their API levels.
  */
-public enum AndroidVersion {
+public enum AndroidVersion
+{
 	ECLAIR(5),
 	FROYO(8),
 	GINGERBREAD(9),
@@ -16,14 +17,16 @@ public enum AndroidVersion {
 
 	private final int numero;
 
-	AndroidVersion(int numero) {
+	AndroidVersion(int numero)
+	{
 		this.numero = numero;
 	}
 
 	/**
 	 * @return the API level
 	 */
-	public int getNumero() {
+	public int getNumero()
+	{
 		return numero;
 	}
 }

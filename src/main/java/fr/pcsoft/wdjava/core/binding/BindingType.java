@@ -3,7 +3,8 @@ package fr.pcsoft.wdjava.core.binding;
 /**
  * Where a bound control takes its items from.
  */
-public enum BindingType {
+public enum BindingType
+{
 	/** A WL array or collection variable. */
 	MEMORY
 }
