@@ -8,21 +8,21 @@ public class Color
 {
 
    private static final Color TRANSPARENT = new Color(0);
-   private static final Color DEFAUT = new Color(0xFF000000);
+   private static final Color DEFAULT = new Color(0xFF000000);
 
-   private final int valeurNative;
+   private final int nativeValue;
 
    /**
-    * @param valeurNative the Android colour (ARGB)
+    * @param nativeValue the Android colour (ARGB)
     */
-   public Color(int valeurNative)
+   public Color(int nativeValue)
    {
-      this.valeurNative = valeurNative;
+      this.nativeValue = nativeValue;
    }
 
-   public Color(int rouge, int vert, int bleu, int alpha)
+   public Color(int red, int green, int blue, int alpha)
    {
-      this(ColorUtils.packArgb(rouge, vert, bleu, alpha));
+      this(ColorUtils.packArgb(red, green, blue, alpha));
    }
 
    /**
@@ -30,20 +30,20 @@ public class Color
     */
    public static Color getInstance()
    {
-      return DEFAUT;
+      return DEFAULT;
    }
 
    /**
     * @return the predefined colour of that WL value, null for a plain 0x00BBGGRR colour
     */
-   public static Color find(int couleurWL)
+   public static Color find(int wlColor)
    {
-      return couleurWL == -1 || couleurWL == 0xFF000000 ? TRANSPARENT : null;
+      return wlColor == -1 || wlColor == 0xFF000000 ? TRANSPARENT : null;
    }
 
    public int getNativeValue()
    {
-      return valeurNative;
+      return nativeValue;
    }
 
    /**
@@ -51,6 +51,6 @@ public class Color
     */
    public int getDefaultColor()
    {
-      return DEFAUT.valeurNative;
+      return DEFAULT.nativeValue;
    }
 }
