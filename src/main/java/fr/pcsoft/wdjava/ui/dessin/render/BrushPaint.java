@@ -10,7 +10,9 @@ public class BrushPaint
 
   private int color;
   private FillStyle brush;
+  private Pattern2 pattern;
   private FontStyleFlags font;
+  private double angle;
 
   public int getColor()
   {
@@ -32,12 +34,14 @@ public class BrushPaint
     this.brush = brush;
   }
 
-  /**
-   * @return the fill pattern: no caller sets one
-   */
   public Pattern2 getPattern()
   {
-    return null;
+    return pattern;
+  }
+
+  public void setPattern(Pattern2 pattern)
+  {
+    this.pattern = pattern;
   }
 
   public FontStyleFlags getFont()
@@ -50,11 +54,13 @@ public class BrushPaint
     this.font = font;
   }
 
-  /**
-   * @return the text angle (radians): no caller turns text
-   */
   public double getAngle()
   {
-    return 0;
+    return angle;
+  }
+
+  public void setAngle(double angle)
+  {
+    this.angle = angle;
   }
 }

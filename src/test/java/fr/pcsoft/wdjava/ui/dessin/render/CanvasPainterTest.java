@@ -95,6 +95,30 @@ public class CanvasPainterTest {
 	}
 
 	@Test
+	public void aStylesPatternFillsShapesAndItsAngleTurnsText() {
+		CanvasPainter peintre = peintre(80, 80, BLANC);
+		BrushPaint hachures = style(NOIR, peintre.getBrush(2));
+		hachures.setPattern(peintre.createPattern(PatternFactory.horizontal, BLEU));
+		assertTrue(peintre.drawRect2(30, 2, 24, 24, hachures));
+		assertEquals(NOIR, px(30, 14));
+		// horizontal lines: a blue row runs across the inside, with white between two rows
+		for (int x = 34; x < 50; x++) {
+			assertTrue((px(x, 11) & 0xFF) > (px(x, 11) >> 16 & 0xFF));
+		}
+		assertEquals(BLANC, px(40, 8));
+		// a quarter turn: the text runs down from its baseline, in a column to the right of x
+		BrushPaint tourne = style(NOIR, null);
+		tourne.setFont(new TextFont("", 0, 14));
+		tourne.setAngle(Math.PI / 2);
+		peintre = peintre(80, 80, BLANC);
+		assertTrue(peintre.drawText2(20, 10, "Ab", true, tourne, new int[4]));
+		int encre = sombres(0, 0, 80, 80);
+		assertTrue(encre > 20);
+		assertEquals(encre, sombres(20, 10, 32, 80));
+		assertTrue(sombres(20, 30, 32, 80) > 0);
+	}
+
+	@Test
 	public void patternShadersAreCachedByTheirArguments() {
 		assertSame(PatternFactory.tileShader(PatternFactory.grid, NOIR), PatternFactory.tileShader(PatternFactory.grid, NOIR));
 		assertNull(PatternFactory.tileShader(PatternFactory.gradient, NOIR));
