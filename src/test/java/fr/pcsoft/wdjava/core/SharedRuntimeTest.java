@@ -174,6 +174,12 @@ public class SharedRuntimeTest {
 		assertCodeLecture(2, fichierMessages(2301, 3, 6));
 		assertCodeLecture(2, fichierMessages(2300, 3, 4));
 		assertCodeLecture(1, new File(dossier.getRoot(), "absent.wdm"));
+		// Each read closes the file, whether it succeeds or fails.
+		File lisible = fichierMessages(2301, 3, 4), illisible = fichierMessages(2300, 3, 4);
+		int ouverts = new File("/proc/self/fd").list().length;
+		Messages.loadBundles(lisible.getPath());
+		assertCodeLecture(2, illisible);
+		assertEquals(ouverts, new File("/proc/self/fd").list().length);
 	}
 
 	@Test

@@ -110,6 +110,7 @@ public class Messages {
 
 	public final static void loadBundles(String sFichierMessage) throws FileException {
 		File tmpFile = FileUtils.getFile(sFichierMessage);
+		LittleEndianFile flMessages = null;
 		try {
 			if (!tmpFile.exists()) {
 				InputStream is = ResourceManager.openRawStream(sFichierMessage);
@@ -120,7 +121,7 @@ public class Messages {
 				tmpFile.deleteOnExit();
 				StreamUtils.copyToFile(is, tmpFile);
 			}
-			LittleEndianFile flMessages = new LittleEndianFile(tmpFile, "r");
+			flMessages = new LittleEndianFile(tmpFile, "r");
 			if (flMessages.readInt() != 1346589440) {
 				throw new IOException(strings[6]);
 			}
@@ -173,6 +174,14 @@ public class Messages {
 			}
 		} catch (IOException e) {
 			throw new FileException(2, getSecondaryMessage(strings[0], new String[0]));
+		} finally {
+			if (flMessages != null) {
+				try {
+					flMessages.close();
+				} catch (IOException e) {
+					// nothing to do
+				}
+			}
 		}
 	}
 
