@@ -110,6 +110,7 @@ public class WinKsBindingTest {
 		get("garrG1_Tot").get(3).get(2).setValeur(7);
 		MemoryBinding liaison = zone.lierVariable(":garrG1_Tot", "garrG1_Tot[1]", "garrG1_Tot[2]", "garrGameName[1]");
 		assertEquals(8, liaison.size());
+		assertFalse(liaison.isEmpty());
 		assertEquals(8, vue.getChildCount());
 		WDObjet ligne = (WDObjet) liaison.getItem(2);
 		assertEquals("0 7", ligne.get("COL_PT1").getString() + " " + ligne.get("COL_PT2").getString());

@@ -430,9 +430,9 @@ public class ColorUtils {
                      components[nComponent]=(int) (components[nComponent]/100.0*255.0);
                      nPos++;
                   }
-                  if (sValue.charAt(nPos)!=','||nComponent>=2)
+                  if (nPos==nLength||sValue.charAt(nPos)!=','||nComponent>=2)
                   {
-                     if (sValue.charAt(nPos)==')'&&nComponent==2&&nPos==nLength-1)
+                     if (nPos<nLength&&sValue.charAt(nPos)==')'&&nComponent==2&&nPos==nLength-1)
                      {
                         return packArgb(components[0],components[1],components[2],255);
                      }
@@ -494,7 +494,7 @@ public class ColorUtils {
 
    public static final boolean isDark(final int color)
    {
-      return getRed(color)<=128||getGreen(color)<=128||getBlue(color)<=128;
+      return getRed(color)<=128&&getGreen(color)<=128&&getBlue(color)<=128;
    }
 
    public static final String toHexString(final int color)

@@ -82,7 +82,7 @@ public class FontFactory {
       final WeakReference<TextFont> reference= cache.get(key);
       if(reference !=null) {
          final TextFont font=reference.get();
-         if(font !=null)
+         if(font !=null && font.getFamily().equals(fontFamily) && font.getSize()==size && font.getStyleFlags()==style)
             return font;
       }
       final TextFont textFont=new TextFont(fontFamily, style, size);

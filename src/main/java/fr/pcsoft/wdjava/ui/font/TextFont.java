@@ -166,7 +166,7 @@ public class TextFont implements FontStyleFlags {
                                     View view) {
       Paint paint = null;
       if (view instanceof TextView)
-         paint = ((TextView) view).getPaint();
+         paint = new Paint(((TextView) view).getPaint());
       return measureWithPaint(value, paint);
    }
 

@@ -243,7 +243,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     @Override
     public boolean isEmpty() {
         try {
-            return collection != null;
+            return collection == null;
         }
         catch (WDException e) {
             throw e;

@@ -128,7 +128,7 @@ public class PatternFactory
 
 	private static final long hashKey(int pattern, int color)
 	{
-		return 29L * (1L * 31L + pattern) + color;
+		return ((long) pattern << 32) | (color & 0xFFFFFFFFL);
 	}
 
 	private static final long hashKey(int type, int startColor,
