@@ -80,7 +80,7 @@ class HyphenatedCodeFormatter implements TextFormatter {
                         }
                         break;
                     case 4:
-                        if (!Character.isDigit(c)) {
+                        if (!Character.isDigit(c) || len > 0) {
                             text = "";
                         }
                 }

@@ -130,7 +130,7 @@ public class MarkupParser {
             case '(':
                 closePos = markup.indexOf(parseTagArg ? ',' : ')', position);
 
-                if (closePos > position) {
+                if (closePos > position && (!parseTagArg || markup.indexOf(')', closePos) > closePos)) {
                     handler.setStyleText(TextStyle.FONT_NAME, markup.substring(position + 1, closePos));
                     if (parseTagArg) {
                         closePos = markup.indexOf(')', closePos);

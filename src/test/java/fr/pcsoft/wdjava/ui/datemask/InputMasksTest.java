@@ -50,6 +50,7 @@ public class InputMasksTest {
 		assertEquals(4, masque.getMatchStart());
 		assertEquals("0-3", apres(masque, champ, "978-2-1234-568", "0"));
 		assertEquals(17, masque.getMatchEnd());
+		assertEquals("", apres(masque, champ, "978-2-1234-5680-3", "7"));
 		assertEquals("", apres(masque, champ, "978", "5"));
 		assertEquals(-1, masque.getMatchStart());
 		masque.setMode(InputMask.MODE_33);

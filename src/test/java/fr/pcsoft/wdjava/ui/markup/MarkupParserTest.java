@@ -71,6 +71,7 @@ public class MarkupParserTest {
 		// an unknown code, or a size without digits, keeps its escape as text
 		assertEquals("x\u001BZy", MarkupParser.stripMarkup("x\u001BZy"));
 		assertEquals(Arrays.asList("\u001BPTTz"), lire("\u001BPTTz"));
+		assertEquals(Arrays.asList("\u001BPC(Arial,12z"), lire("\u001BPC(Arial,12z"));
 		assertEquals('R', MarkupParser.colorToCode(0x0000FF));
 		assertEquals(0xFFFF0000, MarkupParser.codeToColor('R'));
 		assertEquals(0xFF000000, MarkupParser.codeToColor('?'));
