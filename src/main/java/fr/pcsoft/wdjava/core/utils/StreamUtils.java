@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,9 +16,9 @@ public final class StreamUtils {
 	}
 
 	/**
-	 * Closes the stream, if any, ignoring a failure.
+	 * Closes the stream or file, if any, ignoring a failure.
 	 */
-	public static void closeQuietly(InputStream flux) {
+	public static void closeQuietly(Closeable flux) {
 		if (flux != null) {
 			try {
 				flux.close();

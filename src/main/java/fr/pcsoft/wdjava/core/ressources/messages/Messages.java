@@ -175,13 +175,7 @@ public class Messages {
 		} catch (IOException e) {
 			throw new FileException(2, getSecondaryMessage(strings[0], new String[0]));
 		} finally {
-			if (flMessages != null) {
-				try {
-					flMessages.close();
-				} catch (IOException e) {
-					// nothing to do
-				}
-			}
+			StreamUtils.closeQuietly(flMessages);
 		}
 	}
 
