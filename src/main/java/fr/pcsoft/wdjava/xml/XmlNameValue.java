@@ -1,18 +1,18 @@
 package fr.pcsoft.wdjava.xml;
 
-import fr.pcsoft.wdjava.core.errors.WDException2;
+import fr.pcsoft.wdjava.core.errors.WDAbstractException;
 
 /**
  * Exception liée au traitement XML
  *
  */
-public class XmlNameValue extends WDException2 {
+public class XmlNameValue extends WDAbstractException {
 
 	/**
 	 * {@inheritDoc}
 	 */
 	public XmlNameValue(String A_message) {
-		// Only forwards the message to WDException2; this type adds no fields or handling of its
+		// Only forwards the message to WDAbstractException; this type adds no fields or handling of its
 		// own.
 		super(A_message);
 	}

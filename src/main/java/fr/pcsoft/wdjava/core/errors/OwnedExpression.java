@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-public class OwnedExpression extends WDException2
+public class OwnedExpression extends WDAbstractException
 {
 	private static final String MESSAGE_ID = xorDecode(toXorChars(""));
 	private AndroidVersion owner;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.errors;
 
-public class WDCodedException extends WDException2
+public class WDCodedException extends WDAbstractException
 {
   private int code=0;
 

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.ui.PCodeHost;
 
-public class WDObjectException extends WDException2
+public class WDObjectException extends WDAbstractException
 {
 	private static final String[] strings=
 	{decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars("")),decodeString(toPaddedChars(""))};

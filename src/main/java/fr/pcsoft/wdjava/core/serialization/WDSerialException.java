@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.core.serialization;
 
-import fr.pcsoft.wdjava.core.errors.WDException2;
+import fr.pcsoft.wdjava.core.errors.WDAbstractException;
 
 /**
  * A value could not be read from or written to its serialized form.
  */
-public class WDSerialException extends WDException2 {
+public class WDSerialException extends WDAbstractException {
 
 	public WDSerialException(String libelle) {
 		super(libelle);

@@ -2,15 +2,15 @@ package fr.pcsoft.wdjava.core.errors;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
-public abstract class WDException2 extends Exception
+public abstract class WDAbstractException extends Exception
  {
 	 private String detail = null ;
-	 public WDException2( String libelle)
+	 public WDAbstractException( String libelle)
 	 {
 		super(libelle==null?"":libelle);
 	 }
 	 
-	 public WDException2( String libelle, String details)
+	 public WDAbstractException( String libelle, String details)
 	 {
 		super(libelle);
 		detail=details ;
