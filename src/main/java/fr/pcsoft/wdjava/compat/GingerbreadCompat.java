@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.compat;
 import android.content.pm.ApplicationInfo;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
-import fr.pcsoft.wdjava.core.errors.OwnedExpression;
+import fr.pcsoft.wdjava.core.errors.RequiredVersionException;
 
 /**
  * Compat pour les versions à partir de GINGERBREAD
@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.errors.OwnedExpression;
  */
 public class GingerbreadCompat extends FroyoCompat {
 	@Override
-	public String getNativeLibraryDir() throws OwnedExpression {
+	public String getNativeLibraryDir() throws RequiredVersionException {
 		String result;
 		ApplicationInfo info = WDAppManager.getContext().getApplicationInfo();
 		if (info != null) {

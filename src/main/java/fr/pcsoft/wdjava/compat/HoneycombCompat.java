@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
-import fr.pcsoft.wdjava.core.errors.OwnedExpression;
+import fr.pcsoft.wdjava.core.errors.RequiredVersionException;
 
 /**
  * Compat pour les versions à partir de HONEYCOMB
@@ -24,7 +24,7 @@ public class HoneycombCompat extends GingerbreadCompat {
 	public static final int HARDWARE = 0x2;
 
 	@Override
-	public void setInMutable(BitmapFactory.Options _options, boolean _flag) throws OwnedExpression {
+	public void setInMutable(BitmapFactory.Options _options, boolean _flag) throws RequiredVersionException {
 		_options.inMutable = _flag;
 	}
 
@@ -39,7 +39,7 @@ public class HoneycombCompat extends GingerbreadCompat {
 	}
 
 	@Override
-	public void setLayerType(View _view, int _layerType, Paint _paint) throws OwnedExpression {
+	public void setLayerType(View _view, int _layerType, Paint _paint) throws RequiredVersionException {
 		_view.setLayerType(_layerType, _paint);
 	}
 
@@ -60,7 +60,7 @@ public class HoneycombCompat extends GingerbreadCompat {
 	 * @return int
 	 */
 	@Override
-	public int getLayerType(View _view) throws OwnedExpression {
+	public int getLayerType(View _view) throws RequiredVersionException {
 		return _view.getLayerType();
 	}
 

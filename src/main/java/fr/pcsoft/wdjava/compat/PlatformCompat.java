@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.errors.OwnedExpression;
+import fr.pcsoft.wdjava.core.errors.RequiredVersionException;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
@@ -224,8 +224,8 @@ public class PlatformCompat {
 	 * @param _options BitmapFactory.Options
 	 * @param _flag boolean
 	 */
-	public void setInMutable(BitmapFactory.Options _options, boolean _flag) throws OwnedExpression {
-		throw new OwnedExpression(AndroidVersion.HONEYCOMB);
+	public void setInMutable(BitmapFactory.Options _options, boolean _flag) throws RequiredVersionException {
+		throw new RequiredVersionException(AndroidVersion.HONEYCOMB);
 	}
 
 	/**
@@ -258,8 +258,8 @@ public class PlatformCompat {
 	 * @param _layerType int
 	 * @param _paint Paint
 	 */
-	public void setLayerType(View _view, int _layerType, Paint _paint) throws OwnedExpression {
-		throw new OwnedExpression(AndroidVersion.HONEYCOMB);	
+	public void setLayerType(View _view, int _layerType, Paint _paint) throws RequiredVersionException {
+		throw new RequiredVersionException(AndroidVersion.HONEYCOMB);	
 	}
 
 	/**
@@ -328,15 +328,15 @@ public class PlatformCompat {
 	 * @param _view View
 	 * @return int
 	 */
-	public int getLayerType(View _view) throws OwnedExpression {
-		throw new OwnedExpression(AndroidVersion.HONEYCOMB);
+	public int getLayerType(View _view) throws RequiredVersionException {
+		throw new RequiredVersionException(AndroidVersion.HONEYCOMB);
 	}
 
 	/**
 	 * @return String
 	 */
-	public String getNativeLibraryDir() throws OwnedExpression {
-		throw new OwnedExpression(AndroidVersion.GINGERBREAD);
+	public String getNativeLibraryDir() throws RequiredVersionException {
+		throw new RequiredVersionException(AndroidVersion.GINGERBREAD);
 	}
 
 	/**

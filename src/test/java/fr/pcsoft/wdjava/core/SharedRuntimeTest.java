@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.core.cache.LruCache;
 import fr.pcsoft.wdjava.core.cache.SoftCache;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.errors.OwnedExpression;
+import fr.pcsoft.wdjava.core.errors.RequiredVersionException;
 import fr.pcsoft.wdjava.core.ressources.ResourceManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -92,9 +92,9 @@ public class SharedRuntimeTest {
 		try {
 			new EclairCompat().getLayerType(new View(RuntimeEnvironment.getApplication()));
 			fail();
-		} catch (OwnedExpression e) {
-			assertEquals(AndroidVersion.HONEYCOMB, e.getOwner());
-			// The message of an OwnedExpression without one is hidden: empty.
+		} catch (RequiredVersionException e) {
+			assertEquals(AndroidVersion.HONEYCOMB, e.getRequiredVersion());
+			// The message of a RequiredVersionException without one is hidden: empty.
 			assertEquals("", e.getMessage());
 		}
 	}

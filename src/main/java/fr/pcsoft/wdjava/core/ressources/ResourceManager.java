@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.Conversions;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.errors.OwnedExpression;
+import fr.pcsoft.wdjava.core.errors.RequiredVersionException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.MultiValueMap;
@@ -344,7 +344,7 @@ public class ResourceManager {
 								try {
 									nativeLib = PlatformCompat.getInstance()
 											.getNativeLibraryDir();
-								} catch (OwnedExpression e) {
+								} catch (RequiredVersionException e) {
 								}
 								if (StringUtils.isEmpty(nativeLib)) {
 									pathFile = new File(

@@ -4,20 +4,20 @@ import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-public class OwnedExpression extends WDAbstractException
+public class RequiredVersionException extends WDAbstractException
 {
 	private static final String MESSAGE_ID = xorDecode(toXorChars(""));
-	private AndroidVersion owner;
+	private AndroidVersion requiredVersion;
 	
-	public OwnedExpression(AndroidVersion owner)
+	public RequiredVersionException(AndroidVersion requiredVersion)
 	{
-		this("", owner);
+		this("", requiredVersion);
 	}
 
-	public OwnedExpression(String message, AndroidVersion owner)
+	public RequiredVersionException(String message, AndroidVersion requiredVersion)
 	{
 		super(StringUtils.isEmpty(message)?Messages.stripPrefix(MESSAGE_ID):message);
-		this.owner = owner;
+		this.requiredVersion = requiredVersion;
 	}
 
 	/**
@@ -72,8 +72,8 @@ public class OwnedExpression extends WDAbstractException
 		return chars;
 	}
 
-	public final AndroidVersion getOwner()
+	public final AndroidVersion getRequiredVersion()
 	{
-		return this.owner;
+		return this.requiredVersion;
 	}
 }
