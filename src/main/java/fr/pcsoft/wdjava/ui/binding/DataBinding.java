@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.binding;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.binding.Element2;
+import fr.pcsoft.wdjava.core.binding.BindingSource;
 import fr.pcsoft.wdjava.ui.control.ViewControl;
 
-public interface DataBinding<T> extends ViewControl, Element2<T> {
+public interface DataBinding<T> extends ViewControl, BindingSource<T> {
 
     void setRange(int start, int count, boolean refresh);
 

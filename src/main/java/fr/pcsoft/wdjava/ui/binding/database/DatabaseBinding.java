@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.ui.binding.database;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.binding.Element2;
+import fr.pcsoft.wdjava.core.binding.BindingSource;
 import fr.pcsoft.wdjava.database.hf.DatabaseField;
 import fr.pcsoft.wdjava.database.hf.DatabaseFile;
 
-public interface DatabaseBinding extends Element2<DatabaseFile> {
+public interface DatabaseBinding extends BindingSource<DatabaseFile> {
 
     /**
      * Permet de rechercher l'index d'un enregistrement de la liaison en fonction de la valeur passée en paramètre.

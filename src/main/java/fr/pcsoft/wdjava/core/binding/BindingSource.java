@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.binding;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 
-public interface Element2<T>
+public interface BindingSource<T>
 {
 	public abstract int size();
 
