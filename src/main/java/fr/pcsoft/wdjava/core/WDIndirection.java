@@ -21,7 +21,7 @@ public final class WDIndirection {
 	 * @return the object; an unknown name raises an error
 	 */
 	public static WDObjet get(String nom, int type) {
-		WDObjet objet = get2(nom, type);
+		WDObjet objet = rechercherVariable(nom, type);
 		if (objet == null) {
 			WDErreurManager.raiseError("Unknown element: " + nom);
 		}
@@ -32,7 +32,7 @@ public final class WDIndirection {
 	 * {@link #get} without the error: the object, or null when the name is unknown. A window is found by its name when
 	 * a container is looked for (type 4).
 	 */
-	public static WDObjet get2(String nom, int type) {
+	public static WDObjet rechercherVariable(String nom, int type) {
 		WDProjet projet = WDProjet.getInstance();
 		int point = nom.indexOf('.');
 		WDFenetre fenetre = point > 0 ? projet.getFenetre(nom.substring(0, point)) : projet.getFenetreCourante();

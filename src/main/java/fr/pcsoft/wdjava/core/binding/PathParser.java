@@ -95,12 +95,12 @@ final class PathParser
 					}
 					else
 					{
-						objetJava = WDIndirection.get2(string, 5);
+						objetJava = WDIndirection.rechercherVariable(string, 5);
 						if (objetJava == null)
 						{
 							try
 							{
-								this.container = WDIndirection.get2(string, 4);
+								this.container = WDIndirection.rechercherVariable(string, 4);
 							}
 							catch (NumberFormatException e)
 							{

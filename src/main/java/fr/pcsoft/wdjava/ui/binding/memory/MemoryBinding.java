@@ -221,7 +221,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
             if (varName.startsWith(""))
                 varName = varName.substring(1);
 
-            final WDObjet temp = WDIndirection.get2(varName, 5);
+            final WDObjet temp = WDIndirection.rechercherVariable(varName, 5);
             if (temp != null) {
                 try {
                     collection = temp.checkType(CollectionType.class);
