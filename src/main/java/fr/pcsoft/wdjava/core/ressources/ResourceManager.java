@@ -612,7 +612,7 @@ public class ResourceManager {
 		return findResourceId(name, stringTable[10]);
 	}
 
-	public static final Drawable getDrawable2(String name) {
+	public static final Drawable getDrawable(String name) {
 		final int index = getImageId(name);
 		Drawable d = null;
 		if (index > 0) {
@@ -648,7 +648,7 @@ public class ResourceManager {
 	}
 
 	/**
-	 * Fonction permettant d'obtenir l'id de l'image utilisée par getDrawable2.
+	 * Fonction permettant d'obtenir l'id de l'image utilisée par getDrawable.
 	 *
 	 * @param name Le nom de l'image.
 	 * @return L'id de l'image ou 0.
