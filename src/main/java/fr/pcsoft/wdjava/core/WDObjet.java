@@ -25,7 +25,7 @@ public abstract class WDObjet {
 		}
 
 		@Override
-		public boolean isAllloue() {
+		public boolean isAlloue() {
 			return false;
 		}
 	};
@@ -243,7 +243,7 @@ public abstract class WDObjet {
 	/**
 	 * @return false for a value that holds nothing yet (Null, an unallocated variable)
 	 */
-	public boolean isAllloue() {
+	public boolean isAlloue() {
 		return true;
 	}
 

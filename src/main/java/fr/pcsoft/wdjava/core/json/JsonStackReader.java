@@ -139,7 +139,7 @@ public class JsonStackReader implements JsonReader
       return;
     }
     WDAllocatable allocatable=result.checkType(WDAllocatable.class);
-    if (allocatable!=null && !allocatable.isAllloue()) allocatable.allocate();
+    if (allocatable!=null && !allocatable.isAlloue()) allocatable.allocate();
     JsonSerializable jserial=result.checkType(JsonSerializable.class);
     if (jserial!=null)
     {

@@ -61,7 +61,7 @@ public String getEncoding()
    {
       try
       {
-         if (value==null || !value.isAllloue())
+         if (value==null || !value.isAlloue())
          {
             stringer.value(JSONObject.NULL);
          }
@@ -96,7 +96,7 @@ public String getEncoding()
       try
       {
          stringer.key(name);
-         if (value==null || !value.isAllloue())
+         if (value==null || !value.isAlloue())
          {
             stringer.value(JSONObject.NULL);
          }

@@ -5,7 +5,7 @@ package fr.pcsoft.wdjava.core.poo;
  */
 public interface WDAllocatable {
 
-	boolean isAllloue();
+	boolean isAlloue();
 
 	void allocate();
 }
