@@ -14,10 +14,10 @@ class FocusRequestTask implements Runnable
 
 
    FocusRequestTask( FocusRequestError focusRequestError,
-                     PCodeHost control2)
+                     PCodeHost control)
    {
       owner=focusRequestError;
-      control=control2;
+      this.control=control;
    }
 
 
