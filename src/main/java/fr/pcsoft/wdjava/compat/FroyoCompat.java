@@ -14,8 +14,7 @@ import java.io.File;
 public class FroyoCompat extends EclairCompat {
 	@Override
 	public File getExternalCacheDir(Context _ctx) {
-		File result = _ctx.getExternalCacheDir();
-		return result;
+		return _ctx.getExternalCacheDir();
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class NougatCompat extends LollipopCompat {
 	public boolean isMultiWindow(Activity _activity)	{
 		try	{
 			Method method = _activity.getClass().getMethod(methodName);
-			Object result = method.invoke(_activity);
-			return (Boolean)result;
+			return (Boolean)method.invoke(_activity);
 		}
 		catch (Exception e)	{
 			return false;

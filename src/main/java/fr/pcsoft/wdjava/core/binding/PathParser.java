@@ -43,14 +43,12 @@ final class PathParser
 				{
 					return bool;
 				}
-				PropertyAccessor accesseurPropriete = new PropertyAccessor(propriete);
-				accesseurBase = accesseurPropriete;
+				accesseurBase = new PropertyAccessor(propriete);
 				this.expectProperty = false;
 			}
 			else
 			{
-				KeyAccessor accesseurParNomElement = new KeyAccessor(string);
-				accesseurBase = accesseurParNomElement;
+				accesseurBase = new KeyAccessor(string);
 			}
 			try
 			{

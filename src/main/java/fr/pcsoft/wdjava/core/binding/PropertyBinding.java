@@ -37,8 +37,7 @@ public class PropertyBinding implements Bindable
 		Iterator<PropertyPath> iterator = this.paths.iterator();
 		while (iterator.hasNext())
 		{
-			PropertyPath pathproprieteannotation = (PropertyPath) iterator.next();
-			pathproprieteannotation.writeTo(objetjava);
+			iterator.next().writeTo(objetjava);
 		}
 	}
 
@@ -90,8 +89,7 @@ public class PropertyBinding implements Bindable
 		Iterator<PropertyPath> iterator = this.paths.iterator();
 		while (iterator.hasNext())
 		{
-			PropertyPath pathproprieteannotation = iterator.next();
-			pathproprieteannotation.readFrom(objetjava);
+			iterator.next().readFrom(objetjava);
 		}
 	}
 
@@ -104,9 +102,7 @@ public class PropertyBinding implements Bindable
 			Iterator<PropertyPath> iterator = this.paths.iterator();
 			while (iterator.hasNext())
 			{
-				PropertyPath pathproprieteannotation;
-				pathproprieteannotation = iterator.next();
-				pathproprieteannotation.dispose();
+				iterator.next().dispose();
 			}
 			this.paths.clear();
 			this.paths = null;
@@ -127,8 +123,7 @@ public class PropertyBinding implements Bindable
 			Iterator<String> iterator = StringUtils.split(this.expression).iterator();
 			while (iterator.hasNext())
 			{
-				String string = (String) iterator.next();
-				this.paths.add(new PropertyPath(string));
+				this.paths.add(new PropertyPath(iterator.next()));
 			}
 			setVisible(!this.paths.isEmpty());
 		}

@@ -82,8 +82,7 @@ public class FocusRequestError extends Error
       if (WDAppelContexte.getContexte().isExecuting(16,this.control) ||
           WDAppelContexte.getContexte().isExecuting(16,this.control))
       {
-        final PCodeHost fcontrole=this.control;
-        WDUiUtils.post(new FocusRequestTask(this,fcontrole));
+        WDUiUtils.post(new FocusRequestTask(this,this.control));
       }
       else
       {

@@ -464,7 +464,7 @@ public class ResourceManager {
 			ident = StringUtils.normalizeKey(ident);
 			final int separatorIndex = ident.indexOf(nameSeparator);
 			if (separatorIndex > 0) {
-				final int extensionIndex = ident.indexOf((int) '.',
+				final int extensionIndex = ident.indexOf('.',
 						separatorIndex);
 				if (extensionIndex > 0) {
 					final StringBuilder work = new StringBuilder(ident);
