@@ -30,25 +30,25 @@ final class PathParser
 		this(property);
 	}
 
-	private boolean resolveVariable(String string)
+	private boolean resolveVariable(String name)
 	{
-		boolean bool = false;
+		boolean resolved = false;
 		if (path.target != null)
 		{
 			PathStep accesseurBase;
 			if (this.expectProperty)
 			{
-				EWDPropriete propriete = EWDPropriete.getPropByName(string);
+				EWDPropriete propriete = EWDPropriete.getPropByName(name);
 				if (propriete == null)
 				{
-					return bool;
+					return resolved;
 				}
 				accesseurBase = new PropertyAccessor(propriete);
 				this.expectProperty = false;
 			}
 			else
 			{
-				accesseurBase = new KeyAccessor(string);
+				accesseurBase = new KeyAccessor(name);
 			}
 			try
 			{
@@ -62,7 +62,7 @@ final class PathParser
 				throw e;
 			}
 			path.steps.add(accesseurBase);
-			bool = true;
+			resolved = true;
 		}
 		else
 		{
@@ -74,12 +74,12 @@ final class PathParser
 					WDObjet objetJava;
 					if (this.container != null)
 					{
-						objetJava = WDIndirection.rechercherVariableDans(string, this.container, 5);
+						objetJava = WDIndirection.rechercherVariableDans(name, this.container, 5);
 						if (objetJava == null)
 						{
 							try
 							{
-								this.container = WDIndirection.rechercherVariableDans(string, this.container, 4);
+								this.container = WDIndirection.rechercherVariableDans(name, this.container, 4);
 							}
 							catch (NumberFormatException e)
 							{
@@ -87,18 +87,18 @@ final class PathParser
 							}
 							if (this.container == null)
 							{
-								return bool;
+								return resolved;
 							}
 						}
 					}
 					else
 					{
-						objetJava = WDIndirection.rechercherVariable(string, 5);
+						objetJava = WDIndirection.rechercherVariable(name, 5);
 						if (objetJava == null)
 						{
 							try
 							{
-								this.container = WDIndirection.rechercherVariable(string, 4);
+								this.container = WDIndirection.rechercherVariable(name, 4);
 							}
 							catch (NumberFormatException e)
 							{
@@ -106,7 +106,7 @@ final class PathParser
 							}
 							if (this.container == null)
 							{
-								return bool;
+								return resolved;
 							}
 						}
 					}
@@ -121,7 +121,7 @@ final class PathParser
 							throw e;
 						}
 					}
-					bool = true;
+					resolved = true;
 				}
 			}
 			catch (NumberFormatException e)
@@ -129,7 +129,7 @@ final class PathParser
 				throw e;
 			}
 		}
-		return bool;
+		return resolved;
 	}
 
 	/**

@@ -198,16 +198,16 @@ public class ResourceManager {
 				Typeface bestFoundTypeface = tf;
 				Iterator fontIterator = fonts.iterator();
 				while (fontIterator.hasNext()) {
-					Typeface bestFoundTypeface_ = (Typeface) fontIterator.next();
-					int typefaceStyle = bestFoundTypeface_.getStyle();
+					Typeface candidate = (Typeface) fontIterator.next();
+					int typefaceStyle = candidate.getStyle();
 					if (typefaceStyle == style) {
 						// On a trouvé la meilleure police: le type est celui
 						// voulu
-						return bestFoundTypeface_;
+						return candidate;
 					} else if (typefaceStyle == Typeface.NORMAL) {
 						// On a trouvé un style approchant, on va le conserver
 						// dans bestFoundTypeface
-						bestFoundTypeface = bestFoundTypeface_;
+						bestFoundTypeface = candidate;
 					}
 				}
 				// On reserve à tf la meilleure police jusqu'alors trouvée
