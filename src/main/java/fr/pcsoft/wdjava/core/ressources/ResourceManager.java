@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.Conversions;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.errors.OwnedExpression;
+import fr.pcsoft.wdjava.core.errors.RequiredVersionException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.MultiValueMap;
@@ -198,16 +198,16 @@ public class ResourceManager {
 				Typeface bestFoundTypeface = tf;
 				Iterator fontIterator = fonts.iterator();
 				while (fontIterator.hasNext()) {
-					Typeface bestFoundTypeface_ = (Typeface) fontIterator.next();
-					int typefaceStyle = bestFoundTypeface_.getStyle();
+					Typeface candidate = (Typeface) fontIterator.next();
+					int typefaceStyle = candidate.getStyle();
 					if (typefaceStyle == style) {
 						// On a trouvé la meilleure police: le type est celui
 						// voulu
-						return bestFoundTypeface_;
+						return candidate;
 					} else if (typefaceStyle == Typeface.NORMAL) {
 						// On a trouvé un style approchant, on va le conserver
 						// dans bestFoundTypeface
-						bestFoundTypeface = bestFoundTypeface_;
+						bestFoundTypeface = candidate;
 					}
 				}
 				// On reserve à tf la meilleure police jusqu'alors trouvée
@@ -344,7 +344,7 @@ public class ResourceManager {
 								try {
 									nativeLib = PlatformCompat.getInstance()
 											.getNativeLibraryDir();
-								} catch (OwnedExpression e) {
+								} catch (RequiredVersionException e) {
 								}
 								if (StringUtils.isEmpty(nativeLib)) {
 									pathFile = new File(
@@ -464,7 +464,7 @@ public class ResourceManager {
 			ident = StringUtils.normalizeKey(ident);
 			final int separatorIndex = ident.indexOf(nameSeparator);
 			if (separatorIndex > 0) {
-				final int extensionIndex = ident.indexOf((int) '.',
+				final int extensionIndex = ident.indexOf('.',
 						separatorIndex);
 				if (extensionIndex > 0) {
 					final StringBuilder work = new StringBuilder(ident);
@@ -612,7 +612,7 @@ public class ResourceManager {
 		return findResourceId(name, stringTable[10]);
 	}
 
-	public static final Drawable getDrawable2(String name) {
+	public static final Drawable getDrawable(String name) {
 		final int index = getImageId(name);
 		Drawable d = null;
 		if (index > 0) {
@@ -648,7 +648,7 @@ public class ResourceManager {
 	}
 
 	/**
-	 * Fonction permettant d'obtenir l'id de l'image utilisée par getDrawable2.
+	 * Fonction permettant d'obtenir l'id de l'image utilisée par getDrawable.
 	 *
 	 * @param name Le nom de l'image.
 	 * @return L'id de l'image ou 0.
