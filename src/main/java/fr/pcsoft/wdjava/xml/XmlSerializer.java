@@ -21,7 +21,7 @@ public class XmlSerializer
          unscramble(prepare("")), unscramble(prepare(""))};
 
 
-   public static String serialize(Document document, Node node, boolean omitXmlDeclaration, String outputEncoding) throws XmlNameValue
+   public static String serialize(Document document, Node node, boolean omitXmlDeclaration, String outputEncoding) throws XmlException
    {
       StringWriter stringwriter = new StringWriter();
       try
@@ -61,7 +61,7 @@ public class XmlSerializer
       }
       catch (TransformerException transformerexception)
         {
-         throw new XmlNameValue(transformerexception.getMessage());
+         throw new XmlException(transformerexception.getMessage());
       }
       finally
      {

@@ -171,7 +171,7 @@ public class XmlUtils
       return createBuilder().newDocument();
    }
 
-   public static Document parseDocument(DocumentBuilder documentbuilder, WDObjet wdobjet, String defaultEncoding) throws XmlNameValue
+   public static Document parseDocument(DocumentBuilder documentbuilder, WDObjet wdobjet, String defaultEncoding) throws XmlException
    {
       Document document = null;
       try
@@ -250,11 +250,11 @@ public class XmlUtils
       }
       catch (Exception e)
         {
-         throw new XmlNameValue(Messages.stripPrefix(strings[4]), e.getMessage());
+         throw new XmlException(Messages.stripPrefix(strings[4]), e.getMessage());
       }
    }
 
-   public static Document parseResource(DocumentBuilder documentbuilder, String path) throws XmlNameValue
+   public static Document parseResource(DocumentBuilder documentbuilder, String path) throws XmlException
    {
       Document document;
       InputStream stream = ResourceManager.openRawStream(path);
@@ -264,13 +264,13 @@ public class XmlUtils
             URL url = FileUtils.getUrl(path, null);
             if (url == null)
             {
-                  throw new XmlNameValue(strings[10]);
+                  throw new XmlException(strings[10]);
             }
             stream = url.openStream();
          }
          catch (IOException ioexception)
            {
-            throw new XmlNameValue(ioexception.getMessage());
+            throw new XmlException(ioexception.getMessage());
          }
       try
         {
@@ -285,11 +285,11 @@ public class XmlUtils
       }
       catch (IOException ioexception)
         {
-         throw new XmlNameValue(ioexception.getMessage());
+         throw new XmlException(ioexception.getMessage());
       }
       catch (SAXException saxexception)
         {
-         throw new XmlNameValue(Messages.stripPrefix(strings[4]), saxexception.getMessage());
+         throw new XmlException(Messages.stripPrefix(strings[4]), saxexception.getMessage());
       }
       finally
      {
@@ -412,7 +412,7 @@ public class XmlUtils
       return documentbuilder;
    }
 
-   public static Document parseFile(DocumentBuilder documentbuilder, String path) throws XmlNameValue, FileException
+   public static Document parseFile(DocumentBuilder documentbuilder, String path) throws XmlException, FileException
    {
       Document document;
       EncodingInputStream encodingstream = null;
@@ -433,7 +433,7 @@ public class XmlUtils
       }
       catch (Exception exception)
         {
-         throw new XmlNameValue(Messages.stripPrefix(strings[4]), exception.getMessage());
+         throw new XmlException(Messages.stripPrefix(strings[4]), exception.getMessage());
       }
       finally
      {

@@ -25,7 +25,7 @@ public class XmlUtilsTest {
 	@Rule
 	public TemporaryFolder dossier = new TemporaryFolder();
 
-	private static Document texte(String xml) throws XmlNameValue {
+	private static Document texte(String xml) throws XmlException {
 		return XmlUtils.parseDocument(XmlUtils.getThreadBuilder(), new WDChaine(xml), null);
 	}
 
@@ -80,8 +80,8 @@ public class XmlUtilsTest {
 	}
 
 	@Test
-	public void aMalformedOrMissingDocumentRaisesXmlNameValue() {
-		assertThrows(XmlNameValue.class, () -> texte("<r><a></r>"));
-		assertThrows(XmlNameValue.class, () -> XmlUtils.parseFile(XmlUtils.getThreadBuilder(), dossier.getRoot() + "/none.xml"));
+	public void aMalformedOrMissingDocumentRaisesXmlException() {
+		assertThrows(XmlException.class, () -> texte("<r><a></r>"));
+		assertThrows(XmlException.class, () -> XmlUtils.parseFile(XmlUtils.getThreadBuilder(), dossier.getRoot() + "/none.xml"));
 	}
 }

@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.errors.WDException2;
  * Exception liée au traitement XML
  *
  */
-public class XmlNameValue extends WDException2 {
+public class XmlException extends WDException2 {
 
 	/**
 	 * {@inheritDoc}
 	 */
-	public XmlNameValue(String A_message) {
+	public XmlException(String A_message) {
 		// Only forwards the message to WDException2; this type adds no fields or handling of its
 		// own.
 		super(A_message);
@@ -20,7 +20,7 @@ public class XmlNameValue extends WDException2 {
 	/**
 	 * {@inheritDoc}
 	 */
-	public XmlNameValue(String A_message, String A_details) {
+	public XmlException(String A_message, String A_details) {
 		super(A_message, A_details);
 	}
 
