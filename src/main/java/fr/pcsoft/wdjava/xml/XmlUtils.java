@@ -59,7 +59,7 @@ public class XmlUtils
          value = value.substring(separator + 1);
          if (prefix != null || namespaceUri == null)
          {
-            namespaceUri = findAttribute(element, prefix);
+            namespaceUri = findNamespaceUri(element, prefix);
          }
          if (namespaceUri != null)
             result = new QualifiedName(namespaceUri, value);
@@ -88,7 +88,7 @@ public class XmlUtils
       return attrNode != null ? ((Attr) attrNode).getValue() : null;
    }
 
-   public static String findAttribute(Node node, String prefix)
+   public static String findNamespaceUri(Node node, String prefix)
    {
       Node current;
       switch (node.getNodeType())
@@ -166,7 +166,7 @@ public class XmlUtils
       return name;
    }
 
-   public static Document newDocument2()
+   public static Document newDocument()
    {
       return createBuilder().newDocument();
    }
