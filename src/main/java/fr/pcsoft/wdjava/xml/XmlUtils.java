@@ -130,7 +130,7 @@ public class XmlUtils
       return null;
    }
 
-   public static final String getName(Node node, boolean fco)
+   public static final String getName(Node node, boolean qualified)
    {
       String name;
       switch (node.getNodeType())
@@ -142,7 +142,7 @@ public class XmlUtils
          case Node.DOCUMENT_NODE :
          case Node.NOTATION_NODE :
          {
-            if (fco ||
+            if (qualified ||
                 node.getLocalName() == null)
             {
                name = node.getNodeName();
@@ -323,7 +323,7 @@ public class XmlUtils
       return null;
    }
 
-   public static final <T extends Node> T findChild(Node node, Class<T> widataclass)
+   public static final <T extends Node> T findChild(Node node, Class<T> nodeClass)
    {
       Node child = node.getFirstChild();
       do
@@ -332,7 +332,7 @@ public class XmlUtils
          {
             break;
          }
-         if (widataclass.isInstance(child))
+         if (nodeClass.isInstance(child))
          {
             return (T) child;
          }
@@ -469,7 +469,7 @@ public class XmlUtils
       return node;
    }
 
-   public static final <T extends Node> T findNextSibling(Node node, Class<T> widataclass)
+   public static final <T extends Node> T findNextSibling(Node node, Class<T> nodeClass)
    {
       Node sibling = node.getNextSibling();
       do
@@ -478,7 +478,7 @@ public class XmlUtils
          {
             break;
          }
-         if (widataclass.isInstance(sibling))
+         if (nodeClass.isInstance(sibling))
          {
             return (T) sibling;
          }
