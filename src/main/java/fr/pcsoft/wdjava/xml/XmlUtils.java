@@ -112,7 +112,7 @@ public class XmlUtils
       // Walks up the enclosing elements until one declares the value
       do
       {
-         if (current == null || current.getNodeType() != (short) 1)
+         if (current == null || current.getNodeType() != Node.ELEMENT_NODE)
          {
             break;
          }
@@ -312,7 +312,7 @@ public class XmlUtils
       for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
       {
          if (skipComments &&
-             child.getNodeType() == (short) 8)
+             child.getNodeType() == Node.COMMENT_NODE)
 
             continue;
          if (count == index)
@@ -362,7 +362,7 @@ public class XmlUtils
    public static final boolean isTextNode(Node node)
    {
       short type = node.getNodeType();
-      return type == (short) 3 || type == (short) 4;
+      return type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE;
    }
 
    public static final String getTextContent(Node node, boolean includeCdata)
@@ -493,7 +493,7 @@ public class XmlUtils
       Node child = node.getFirstChild();
       while (child != null)
       {
-            if (!(skipComments && child.getNodeType() == (short) 8))
+            if (!(skipComments && child.getNodeType() == Node.COMMENT_NODE))
             count++;
          child = child.getNextSibling();
       }
@@ -536,13 +536,13 @@ public class XmlUtils
                   }
                   Node child = nodelist.item(index);
                   short type = child.getNodeType();
-                  if (type == (short) 3 || includeCdata && type == (short) 4)
+                  if (type == Node.TEXT_NODE || includeCdata && type == Node.CDATA_SECTION_NODE)
                   {
                      stringbuffer.append(child.getNodeValue());
                      found = true;
                }
                else
-               if (child.getNodeType() == 5)
+               if (child.getNodeType() == Node.ENTITY_REFERENCE_NODE)
                {
                   String name = child.getNodeName();
                   if (name != null && name.matches(strings[0]))
@@ -581,7 +581,7 @@ public class XmlUtils
       {
             Node child = nodelist.item(i);
          short type = child.getNodeType();
-         if (type == (short) 3 || type == (short) 4)
+         if (type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE)
          {
                node.removeChild(child);
          }
