@@ -80,12 +80,12 @@ public class XmlUtils
 
    public static final String getAttribute(String name, String namespace, Element element)
    {
-      Object attrNode = null;
+      Attr attrNode = null;
       if (namespace != null)
          attrNode = element.getAttributeNodeNS(namespace, name);
       else
          attrNode = element.getAttributeNode(name);
-      return attrNode != null ? ((Attr) attrNode).getValue() : null;
+      return attrNode != null ? attrNode.getValue() : null;
    }
 
    public static String findNamespaceUri(Node node, String prefix)
