@@ -102,16 +102,16 @@ public class QualifiedName {
 	 */
 	@Override
 	public boolean equals(Object A_object) {
-		boolean fasso_result = false;
+		boolean result = false;
 		if( A_object instanceof QualifiedName ) {
 			QualifiedName qname = (QualifiedName)A_object;
 			// Prefix is left out of the comparison and the match ignores case, so "ns:Item" and
 			// "Item" under the same URI, or "item" and "ITEM", are equal.
 			if( ASM_namespaceUri.equalsIgnoreCase( qname.ASM_namespaceUri ) && ASM_localName.equalsIgnoreCase( qname.ASM_localName ) ) {
-				fasso_result = true;
+				result = true;
 			}
 		}
-		return fasso_result;
+		return result;
 	}
 
 	/**
