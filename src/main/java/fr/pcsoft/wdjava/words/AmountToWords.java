@@ -97,7 +97,7 @@ public final class AmountToWords
       decryptChars(stringToCharKey(""))
    };
    
-   private static final String [] tensWordsAlt = {
+   private static final String [] tensWordsVigesimal = {
       decryptChars(stringToCharKey("")),
       decryptChars(stringToCharKey("")),
       decryptChars(stringToCharKey("")),
@@ -385,7 +385,7 @@ public final class AmountToWords
             if (isLangueFrancaise)
                chainin = toWordsGroupFr(group, powerOfThousand);
             else
-               chainin = toWordsGroupAlt(group, powerOfThousand);
+               chainin = toWordsGroupVigesimal(group, powerOfThousand);
          } else
          {
 
@@ -428,14 +428,14 @@ public final class AmountToWords
    /**
     * Convert a group of three digits to words.
     */
-   private static String toWordsGroupAlt(long n, int scale)
+   private static String toWordsGroupVigesimal(long n, int scale)
    {
       if (scale == 3 && n == 1)
          return "";
 
       boolean tensUsed = false;
       boolean pluralMark = false;
-      boolean lastTenAndSeventeen = false;
+      boolean inNineties = false;
       StringBuilder r = new StringBuilder();
 
       if (n >= 100)
@@ -455,19 +455,19 @@ public final class AmountToWords
       {
          int tens = (int) (n / 10);
          pluralMark = false;
-         lastTenAndSeventeen = false;
+         inNineties = false;
          if (tens == 8)
          {
             pluralMark = true;
          } else if (tens == 9)
          {
             tens = 8;
-            lastTenAndSeventeen = true;
+            inNineties = true;
          } else if (tens == 7)
             tens = 6;
 
          appendSeparator(r);
-         r.append(tensWordsAlt[tens - 2]);
+         r.append(tensWordsVigesimal[tens - 2]);
          n = n - (tens * 10);
          tensUsed = true;
       }
@@ -476,7 +476,7 @@ public final class AmountToWords
       {
          if (tensUsed)
          {
-            if ((n == 1 || n == 11) && !lastTenAndSeventeen)
+            if ((n == 1 || n == 11) && !inNineties)
                r.append(miscWords[2]);
             else
                r.append("");
