@@ -240,15 +240,15 @@ public final class AmountToWords
       return r.toString();
    }
 
-   private static String longToWords(long n, boolean isFeminin)
+   private static String longToWords(long n, boolean isFrench)
    {
       if (n == 0)
-         return isFeminin ? zeroWordAlt : zeroWord;
+         return isFrench ? zeroWordAlt : zeroWord;
 
       StringBuilder r = new StringBuilder();
       if (n < 0)
       {
-         r.append(isFeminin ? minusWord : minusWordAlt);
+         r.append(isFrench ? minusWord : minusWordAlt);
          n *= -1;
       }
       int powerOfThousand = (int) (orderOfMagnitude(n) / 3 * 3);
@@ -259,7 +259,7 @@ public final class AmountToWords
       do
       {
          long group = n / p;
-         appendScaleGroup(r, group, powerOfThousand, isFeminin);
+         appendScaleGroup(r, group, powerOfThousand, isFrench);
          n = n - group * p;
          powerOfThousand -= 3;
          p /= 1000;
@@ -288,10 +288,10 @@ public final class AmountToWords
          centainesFromLastCentimes = 0;
       }
 
-      boolean isFeminin = LanguageUtils.getLanguageId(WDProjet.getInstance().getLangueCourante()) == 12;
+      boolean isFrench = LanguageUtils.getLanguageId(WDProjet.getInstance().getLangueCourante()) == 12;
 
       // Add the integer part of euro word
-      r.append(longToWords(euros, isFeminin));
+      r.append(longToWords(euros, isFrench));
 
       boolean unitAreInPlural = euros >= 2 || euros <= -2;
 
@@ -300,7 +300,7 @@ public final class AmountToWords
       {
          appendSeparator(r);
 
-         if (isFeminin)
+         if (isFrench)
          {
             boolean millionRateEntier = (euros % 1000000) == 0 && euros != 0;
             boolean euroCommenceParVoyelle = isVowel(chaineUniteEuro.charAt(0));
@@ -322,10 +322,10 @@ public final class AmountToWords
       if (!isEuro)
       {
          appendSeparator(r);
-         r.append(isFeminin ? centsWord : centWord);
+         r.append(isFrench ? centsWord : centWord);
       }
       // Add the centimes part
-      String centimes = longToWords(centainesFromLastCentimes, isFeminin);
+      String centimes = longToWords(centainesFromLastCentimes, isFrench);
 
       if (StringUtils.isEmpty(centimes))
          return r.toString();
@@ -333,7 +333,7 @@ public final class AmountToWords
       if (!StringUtils.isEmpty(chaineUniteCentimes))
       {
          appendSeparator(r);
-         r.append(isFeminin ? andWord : andWordAlt);
+         r.append(isFrench ? andWord : andWordAlt);
       }
 
       appendSeparator(r);
@@ -368,18 +368,18 @@ public final class AmountToWords
          rslt.append(' ');
    }
 
-   private static void appendScaleGroup(StringBuilder r, long group, int powerOfThousand, boolean isFeminin)
+   private static void appendScaleGroup(StringBuilder r, long group, int powerOfThousand, boolean isFrench)
    {
       if (group == 0)
          return;
       String chainin;
-      if (isFeminin && group == 1 && powerOfThousand == 3)
+      if (isFrench && group == 1 && powerOfThousand == 3)
       {
          appendSeparator(r);
          r.append(scaleWordsFr[0]);
       } else
       {
-         if (isFeminin)
+         if (isFrench)
          {
             boolean isLangueFrancaise = Locale.getDefault().getLanguage().equalsIgnoreCase(miscWords[1]);
             if (isLangueFrancaise)
@@ -393,7 +393,7 @@ public final class AmountToWords
 
             chainin = toWordsGroupCommon(group, powerOfThousand, isFirstPart);
          }
-         if (isFeminin)
+         if (isFrench)
          {
             appendSeparator(r);
             r.append(chainin);
