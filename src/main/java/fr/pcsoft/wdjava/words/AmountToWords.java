@@ -14,15 +14,15 @@ import java.util.Locale;
 public final class AmountToWords
 {
    private static final String zeroWord = decryptChars(stringToCharKey(""));
-   private static final String zeroWordAlt = decryptChars(stringToCharKey(""));
-   private static final String minusWord = decryptChars(stringToCharKey(""));
+   private static final String zeroWordFr = decryptChars(stringToCharKey(""));
+   private static final String minusWordFr = decryptChars(stringToCharKey(""));
    private static final String hundredWord = decryptChars(stringToCharKey(""));
-   private static final String andWordAlt = decryptChars(stringToCharKey(""));
+   private static final String andWord = decryptChars(stringToCharKey(""));
    private static final String centWord = decryptChars(stringToCharKey(""));
    private static final String hundredsWord = decryptChars(stringToCharKey(""));
    private static final String centsWord = decryptChars(stringToCharKey(""));
-   private static final String andWord = decryptChars(stringToCharKey(""));
-   private static final String minusWordAlt = decryptChars(stringToCharKey(""));
+   private static final String andWordFr = decryptChars(stringToCharKey(""));
+   private static final String minusWord = decryptChars(stringToCharKey(""));
    
    private static final String [] miscWords = {
       decryptChars(stringToCharKey("")),
@@ -184,7 +184,7 @@ public final class AmountToWords
          if (tensUsed)
          {
             if (n == 1)
-               r.append(' ').append(andWord).append(' ');
+               r.append(' ').append(andWordFr).append(' ');
             else
                r.append("");
          } else
@@ -243,12 +243,12 @@ public final class AmountToWords
    private static String longToWords(long n, boolean isFrench)
    {
       if (n == 0)
-         return isFrench ? zeroWordAlt : zeroWord;
+         return isFrench ? zeroWordFr : zeroWord;
 
       StringBuilder r = new StringBuilder();
       if (n < 0)
       {
-         r.append(isFrench ? minusWord : minusWordAlt);
+         r.append(isFrench ? minusWordFr : minusWord);
          n *= -1;
       }
       int powerOfThousand = (int) (orderOfMagnitude(n) / 3 * 3);
@@ -333,7 +333,7 @@ public final class AmountToWords
       if (!StringUtils.isEmpty(chaineUniteCentimes))
       {
          appendSeparator(r);
-         r.append(isFrench ? andWord : andWordAlt);
+         r.append(isFrench ? andWordFr : andWord);
       }
 
       appendSeparator(r);
@@ -389,7 +389,7 @@ public final class AmountToWords
          } else
          {
 
-            boolean isFirstPart = r.length() == 0 || r.toString().equals(minusWordAlt) || r.toString().equals(minusWord);
+            boolean isFirstPart = r.length() == 0 || r.toString().equals(minusWord) || r.toString().equals(minusWordFr);
 
             chainin = toWordsGroupCommon(group, powerOfThousand, isFirstPart);
          }
