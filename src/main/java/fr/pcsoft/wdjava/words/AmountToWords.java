@@ -279,13 +279,13 @@ public final class AmountToWords
 
       BigDecimal value = objValue.getBigDecimal();
 
-      int centainesFromLastCentimes = (int) Math.abs(Math.floor(value.remainder(BigDecimal.ONE).doubleValue() * 100 + 0.5));
+      int nbCentimes = (int) Math.abs(Math.floor(value.remainder(BigDecimal.ONE).doubleValue() * 100 + 0.5));
       long euros = value.longValue();
 
-      if (centainesFromLastCentimes == 100)
+      if (nbCentimes == 100)
       {
          euros += value.signum() < 0 ? -1 : 1;
-         centainesFromLastCentimes = 0;
+         nbCentimes = 0;
       }
 
       boolean isFrench = LanguageUtils.getLanguageId(WDProjet.getInstance().getLangueCourante()) == 12;
@@ -315,7 +315,7 @@ public final class AmountToWords
          }
          r.append(stripLinkWord(chaineUniteEuro, unitAreInPlural));
       }
-      if (centainesFromLastCentimes == 0)
+      if (nbCentimes == 0)
          return r.toString();
 
       // Add the word for centimes
@@ -325,7 +325,7 @@ public final class AmountToWords
          r.append(isFrench ? centsWord : centWord);
       }
       // Add the centimes part
-      String centimes = longToWords(centainesFromLastCentimes, isFrench);
+      String centimes = longToWords(nbCentimes, isFrench);
 
       if (StringUtils.isEmpty(centimes))
          return r.toString();
@@ -343,7 +343,7 @@ public final class AmountToWords
       if (!StringUtils.isEmpty(chaineUniteCentimes))
       {
          appendSeparator(r);
-         r.append(stripLinkWord(chaineUniteCentimes, centainesFromLastCentimes >= 2));
+         r.append(stripLinkWord(chaineUniteCentimes, nbCentimes >= 2));
       }
 
       return r.toString();
@@ -351,13 +351,13 @@ public final class AmountToWords
 
    private static String stripLinkWord(String unitSing, boolean isPlural)
    {
-      int chainin = unitSing.indexOf(miscWords[3]);
-      if (chainin >= 0)
+      int index = unitSing.indexOf(miscWords[3]);
+      if (index >= 0)
       {
-         StringBuilder sb = new StringBuilder(unitSing.substring(0, chainin));
+         StringBuilder sb = new StringBuilder(unitSing.substring(0, index));
          if (isPlural)
             sb.append("");
-         unitSing = sb.append(unitSing.substring(chainin + 3)).toString();
+         unitSing = sb.append(unitSing.substring(index + 3)).toString();
       }
       return unitSing;
    }
@@ -372,7 +372,7 @@ public final class AmountToWords
    {
       if (group == 0)
          return;
-      String chainin;
+      String groupWords;
       if (isFrench && group == 1 && powerOfThousand == 3)
       {
          appendSeparator(r);
@@ -383,20 +383,20 @@ public final class AmountToWords
          {
             boolean isLangueFrancaise = Locale.getDefault().getLanguage().equalsIgnoreCase(miscWords[1]);
             if (isLangueFrancaise)
-               chainin = toWordsGroupFr(group, powerOfThousand);
+               groupWords = toWordsGroupFr(group, powerOfThousand);
             else
-               chainin = toWordsGroupVigesimal(group, powerOfThousand);
+               groupWords = toWordsGroupVigesimal(group, powerOfThousand);
          } else
          {
 
             boolean isFirstPart = r.length() == 0 || r.toString().equals(minusWord) || r.toString().equals(minusWordFr);
 
-            chainin = toWordsGroupCommon(group, powerOfThousand, isFirstPart);
+            groupWords = toWordsGroupCommon(group, powerOfThousand, isFirstPart);
          }
          if (isFrench)
          {
             appendSeparator(r);
-            r.append(chainin);
+            r.append(groupWords);
             if (powerOfThousand == 3 && r.toString().endsWith("") && !r.toString().endsWith(miscWords[0]))
                r.deleteCharAt(r.length() - 1);
 
@@ -410,7 +410,7 @@ public final class AmountToWords
          } else
          {
             appendSeparator(r);
-            r.append(chainin);
+            r.append(groupWords);
             if (powerOfThousand > 0)
             {
                appendSeparator(r);
