@@ -377,12 +377,12 @@ public class FileStorage extends PersistenceStorage
     * {@inheritDoc}
     */
    @Override
-   public void writeChampLayout(final String nodePath, final String x, final String y, final String width, final String height, final String horizontalProp, final String verticalProp, final String opacity, final boolean layoutType)
+   public void writeChampLayout(final String nodePath, final String x, final String y, final String width, final String height, final String horizontalProp, final String verticalProp, final String checksum, final boolean layoutType)
    {
       if (!layoutType)
       {
          PersistenceDb.write( nodePath, new WDChaine(keys[6]), new WDChaine(x), filePath);
-         PersistenceDb.write( nodePath, new WDChaine(keys[3]), new WDChaine(opacity), filePath);
+         PersistenceDb.write( nodePath, new WDChaine(keys[3]), new WDChaine(checksum), filePath);
       }
       else
       {

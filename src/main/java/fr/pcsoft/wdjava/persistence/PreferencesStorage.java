@@ -233,7 +233,7 @@ public class PreferencesStorage extends PersistenceStorage
    }
 
    @Override
-   public void writeChampLayout( final String propertyPath, final String posX, final String posY, final String width, final String height, final String horizontalProportionnality, final String verticalProportionnality, final String textAlignment, final boolean isTextLayout)
+   public void writeChampLayout( final String propertyPath, final String posX, final String posY, final String width, final String height, final String horizontalProportionnality, final String verticalProportionnality, final String checksum, final boolean layoutType)
    {
    }
 
