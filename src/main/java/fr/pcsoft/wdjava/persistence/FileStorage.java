@@ -51,7 +51,7 @@ public class FileStorage extends PersistenceStorage
    /**
     * Pseudo nom du groupe de sauvegarde.
     */
-   private static final String globalFile = decode( toKeyChars( ""));
+   private static final String globalGroup = decode( toKeyChars( ""));
    
    /** 
     * Nom de fichier de sauvegarde. 
@@ -259,7 +259,7 @@ public class FileStorage extends PersistenceStorage
    public WDEntier4[] readWindowFlags()
    {
       final WDEntier4[] valeurs = new WDEntier4[8];
-      final String precedent = globalFile;
+      final String precedent = globalGroup;
 
       String tablo = PersistenceDb.read( precedent, keys[18], null, filePath);
       if( tablo != null)
@@ -399,15 +399,15 @@ public class FileStorage extends PersistenceStorage
    {
       if (isFullSize)
       {
-         final String precedent = globalFile;
+         final String precedent = globalGroup;
          
          PersistenceDb.write( precedent, new WDChaine(keys[18]), new WDChaine(window), filePath);
          PersistenceDb.write( precedent, new WDChaine(keys[13]), new WDChaine(posY), filePath);
          PersistenceDb.write( precedent, new WDChaine(keys[15]), new WDChaine(isVisible), filePath);
       }
-      PersistenceDb.write( globalFile, new WDChaine(keys[14]), new WDChaine(isMinimized), filePath);
-      PersistenceDb.write( globalFile, new WDChaine(keys[17]), new WDChaine(isInvisibleTask), filePath);
-      PersistenceDb.write( globalFile, new WDChaine(keys[16]), new WDChaine(isFullSize), filePath);
+      PersistenceDb.write( globalGroup, new WDChaine(keys[14]), new WDChaine(isMinimized), filePath);
+      PersistenceDb.write( globalGroup, new WDChaine(keys[17]), new WDChaine(isInvisibleTask), filePath);
+      PersistenceDb.write( globalGroup, new WDChaine(keys[16]), new WDChaine(isFullSize), filePath);
    }
 
    /** 
