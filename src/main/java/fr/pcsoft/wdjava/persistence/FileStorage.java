@@ -307,9 +307,8 @@ public class FileStorage extends PersistenceStorage
    public WDEntier4[] readWindowGeometry( final WDFenetre source)
    {
       WDEntier4[] geometry = null;
-      final PersistentNode controle = source;
       
-      String precedent = buildNodeKey( controle);
+      String precedent = buildNodeKey( source);
       final String controlValue = PersistenceDb.read( precedent, keys[3], "", filePath);
       if( controlValue.equals( source.getChecksum()))
       {      
