@@ -132,7 +132,7 @@ public class FileStorage extends PersistenceStorage
                .append( node.getNom());
       } else if (node.isColonne())
       {
-         path.append( buildNodeKey( (PersistentNode) node.getPere()));
+         path.append( buildNodeKey( node.getPere()));
          path.append( "").append( node.getNom());
       }
       else if (node.isChamp())
