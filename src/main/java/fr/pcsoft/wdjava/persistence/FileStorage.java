@@ -51,7 +51,7 @@ public class FileStorage extends PersistenceStorage
    /**
     * Pseudo nom du groupe de sauvegarde.
     */
-   private static final String globalFile = decode( toKeyChars( ""));
+   private static final String globalGroup = decode( toKeyChars( ""));
    
    /** 
     * Nom de fichier de sauvegarde. 
@@ -132,7 +132,7 @@ public class FileStorage extends PersistenceStorage
                .append( node.getNom());
       } else if (node.isColonne())
       {
-         path.append( buildNodeKey( (PersistentNode) node.getPere()));
+         path.append( buildNodeKey( node.getPere()));
          path.append( "").append( node.getNom());
       }
       else if (node.isChamp())
@@ -259,7 +259,7 @@ public class FileStorage extends PersistenceStorage
    public WDEntier4[] readWindowFlags()
    {
       final WDEntier4[] valeurs = new WDEntier4[8];
-      final String precedent = globalFile;
+      final String precedent = globalGroup;
 
       String tablo = PersistenceDb.read( precedent, keys[18], null, filePath);
       if( tablo != null)
@@ -307,9 +307,8 @@ public class FileStorage extends PersistenceStorage
    public WDEntier4[] readWindowGeometry( final WDFenetre source)
    {
       WDEntier4[] geometry = null;
-      final PersistentNode controle = source;
       
-      String precedent = buildNodeKey( controle);
+      String precedent = buildNodeKey( source);
       final String controlValue = PersistenceDb.read( precedent, keys[3], "", filePath);
       if( controlValue.equals( source.getChecksum()))
       {      
@@ -377,12 +376,12 @@ public class FileStorage extends PersistenceStorage
     * {@inheritDoc}
     */
    @Override
-   public void writeChampLayout(final String nodePath, final String x, final String y, final String width, final String height, final String horizontalProp, final String verticalProp, final String opacity, final boolean layoutType)
+   public void writeChampLayout(final String nodePath, final String x, final String y, final String width, final String height, final String horizontalProp, final String verticalProp, final String checksum, final boolean layoutType)
    {
       if (!layoutType)
       {
          PersistenceDb.write( nodePath, new WDChaine(keys[6]), new WDChaine(x), filePath);
-         PersistenceDb.write( nodePath, new WDChaine(keys[3]), new WDChaine(opacity), filePath);
+         PersistenceDb.write( nodePath, new WDChaine(keys[3]), new WDChaine(checksum), filePath);
       }
       else
       {
@@ -399,15 +398,15 @@ public class FileStorage extends PersistenceStorage
    {
       if (isFullSize)
       {
-         final String precedent = globalFile;
+         final String precedent = globalGroup;
          
          PersistenceDb.write( precedent, new WDChaine(keys[18]), new WDChaine(window), filePath);
          PersistenceDb.write( precedent, new WDChaine(keys[13]), new WDChaine(posY), filePath);
          PersistenceDb.write( precedent, new WDChaine(keys[15]), new WDChaine(isVisible), filePath);
       }
-      PersistenceDb.write( globalFile, new WDChaine(keys[14]), new WDChaine(isMinimized), filePath);
-      PersistenceDb.write( globalFile, new WDChaine(keys[17]), new WDChaine(isInvisibleTask), filePath);
-      PersistenceDb.write( globalFile, new WDChaine(keys[16]), new WDChaine(isFullSize), filePath);
+      PersistenceDb.write( globalGroup, new WDChaine(keys[14]), new WDChaine(isMinimized), filePath);
+      PersistenceDb.write( globalGroup, new WDChaine(keys[17]), new WDChaine(isInvisibleTask), filePath);
+      PersistenceDb.write( globalGroup, new WDChaine(keys[16]), new WDChaine(isFullSize), filePath);
    }
 
    /** 

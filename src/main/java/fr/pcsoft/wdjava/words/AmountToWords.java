@@ -14,15 +14,15 @@ import java.util.Locale;
 public final class AmountToWords
 {
    private static final String zeroWord = decryptChars(stringToCharKey(""));
-   private static final String zeroWordAlt = decryptChars(stringToCharKey(""));
-   private static final String minusWord = decryptChars(stringToCharKey(""));
+   private static final String zeroWordFr = decryptChars(stringToCharKey(""));
+   private static final String minusWordFr = decryptChars(stringToCharKey(""));
    private static final String hundredWord = decryptChars(stringToCharKey(""));
-   private static final String andWordAlt = decryptChars(stringToCharKey(""));
+   private static final String andWord = decryptChars(stringToCharKey(""));
    private static final String centWord = decryptChars(stringToCharKey(""));
    private static final String hundredsWord = decryptChars(stringToCharKey(""));
    private static final String centsWord = decryptChars(stringToCharKey(""));
-   private static final String andWord = decryptChars(stringToCharKey(""));
-   private static final String minusWordAlt = decryptChars(stringToCharKey(""));
+   private static final String andWordFr = decryptChars(stringToCharKey(""));
+   private static final String minusWord = decryptChars(stringToCharKey(""));
    
    private static final String [] miscWords = {
       decryptChars(stringToCharKey("")),
@@ -97,7 +97,7 @@ public final class AmountToWords
       decryptChars(stringToCharKey(""))
    };
    
-   private static final String [] tensWordsAlt = {
+   private static final String [] tensWordsVigesimal = {
       decryptChars(stringToCharKey("")),
       decryptChars(stringToCharKey("")),
       decryptChars(stringToCharKey("")),
@@ -184,7 +184,7 @@ public final class AmountToWords
          if (tensUsed)
          {
             if (n == 1)
-               r.append(' ').append(andWord).append(' ');
+               r.append(' ').append(andWordFr).append(' ');
             else
                r.append("");
          } else
@@ -240,15 +240,15 @@ public final class AmountToWords
       return r.toString();
    }
 
-   private static String longToWords(long n, boolean isFeminin)
+   private static String longToWords(long n, boolean isFrench)
    {
       if (n == 0)
-         return isFeminin ? zeroWordAlt : zeroWord;
+         return isFrench ? zeroWordFr : zeroWord;
 
       StringBuilder r = new StringBuilder();
       if (n < 0)
       {
-         r.append(isFeminin ? minusWord : minusWordAlt);
+         r.append(isFrench ? minusWordFr : minusWord);
          n *= -1;
       }
       int powerOfThousand = (int) (orderOfMagnitude(n) / 3 * 3);
@@ -259,7 +259,7 @@ public final class AmountToWords
       do
       {
          long group = n / p;
-         appendScaleGroup(r, group, powerOfThousand, isFeminin);
+         appendScaleGroup(r, group, powerOfThousand, isFrench);
          n = n - group * p;
          powerOfThousand -= 3;
          p /= 1000;
@@ -279,19 +279,19 @@ public final class AmountToWords
 
       BigDecimal value = objValue.getBigDecimal();
 
-      int centainesFromLastCentimes = (int) Math.abs(Math.floor(value.remainder(BigDecimal.ONE).doubleValue() * 100 + 0.5));
+      int nbCentimes = (int) Math.abs(Math.floor(value.remainder(BigDecimal.ONE).doubleValue() * 100 + 0.5));
       long euros = value.longValue();
 
-      if (centainesFromLastCentimes == 100)
+      if (nbCentimes == 100)
       {
          euros += value.signum() < 0 ? -1 : 1;
-         centainesFromLastCentimes = 0;
+         nbCentimes = 0;
       }
 
-      boolean isFeminin = LanguageUtils.getLanguageId(WDProjet.getInstance().getLangueCourante()) == 12;
+      boolean isFrench = LanguageUtils.getLanguageId(WDProjet.getInstance().getLangueCourante()) == 12;
 
       // Add the integer part of euro word
-      r.append(longToWords(euros, isFeminin));
+      r.append(longToWords(euros, isFrench));
 
       boolean unitAreInPlural = euros >= 2 || euros <= -2;
 
@@ -300,7 +300,7 @@ public final class AmountToWords
       {
          appendSeparator(r);
 
-         if (isFeminin)
+         if (isFrench)
          {
             boolean millionRateEntier = (euros % 1000000) == 0 && euros != 0;
             boolean euroCommenceParVoyelle = isVowel(chaineUniteEuro.charAt(0));
@@ -315,17 +315,17 @@ public final class AmountToWords
          }
          r.append(stripLinkWord(chaineUniteEuro, unitAreInPlural));
       }
-      if (centainesFromLastCentimes == 0)
+      if (nbCentimes == 0)
          return r.toString();
 
       // Add the word for centimes
       if (!isEuro)
       {
          appendSeparator(r);
-         r.append(isFeminin ? centsWord : centWord);
+         r.append(isFrench ? centsWord : centWord);
       }
       // Add the centimes part
-      String centimes = longToWords(centainesFromLastCentimes, isFeminin);
+      String centimes = longToWords(nbCentimes, isFrench);
 
       if (StringUtils.isEmpty(centimes))
          return r.toString();
@@ -333,7 +333,7 @@ public final class AmountToWords
       if (!StringUtils.isEmpty(chaineUniteCentimes))
       {
          appendSeparator(r);
-         r.append(isFeminin ? andWord : andWordAlt);
+         r.append(isFrench ? andWordFr : andWord);
       }
 
       appendSeparator(r);
@@ -343,7 +343,7 @@ public final class AmountToWords
       if (!StringUtils.isEmpty(chaineUniteCentimes))
       {
          appendSeparator(r);
-         r.append(stripLinkWord(chaineUniteCentimes, centainesFromLastCentimes >= 2));
+         r.append(stripLinkWord(chaineUniteCentimes, nbCentimes >= 2));
       }
 
       return r.toString();
@@ -351,13 +351,13 @@ public final class AmountToWords
 
    private static String stripLinkWord(String unitSing, boolean isPlural)
    {
-      int chainin = unitSing.indexOf(miscWords[3]);
-      if (chainin >= 0)
+      int index = unitSing.indexOf(miscWords[3]);
+      if (index >= 0)
       {
-         StringBuilder sb = new StringBuilder(unitSing.substring(0, chainin));
+         StringBuilder sb = new StringBuilder(unitSing.substring(0, index));
          if (isPlural)
             sb.append("");
-         unitSing = sb.append(unitSing.substring(chainin + 3)).toString();
+         unitSing = sb.append(unitSing.substring(index + 3)).toString();
       }
       return unitSing;
    }
@@ -368,35 +368,35 @@ public final class AmountToWords
          rslt.append(' ');
    }
 
-   private static void appendScaleGroup(StringBuilder r, long group, int powerOfThousand, boolean isFeminin)
+   private static void appendScaleGroup(StringBuilder r, long group, int powerOfThousand, boolean isFrench)
    {
       if (group == 0)
          return;
-      String chainin;
-      if (isFeminin && group == 1 && powerOfThousand == 3)
+      String groupWords;
+      if (isFrench && group == 1 && powerOfThousand == 3)
       {
          appendSeparator(r);
          r.append(scaleWordsFr[0]);
       } else
       {
-         if (isFeminin)
+         if (isFrench)
          {
             boolean isLangueFrancaise = Locale.getDefault().getLanguage().equalsIgnoreCase(miscWords[1]);
             if (isLangueFrancaise)
-               chainin = toWordsGroupFr(group, powerOfThousand);
+               groupWords = toWordsGroupFr(group, powerOfThousand);
             else
-               chainin = toWordsGroupAlt(group, powerOfThousand);
+               groupWords = toWordsGroupVigesimal(group, powerOfThousand);
          } else
          {
 
-            boolean isFirstPart = r.length() == 0 || r.toString().equals(minusWordAlt) || r.toString().equals(minusWord);
+            boolean isFirstPart = r.length() == 0 || r.toString().equals(minusWord) || r.toString().equals(minusWordFr);
 
-            chainin = toWordsGroupCommon(group, powerOfThousand, isFirstPart);
+            groupWords = toWordsGroupCommon(group, powerOfThousand, isFirstPart);
          }
-         if (isFeminin)
+         if (isFrench)
          {
             appendSeparator(r);
-            r.append(chainin);
+            r.append(groupWords);
             if (powerOfThousand == 3 && r.toString().endsWith("") && !r.toString().endsWith(miscWords[0]))
                r.deleteCharAt(r.length() - 1);
 
@@ -410,7 +410,7 @@ public final class AmountToWords
          } else
          {
             appendSeparator(r);
-            r.append(chainin);
+            r.append(groupWords);
             if (powerOfThousand > 0)
             {
                appendSeparator(r);
@@ -428,14 +428,14 @@ public final class AmountToWords
    /**
     * Convert a group of three digits to words.
     */
-   private static String toWordsGroupAlt(long n, int scale)
+   private static String toWordsGroupVigesimal(long n, int scale)
    {
       if (scale == 3 && n == 1)
          return "";
 
       boolean tensUsed = false;
       boolean pluralMark = false;
-      boolean lastTenAndSeventeen = false;
+      boolean inNineties = false;
       StringBuilder r = new StringBuilder();
 
       if (n >= 100)
@@ -455,19 +455,19 @@ public final class AmountToWords
       {
          int tens = (int) (n / 10);
          pluralMark = false;
-         lastTenAndSeventeen = false;
+         inNineties = false;
          if (tens == 8)
          {
             pluralMark = true;
          } else if (tens == 9)
          {
             tens = 8;
-            lastTenAndSeventeen = true;
+            inNineties = true;
          } else if (tens == 7)
             tens = 6;
 
          appendSeparator(r);
-         r.append(tensWordsAlt[tens - 2]);
+         r.append(tensWordsVigesimal[tens - 2]);
          n = n - (tens * 10);
          tensUsed = true;
       }
@@ -476,7 +476,7 @@ public final class AmountToWords
       {
          if (tensUsed)
          {
-            if ((n == 1 || n == 11) && !lastTenAndSeventeen)
+            if ((n == 1 || n == 11) && !inNineties)
                r.append(miscWords[2]);
             else
                r.append("");

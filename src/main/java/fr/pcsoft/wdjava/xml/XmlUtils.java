@@ -59,7 +59,7 @@ public class XmlUtils
          value = value.substring(separator + 1);
          if (prefix != null || namespaceUri == null)
          {
-            namespaceUri = findAttribute(element, prefix);
+            namespaceUri = findNamespaceUri(element, prefix);
          }
          if (namespaceUri != null)
             result = new QualifiedName(namespaceUri, value);
@@ -80,15 +80,15 @@ public class XmlUtils
 
    public static final String getAttribute(String name, String namespace, Element element)
    {
-      Object attrNode = null;
+      Attr attrNode = null;
       if (namespace != null)
          attrNode = element.getAttributeNodeNS(namespace, name);
       else
          attrNode = element.getAttributeNode(name);
-      return attrNode != null ? ((Attr) attrNode).getValue() : null;
+      return attrNode != null ? attrNode.getValue() : null;
    }
 
-   public static String findAttribute(Node node, String prefix)
+   public static String findNamespaceUri(Node node, String prefix)
    {
       Node current;
       switch (node.getNodeType())
@@ -112,7 +112,7 @@ public class XmlUtils
       // Walks up the enclosing elements until one declares the value
       do
       {
-         if (current == null || current.getNodeType() != (short) 1)
+         if (current == null || current.getNodeType() != Node.ELEMENT_NODE)
          {
             break;
          }
@@ -130,7 +130,7 @@ public class XmlUtils
       return null;
    }
 
-   public static final String getName(Node node, boolean fco)
+   public static final String getName(Node node, boolean qualified)
    {
       String name;
       switch (node.getNodeType())
@@ -142,7 +142,7 @@ public class XmlUtils
          case Node.DOCUMENT_NODE :
          case Node.NOTATION_NODE :
          {
-            if (fco ||
+            if (qualified ||
                 node.getLocalName() == null)
             {
                name = node.getNodeName();
@@ -166,12 +166,12 @@ public class XmlUtils
       return name;
    }
 
-   public static Document newDocument2()
+   public static Document newDocument()
    {
       return createBuilder().newDocument();
    }
 
-   public static Document parseDocument(DocumentBuilder documentbuilder, WDObjet wdobjet, String defaultEncoding) throws XmlNameValue
+   public static Document parseDocument(DocumentBuilder documentbuilder, WDObjet wdobjet, String defaultEncoding) throws XmlException
    {
       Document document = null;
       try
@@ -250,11 +250,11 @@ public class XmlUtils
       }
       catch (Exception e)
         {
-         throw new XmlNameValue(Messages.stripPrefix(strings[4]), e.getMessage());
+         throw new XmlException(Messages.stripPrefix(strings[4]), e.getMessage());
       }
    }
 
-   public static Document parseResource(DocumentBuilder documentbuilder, String path) throws XmlNameValue
+   public static Document parseResource(DocumentBuilder documentbuilder, String path) throws XmlException
    {
       Document document;
       InputStream stream = ResourceManager.openRawStream(path);
@@ -264,13 +264,13 @@ public class XmlUtils
             URL url = FileUtils.getUrl(path, null);
             if (url == null)
             {
-                  throw new XmlNameValue(strings[10]);
+                  throw new XmlException(strings[10]);
             }
             stream = url.openStream();
          }
          catch (IOException ioexception)
            {
-            throw new XmlNameValue(ioexception.getMessage());
+            throw new XmlException(ioexception.getMessage());
          }
       try
         {
@@ -285,11 +285,11 @@ public class XmlUtils
       }
       catch (IOException ioexception)
         {
-         throw new XmlNameValue(ioexception.getMessage());
+         throw new XmlException(ioexception.getMessage());
       }
       catch (SAXException saxexception)
         {
-         throw new XmlNameValue(Messages.stripPrefix(strings[4]), saxexception.getMessage());
+         throw new XmlException(Messages.stripPrefix(strings[4]), saxexception.getMessage());
       }
       finally
      {
@@ -312,7 +312,7 @@ public class XmlUtils
       for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
       {
          if (skipComments &&
-             child.getNodeType() == (short) 8)
+             child.getNodeType() == Node.COMMENT_NODE)
 
             continue;
          if (count == index)
@@ -323,7 +323,7 @@ public class XmlUtils
       return null;
    }
 
-   public static final <T extends Node> T findChild(Node node, Class<T> widataclass)
+   public static final <T extends Node> T findChild(Node node, Class<T> nodeClass)
    {
       Node child = node.getFirstChild();
       do
@@ -332,7 +332,7 @@ public class XmlUtils
          {
             break;
          }
-         if (widataclass.isInstance(child))
+         if (nodeClass.isInstance(child))
          {
             return (T) child;
          }
@@ -362,7 +362,7 @@ public class XmlUtils
    public static final boolean isTextNode(Node node)
    {
       short type = node.getNodeType();
-      return type == (short) 3 || type == (short) 4;
+      return type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE;
    }
 
    public static final String getTextContent(Node node, boolean includeCdata)
@@ -412,7 +412,7 @@ public class XmlUtils
       return documentbuilder;
    }
 
-   public static Document parseFile(DocumentBuilder documentbuilder, String path) throws XmlNameValue, FileException
+   public static Document parseFile(DocumentBuilder documentbuilder, String path) throws XmlException, FileException
    {
       Document document;
       EncodingInputStream encodingstream = null;
@@ -433,7 +433,7 @@ public class XmlUtils
       }
       catch (Exception exception)
         {
-         throw new XmlNameValue(Messages.stripPrefix(strings[4]), exception.getMessage());
+         throw new XmlException(Messages.stripPrefix(strings[4]), exception.getMessage());
       }
       finally
      {
@@ -469,7 +469,7 @@ public class XmlUtils
       return node;
    }
 
-   public static final <T extends Node> T findNextSibling(Node node, Class<T> widataclass)
+   public static final <T extends Node> T findNextSibling(Node node, Class<T> nodeClass)
    {
       Node sibling = node.getNextSibling();
       do
@@ -478,7 +478,7 @@ public class XmlUtils
          {
             break;
          }
-         if (widataclass.isInstance(sibling))
+         if (nodeClass.isInstance(sibling))
          {
             return (T) sibling;
          }
@@ -493,7 +493,7 @@ public class XmlUtils
       Node child = node.getFirstChild();
       while (child != null)
       {
-            if (!(skipComments && child.getNodeType() == (short) 8))
+            if (!(skipComments && child.getNodeType() == Node.COMMENT_NODE))
             count++;
          child = child.getNextSibling();
       }
@@ -536,13 +536,13 @@ public class XmlUtils
                   }
                   Node child = nodelist.item(index);
                   short type = child.getNodeType();
-                  if (type == (short) 3 || includeCdata && type == (short) 4)
+                  if (type == Node.TEXT_NODE || includeCdata && type == Node.CDATA_SECTION_NODE)
                   {
                      stringbuffer.append(child.getNodeValue());
                      found = true;
                }
                else
-               if (child.getNodeType() == 5)
+               if (child.getNodeType() == Node.ENTITY_REFERENCE_NODE)
                {
                   String name = child.getNodeName();
                   if (name != null && name.matches(strings[0]))
@@ -581,7 +581,7 @@ public class XmlUtils
       {
             Node child = nodelist.item(i);
          short type = child.getNodeType();
-         if (type == (short) 3 || type == (short) 4)
+         if (type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE)
          {
                node.removeChild(child);
          }

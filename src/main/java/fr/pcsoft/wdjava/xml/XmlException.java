@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.errors.WDAbstractException;
  * Exception liée au traitement XML
  *
  */
-public class XmlNameValue extends WDAbstractException {
+public class XmlException extends WDAbstractException {
 
 	/**
 	 * {@inheritDoc}
 	 */
-	public XmlNameValue(String A_message) {
+	public XmlException(String A_message) {
 		// Only forwards the message to WDAbstractException; this type adds no fields or handling of its
 		// own.
 		super(A_message);
@@ -20,7 +20,7 @@ public class XmlNameValue extends WDAbstractException {
 	/**
 	 * {@inheritDoc}
 	 */
-	public XmlNameValue(String A_message, String A_details) {
+	public XmlException(String A_message, String A_details) {
 		super(A_message, A_details);
 	}
 
