@@ -129,7 +129,7 @@ public class CanvasPainter
 
   @Override
   public Pattern2 createPattern(int style, int color){
-    return new BitmapShader2(this, style, color);
+    return new HatchPattern(this, style, color);
   }
 
   @Override
