@@ -124,7 +124,7 @@ public class CanvasPainter
 
   @Override
   public Pattern2 createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor){
-    return new GradientShader(this, (int)startX, (int)startY, (int)endX, (int)endY, startColor, endColor, Shader.TileMode.REPEAT);
+    return new GradientPattern(this, (int)startX, (int)startY, (int)endX, (int)endY, startColor, endColor, Shader.TileMode.REPEAT);
   }
 
   @Override
