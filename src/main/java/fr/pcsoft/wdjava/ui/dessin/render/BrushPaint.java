@@ -10,7 +10,7 @@ public class BrushPaint
 
   private int color;
   private FillStyle brush;
-  private Pattern2 pattern;
+  private FillPattern pattern;
   private FontStyleFlags font;
   private double angle;
 
@@ -34,12 +34,12 @@ public class BrushPaint
     this.brush = brush;
   }
 
-  public Pattern2 getPattern()
+  public FillPattern getPattern()
   {
     return pattern;
   }
 
-  public void setPattern(Pattern2 pattern)
+  public void setPattern(FillPattern pattern)
   {
     this.pattern = pattern;
   }

@@ -60,7 +60,7 @@ public class CanvasPainter
   }
 
   @Override
-  public Pattern2 createMatrixPattern(int style, int color){
+  public FillPattern createMatrixPattern(int style, int color){
     return new ImagePattern(this, PatternFactory.tileShader(style, color));
   }
 
@@ -79,7 +79,7 @@ public class CanvasPainter
         this.paint.setColor(style.getColor());
       if ((flags & 0x4) == 4)
       {
-        Pattern2 pattern = style.getPattern();
+        FillPattern pattern = style.getPattern();
         if (pattern != null)
           pattern.apply();
       }
@@ -123,12 +123,12 @@ public class CanvasPainter
   }
 
   @Override
-  public Pattern2 createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor){
+  public FillPattern createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor){
     return new GradientPattern(this, (int)startX, (int)startY, (int)endX, (int)endY, startColor, endColor, Shader.TileMode.REPEAT);
   }
 
   @Override
-  public Pattern2 createPattern(int style, int color){
+  public FillPattern createPattern(int style, int color){
     return new HatchPattern(this, style, color);
   }
 

@@ -11,7 +11,7 @@ public interface Drawer
 
   RenderTarget getTarget();
 
-  Pattern2 createMatrixPattern(int style, int color);
+  FillPattern createMatrixPattern(int style, int color);
 
   /**
    * @param flags 1 colour, 2 brush, 4 pattern, 8 font
@@ -20,9 +20,9 @@ public interface Drawer
 
   void release();
 
-  Pattern2 createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor);
+  FillPattern createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor);
 
-  Pattern2 createPattern(int style, int color);
+  FillPattern createPattern(int style, int color);
 
   FillStyle createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
 

@@ -6,7 +6,7 @@ import android.graphics.Shader;
  * A fill pattern drawn by a shader (a hatch tile, a gradient): applying it puts the shader and the pattern's alpha
  * on the painter's paint. Without a shader it draws nothing.
  */
-public class ImagePattern implements Pattern2
+public class ImagePattern implements FillPattern
 {
 
   private final CanvasPainter painter;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin.render;
 /**
  * Fill source applied to the painter's shared paint before a fill.
  */
-public abstract interface Pattern2
+public abstract interface FillPattern
 {
   public abstract void apply();
 
