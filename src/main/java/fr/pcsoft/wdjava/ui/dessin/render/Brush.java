@@ -5,7 +5,7 @@ import android.graphics.Paint;
 /**
  * An opaque pen of a width in logical units: it strokes in the style's colour, without the fill's pattern.
  */
-public class Brush implements FillStyle
+public class Brush implements Pen
 {
 
   private CanvasPainter painter;

@@ -9,7 +9,7 @@ public class BrushPaint
 {
 
   private int color;
-  private FillStyle brush;
+  private Pen brush;
   private FillPattern pattern;
   private FontStyleFlags font;
   private double angle;
@@ -24,12 +24,12 @@ public class BrushPaint
     this.color = color;
   }
 
-  public FillStyle getBrush()
+  public Pen getBrush()
   {
     return brush;
   }
 
-  public void setBrush(FillStyle brush)
+  public void setBrush(Pen brush)
   {
     this.brush = brush;
   }

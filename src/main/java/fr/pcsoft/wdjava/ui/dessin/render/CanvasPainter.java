@@ -71,7 +71,7 @@ public class CanvasPainter
     {
       if ((flags & 0x2) == 2)
       {
-        FillStyle brush = style.getBrush();
+        Pen brush = style.getBrush();
         if (brush != null)
           brush.apply();
       }
@@ -133,7 +133,7 @@ public class CanvasPainter
   }
 
   @Override
-  public FillStyle createBrush(double width, Visibility visibility, Transform transform, Alignment alignment){
+  public Pen createBrush(double width, Visibility visibility, Transform transform, Alignment alignment){
     // An invisible brush yields null, which isStyleApplicable treats as "no stroke" so shapes are
     // only filled.
     if (visibility == Visibility.INVISIBLE)
@@ -142,7 +142,7 @@ public class CanvasPainter
   }
 
   @Override
-  public FillStyle getBrush(int width){
+  public Pen getBrush(int width){
     Brush brush;
     // Widths of 1 or less share one cached brush that release() frees; wider widths get a fresh
     // brush per call.

@@ -24,9 +24,9 @@ public interface Drawer
 
   FillPattern createPattern(int style, int color);
 
-  FillStyle createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
+  Pen createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
 
-  FillStyle getBrush(int width);
+  Pen getBrush(int width);
 
   boolean drawOval2(double x, double y, double width, double height, BrushPaint style);
 

@@ -36,7 +36,7 @@ public class CanvasPainterTest {
 		return peintre;
 	}
 
-	private static BrushPaint style(int couleur, FillStyle stylo) {
+	private static BrushPaint style(int couleur, Pen stylo) {
 		BrushPaint style = new BrushPaint();
 		style.setColor(couleur);
 		style.setBrush(stylo);
@@ -61,7 +61,7 @@ public class CanvasPainterTest {
 	@Test
 	public void shapesLinesPointsTextAndImagesAreDrawnOnTheBitmap() {
 		CanvasPainter peintre = peintre(60, 60, BLANC);
-		FillStyle stylo = peintre.getBrush(1);
+		Pen stylo = peintre.getBrush(1);
 		// without a pattern a rectangle is only outlined
 		assertTrue(peintre.drawRect2(2, 2, 8, 8, style(ROUGE, stylo)));
 		assertEquals(ROUGE, px(2, 2));

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin.render;
 /**
  * The pen that strokes outlines and lines.
  */
-public interface FillStyle
+public interface Pen
 {
 
   /**
