@@ -104,24 +104,24 @@ public class PatternFactory
 		switch (pattern)
 		{
 		case crossDiagonal:
-			canvas.drawLine2(0.0D, 0.0D, 8.0D, 8.0D, brush);
-			canvas.drawLine2(0.0D, 7.0D, 7.0D, 0.0D, brush);
+			canvas.drawLine(0.0D, 0.0D, 8.0D, 8.0D, brush);
+			canvas.drawLine(0.0D, 7.0D, 7.0D, 0.0D, brush);
 			break;
 		case vertical:
-			canvas.drawLine2(4.0D, 0.0D, 4.0D, 8.0D, brush);
+			canvas.drawLine(4.0D, 0.0D, 4.0D, 8.0D, brush);
 			break;
 		case horizontal:
-			canvas.drawLine2(0.0D, 4.0D, 8.0D, 4.0D, brush);
+			canvas.drawLine(0.0D, 4.0D, 8.0D, 4.0D, brush);
 			break;
 		case grid:
-			canvas.drawLine2(0.0D, 4.0D, 8.0D, 4.0D, brush);
-			canvas.drawLine2(4.0D, 0.0D, 4.0D, 8.0D, brush);
+			canvas.drawLine(0.0D, 4.0D, 8.0D, 4.0D, brush);
+			canvas.drawLine(4.0D, 0.0D, 4.0D, 8.0D, brush);
 			break;
 		case diagonalDown:
-			canvas.drawLine2(0.0D, 0.0D, 8.0D, 8.0D, brush);
+			canvas.drawLine(0.0D, 0.0D, 8.0D, 8.0D, brush);
 			break;
 		case diagonalUp:
-			canvas.drawLine2(0.0D, 7.0D, 7.0D, 0.0D, brush);
+			canvas.drawLine(0.0D, 7.0D, 7.0D, 0.0D, brush);
 			break;
 		}
 	}

@@ -190,7 +190,7 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean drawOval2(double x, double y, double width, double height, BrushPaint style){
+  public boolean drawOval(double x, double y, double width, double height, BrushPaint style){
     boolean flag = false;
     int i = toPixels(x);
     int j = toPixels(y);
@@ -215,7 +215,7 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean drawArc2(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style)
+  public boolean drawArc(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style)
   {
     boolean flag = false;
     int i = toPixels(x);
@@ -305,7 +305,7 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean drawRect2(double x, double y, double width, double height, BrushPaint style)
+  public boolean drawRect(double x, double y, double width, double height, BrushPaint style)
   {
     int i = toPixels(x);
     int j = toPixels(y);
@@ -404,7 +404,7 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean drawLine2(double x1, double y1, double x2, double y2, BrushPaint style)
+  public boolean drawLine(double x1, double y1, double x2, double y2, BrushPaint style)
   {
     int i = toPixels(x1);
     int j = toPixels(y1);
@@ -421,7 +421,7 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean drawPoint2(double x, double y, BrushPaint style)
+  public boolean drawPoint(double x, double y, BrushPaint style)
   {
     int i = toPixels(x);
     int j = toPixels(y);
@@ -575,7 +575,7 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean drawText2(double x, double y, String text, boolean plain, BrushPaint style, int[] result)
+  public boolean drawText(double x, double y, String text, boolean plain, BrushPaint style, int[] result)
   {
     int i = toPixels(x);
     int j = toPixels(y);

@@ -28,15 +28,15 @@ public interface Drawer
 
   Pen getBrush(int width);
 
-  boolean drawOval2(double x, double y, double width, double height, BrushPaint style);
+  boolean drawOval(double x, double y, double width, double height, BrushPaint style);
 
-  boolean drawArc2(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style);
+  boolean drawArc(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style);
 
   boolean unsupportedFill(double x, double y, double width, double height, double arcStart, double arcSweep, BrushPaint style);
 
   boolean drawPolygon(double[] points, BrushPaint style);
 
-  boolean drawRect2(double x, double y, double width, double height, BrushPaint style);
+  boolean drawRect(double x, double y, double width, double height, BrushPaint style);
 
   boolean drawImageScaled(Image image, double x, double y, double width, double height);
 
@@ -44,9 +44,9 @@ public interface Drawer
 
   boolean drawImageClipped(Image img, double x, double y, double width, double height);
 
-  boolean drawLine2(double x1, double y1, double x2, double y2, BrushPaint style);
+  boolean drawLine(double x1, double y1, double x2, double y2, BrushPaint style);
 
-  boolean drawPoint2(double x, double y, BrushPaint style);
+  boolean drawPoint(double x, double y, BrushPaint style);
 
   boolean tintBitmap(int color, double opacity);
 
@@ -56,7 +56,7 @@ public interface Drawer
 
   boolean drawBitmapFiltered(int x, int y, int effectType, int strength);
 
-  boolean drawText2(double x, double y, String text, boolean plain, BrushPaint style, int[] result);
+  boolean drawText(double x, double y, String text, boolean plain, BrushPaint style, int[] result);
 
   boolean isAntiAlias();
 

@@ -63,19 +63,19 @@ public class CanvasPainterTest {
 		CanvasPainter peintre = peintre(60, 60, BLANC);
 		Pen stylo = peintre.getBrush(1);
 		// without a pattern a rectangle is only outlined
-		assertTrue(peintre.drawRect2(2, 2, 8, 8, style(ROUGE, stylo)));
+		assertTrue(peintre.drawRect(2, 2, 8, 8, style(ROUGE, stylo)));
 		assertEquals(ROUGE, px(2, 2));
 		assertEquals(ROUGE, px(10, 10));
 		assertEquals(BLANC, px(5, 5));
-		assertTrue(peintre.drawLine2(0, 20, 59, 20, style(BLEU, stylo)));
+		assertTrue(peintre.drawLine(0, 20, 59, 20, style(BLEU, stylo)));
 		assertEquals(BLEU, px(30, 20));
 		assertEquals(BLANC, px(30, 21));
 		// a point takes the pen's alpha; off the bitmap nothing is drawn
-		assertTrue(peintre.drawPoint2(50, 5, style(0x8000FF00, stylo)));
+		assertTrue(peintre.drawPoint(50, 5, style(0x8000FF00, stylo)));
 		assertEquals(VERT, px(50, 5));
-		assertFalse(peintre.drawPoint2(60, 5, style(VERT, stylo)));
+		assertFalse(peintre.drawPoint(60, 5, style(VERT, stylo)));
 		// a pie from 30 degrees over 60 (counter-clockwise from 3 o'clock): its first radius points up
-		assertTrue(peintre.drawArc2(20, 0, 20, 20, 30, 60, 3, style(NOIR, stylo)));
+		assertTrue(peintre.drawArc(20, 0, 20, 20, 30, 60, 3, style(NOIR, stylo)));
 		assertEquals(NOIR, px(30, 5));
 		assertEquals(BLANC, px(26, 4));
 		assertEquals(BLANC, px(30, 15));
@@ -87,7 +87,7 @@ public class CanvasPainterTest {
 		// the text's top is at y; a style without font gets the default one
 		BrushPaint texte = style(NOIR, null);
 		int[] zone = new int[4];
-		assertTrue(peintre.drawText2(2, 40, "KK", true, texte, zone));
+		assertTrue(peintre.drawText(2, 40, "KK", true, texte, zone));
 		assertEquals(13, ((TextFont) texte.getFont()).getSize());
 		assertEquals(2, zone[0]);
 		assertTrue(sombres(2, 40, zone[2], 55) > 20);
@@ -99,7 +99,7 @@ public class CanvasPainterTest {
 		CanvasPainter peintre = peintre(80, 80, BLANC);
 		BrushPaint hachures = style(NOIR, peintre.getBrush(2));
 		hachures.setPattern(peintre.createPattern(PatternFactory.horizontal, BLEU));
-		assertTrue(peintre.drawRect2(30, 2, 24, 24, hachures));
+		assertTrue(peintre.drawRect(30, 2, 24, 24, hachures));
 		assertEquals(NOIR, px(30, 14));
 		// horizontal lines: a blue row runs across the inside, with white between two rows
 		for (int x = 34; x < 50; x++) {
@@ -111,7 +111,7 @@ public class CanvasPainterTest {
 		tourne.setFont(new TextFont("", 0, 14));
 		tourne.setAngle(Math.PI / 2);
 		peintre = peintre(80, 80, BLANC);
-		assertTrue(peintre.drawText2(20, 10, "Ab", true, tourne, new int[4]));
+		assertTrue(peintre.drawText(20, 10, "Ab", true, tourne, new int[4]));
 		int encre = sombres(0, 0, 80, 80);
 		assertTrue(encre > 20);
 		assertEquals(encre, sombres(20, 10, 32, 80));
