@@ -192,23 +192,23 @@ public class CanvasPainter
   @Override
   public boolean drawOval(double x, double y, double width, double height, BrushPaint style){
     boolean flag = false;
-    int i = toPixels(x);
-    int j = toPixels(y);
-    int k = toPixels(x + width);
-    int m = toPixels(y + height);
+    int left = toPixels(x);
+    int top = toPixels(y);
+    int right = toPixels(x + width);
+    int bottom = toPixels(y + height);
     // The fill is drawn before the stroke so the outline stays on top.
     if (isStyleApplicable(4, style))
     {
       applyStyle(style, 4);
       this.paint.setStyle(Paint.Style.FILL);
-      getCanvas().drawOval(new RectF(i, j, k, m), this.paint);
+      getCanvas().drawOval(new RectF(left, top, right, bottom), this.paint);
       flag = true;
     }
     if (isStyleApplicable(3, style))
     {
       applyStyle(style, 3);
       this.paint.setStyle(Paint.Style.STROKE);
-      getCanvas().drawOval(new RectF(i, j, k, m), this.paint);
+      getCanvas().drawOval(new RectF(left, top, right, bottom), this.paint);
       flag = true;
     }
     return flag;
@@ -218,15 +218,15 @@ public class CanvasPainter
   public boolean drawArc(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style)
   {
     boolean flag = false;
-    int i = toPixels(x);
-    int j = toPixels(y);
-    int k = toPixels(x + width);
-    int m = toPixels(y + height);
+    int left = toPixels(x);
+    int top = toPixels(y);
+    int right = toPixels(x + width);
+    int bottom = toPixels(y + height);
     // Angles are converted from counter-clockwise to Canvas clockwise degrees; start 30 with sweep
     // 60 gives a start of 270.
-    int n = startAngle + sweepAngle;
-    n = 360 - n;
-    RectF rect = new RectF(i, j, k, m);
+    int start = startAngle + sweepAngle;
+    start = 360 - start;
+    RectF rect = new RectF(left, top, right, bottom);
     // Type 1 is outline-only, type 2 fills a chord without a stroke, type 3 is a pie with its
     // radii stroked.
     if ((arcType != 1) && (isStyleApplicable(4, style)))
@@ -236,10 +236,10 @@ public class CanvasPainter
       switch (arcType)
       {
       case 2:
-        getCanvas().drawArc(rect, n, (float)sweepAngle, false, this.paint);
+        getCanvas().drawArc(rect, start, (float)sweepAngle, false, this.paint);
         break;
       case 3:
-        getCanvas().drawArc(rect, n, (float)sweepAngle, true, this.paint);
+        getCanvas().drawArc(rect, start, (float)sweepAngle, true, this.paint);
       }
       flag = true;
     }
@@ -252,10 +252,10 @@ public class CanvasPainter
       case 2:
         break;
       case 3:
-        getCanvas().drawArc(rect, n, (float)sweepAngle, true, this.paint);
+        getCanvas().drawArc(rect, start, (float)sweepAngle, true, this.paint);
         break;
       default:
-        getCanvas().drawArc(rect, n, (float)sweepAngle, false, this.paint);
+        getCanvas().drawArc(rect, start, (float)sweepAngle, false, this.paint);
       }
       flag = true;
     }
@@ -277,15 +277,15 @@ public class CanvasPainter
     if (points.length >= 2)
     {
       Path path = new Path();
-      int i = toPixels(points[0]);
-      int j = toPixels(points[1]);
-      path.moveTo(i, j);
+      int firstX = toPixels(points[0]);
+      int firstY = toPixels(points[1]);
+      path.moveTo(firstX, firstY);
       for (int k = 2; k < points.length; k++) {
         path.lineTo(toPixels(points[k]), toPixels(points[(k + 1)]));
         k++;
       }
       // Closes the outline back to the first point.
-      path.lineTo(i, j);
+      path.lineTo(firstX, firstY);
       if (isStyleApplicable(4, style))
       {
         applyStyle(style, 4);
@@ -307,23 +307,23 @@ public class CanvasPainter
   @Override
   public boolean drawRect(double x, double y, double width, double height, BrushPaint style)
   {
-    int i = toPixels(x);
-    int j = toPixels(y);
-    int k = toPixels(x + width);
-    int m = toPixels(y + height);
+    int left = toPixels(x);
+    int top = toPixels(y);
+    int right = toPixels(x + width);
+    int bottom = toPixels(y + height);
     boolean flag = false;
     if (isStyleApplicable(4, style))
     {
       applyStyle(style, 4);
       this.paint.setStyle(Paint.Style.FILL);
-      getCanvas().drawRect(i, j, k, m, this.paint);
+      getCanvas().drawRect(left, top, right, bottom, this.paint);
       flag = true;
     }
     if (isStyleApplicable(3, style))
     {
       applyStyle(style, 3);
       this.paint.setStyle(Paint.Style.STROKE);
-      getCanvas().drawRect(i, j, k, m, this.paint);
+      getCanvas().drawRect(left, top, right, bottom, this.paint);
       flag = true;
     }
     return flag;
@@ -332,17 +332,17 @@ public class CanvasPainter
   @Override
   public boolean drawImageScaled(Image image, double x, double y, double width, double height)
   {
-    int i = toPixels(x);
-    int j = toPixels(y);
-    int k = toPixels(x + width);
-    int m = toPixels(y + height);
+    int left = toPixels(x);
+    int top = toPixels(y);
+    int right = toPixels(x + width);
+    int bottom = toPixels(y + height);
     boolean flag = false;
     if (image != null)
     {
       Canvas canvas = getCanvas();
       Bitmap bitmap = (Bitmap)image.getNativeImage();
       Rect source = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-      Rect destination = new Rect(i, j, k, m);
+      Rect destination = new Rect(left, top, right, bottom);
       canvas.drawBitmap(bitmap, source, destination, null);
       flag = true;
     }
@@ -360,7 +360,7 @@ public class CanvasPainter
       // Xfermode and alpha are restored in finally so the shared paint is unchanged for later
       // calls even if drawing throws.
       Xfermode previousXfermode = this.paint.getXfermode();
-      int i = this.paint.getAlpha();
+      int previousAlpha = this.paint.getAlpha();
       try
       {
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
@@ -370,7 +370,7 @@ public class CanvasPainter
       finally
       {
         this.paint.setXfermode(previousXfermode);
-        this.paint.setAlpha(i);
+        this.paint.setAlpha(previousAlpha);
       }
       flag = true;
     }
@@ -387,16 +387,16 @@ public class CanvasPainter
     // which is already in pixels.
     width = width < 0.0D ? img.getWidth() : Math.min(toPixels(width), img.getWidth());
     height = height < 0.0D ? img.getHeight() : Math.min(toPixels(height), img.getHeight());
-    int i = toPixels(x);
-    int j = toPixels(y);
-    int k = i + (int)width;
-    int m = j + (int)height;
+    int left = toPixels(x);
+    int top = toPixels(y);
+    int right = left + (int)width;
+    int bottom = top + (int)height;
     if (img != null)
     {
       Canvas canvas = getCanvas();
       canvas.save();
-      canvas.clipRect(i, j, k, m);
-      canvas.drawBitmap((Bitmap)img.getNativeImage(), i, j, null);
+      canvas.clipRect(left, top, right, bottom);
+      canvas.drawBitmap((Bitmap)img.getNativeImage(), left, top, null);
       canvas.restore();
       flag = true;
     }
@@ -406,15 +406,15 @@ public class CanvasPainter
   @Override
   public boolean drawLine(double x1, double y1, double x2, double y2, BrushPaint style)
   {
-    int i = toPixels(x1);
-    int j = toPixels(y1);
-    int k = toPixels(x2);
-    int m = toPixels(y2);
+    int fromX = toPixels(x1);
+    int fromY = toPixels(y1);
+    int toX = toPixels(x2);
+    int toY = toPixels(y2);
     boolean flag = false;
     if (isStyleApplicable(3, style))
     {
       applyStyle(style, 3);
-      getCanvas().drawLine(i, j, k, m, this.paint);
+      getCanvas().drawLine(fromX, fromY, toX, toY, this.paint);
       flag = true;
     }
     return flag;
@@ -423,8 +423,8 @@ public class CanvasPainter
   @Override
   public boolean drawPoint(double x, double y, BrushPaint style)
   {
-    int i = toPixels(x);
-    int j = toPixels(y);
+    int pixelX = toPixels(x);
+    int pixelY = toPixels(y);
     if (isStyleApplicable(1, style))
     {
       // Non-bitmap targets draw through the canvas; bitmap targets write the pixel directly,
@@ -432,21 +432,21 @@ public class CanvasPainter
       if (!(this.target instanceof BitmapTarget))
       {
         applyStyle(style, 1);
-        getCanvas().drawPoint(i, j, this.paint);
+        getCanvas().drawPoint(pixelX, pixelY, this.paint);
         return true;
       }
       Bitmap bitmap = ((BitmapTarget)this.target).getBitmap();
       // RGB of the color combined with the brush alpha
-      int k = style.getColor();
-      k &= 16777215;
+      int rgb = style.getColor();
+      rgb &= 16777215;
       // Alpha comes from the brush, so a style without a brush throws here.
-      int l = style.getBrush().getAlpha();
-      l <<= 24;
-      l |= k;
+      int argb = style.getBrush().getAlpha();
+      argb <<= 24;
+      argb |= rgb;
       // Points outside the bitmap are skipped and report false.
-      if ((i >= 0) && (j >= 0) && (i < bitmap.getWidth()) && (j < bitmap.getHeight()))
+      if ((pixelX >= 0) && (pixelY >= 0) && (pixelX < bitmap.getWidth()) && (pixelY < bitmap.getHeight()))
       {
-        bitmap.setPixel(i, j, l);
+        bitmap.setPixel(pixelX, pixelY, argb);
         return true;
       }
     }
@@ -461,7 +461,7 @@ public class CanvasPainter
       Bitmap bitmap = ((BitmapTarget)this.target).getBitmap();
       opacity = Math.min(100.0D, Math.max(0.0D, opacity));
       Xfermode previousXfermode = this.paint.getXfermode();
-      int i = this.paint.getAlpha();
+      int previousAlpha = this.paint.getAlpha();
       try
       {
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
@@ -474,7 +474,7 @@ public class CanvasPainter
       finally
       {
         this.paint.setXfermode(previousXfermode);
-        this.paint.setAlpha(i);
+        this.paint.setAlpha(previousAlpha);
       }
       flag = true;
     }
@@ -500,24 +500,24 @@ public class CanvasPainter
       if ((hue != 0) || (saturation != 0) || (brightness != 0))
       {
         Bitmap bitmap = ((BitmapTarget)this.target).getBitmap();
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // An empty bitmap counts as success.
-        if ((i == 0) || (j == 0))
+        if ((width == 0) || (height == 0))
           return true;
         // Reuse the converted color while consecutive pixels are identical
-        int k = bitmap.getPixel(0, 0);
-        int m = ColorUtils.adjustHsl(k, hue, saturation, brightness);
-        for (int n = 0; n < i; n++)
-          for (int i1 = 0; i1 < j; i1++)
+        int previous = bitmap.getPixel(0, 0);
+        int adjusted = ColorUtils.adjustHsl(previous, hue, saturation, brightness);
+        for (int x = 0; x < width; x++)
+          for (int y = 0; y < height; y++)
           {
-            int i2 = bitmap.getPixel(n, i1);
-            if (i2 != k)
-              m = ColorUtils.adjustHsl(i2, hue, saturation, brightness);
+            int pixel = bitmap.getPixel(x, y);
+            if (pixel != previous)
+              adjusted = ColorUtils.adjustHsl(pixel, hue, saturation, brightness);
             else
-              i2 = k;
-            bitmap.setPixel(n, i1, m);
-            k = i2;
+              pixel = previous;
+            bitmap.setPixel(x, y, adjusted);
+            previous = pixel;
           }
       }
       flag = true;
@@ -538,14 +538,14 @@ public class CanvasPainter
       if (filterType != 0)
       {
         Bitmap bitmap = ((BitmapTarget)this.target).getBitmap();
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
-        for (int k = 0; k < i; k++)
-          for (int m = 0; m < j; m++)
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        for (int x = 0; x < width; x++)
+          for (int y = 0; y < height; y++)
           {
-            int n = bitmap.getPixel(k, m);
-            n = ColorUtils.adjustBrightness(n, filterType);
-            bitmap.setPixel(k, m, n);
+            int pixel = bitmap.getPixel(x, y);
+            pixel = ColorUtils.adjustBrightness(pixel, filterType);
+            bitmap.setPixel(x, y, pixel);
           }
       }
       flag = true;
@@ -577,8 +577,8 @@ public class CanvasPainter
   @Override
   public boolean drawText(double x, double y, String text, boolean plain, BrushPaint style, int[] result)
   {
-    int i = toPixels(x);
-    int j = toPixels(y);
+    int left = toPixels(x);
+    int top = toPixels(y);
     // Without a font a default one is created and stored back into the style, so the caller's
     // style is modified.
     TextFont font = (TextFont)style.getFont();
@@ -594,12 +594,12 @@ public class CanvasPainter
       Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
       // The y argument is the top of the text; adding the ascent turns it into the baseline Canvas
       // expects.
-      int k = (int)(j + Math.abs(fontMetrics.ascent));
-      double d = Math.toDegrees(style.getAngle());
+      int baseline = (int)(top + Math.abs(fontMetrics.ascent));
+      double degrees = Math.toDegrees(style.getAngle());
       // Rotation is applied around the baseline origin and undone after drawing with the opposite
       // angle.
-      if ((d > 0.0D) && (d < 360.0D))
-        getCanvas().rotate((float)d, i, k);
+      if ((degrees > 0.0D) && (degrees < 360.0D))
+        getCanvas().rotate((float)degrees, left, baseline);
       boolean wasAntiAlias = this.paint.isAntiAlias();
       this.paint.setAntiAlias(true);
       this.paint.setStyle(Paint.Style.FILL);
@@ -610,20 +610,20 @@ public class CanvasPainter
         StringUtils.convertForDisplay(str, buffer);
         str = buffer.toString();
       }
-      getCanvas().drawText(str, i, k, this.paint);
-      if ((d > 0.0D) && (d < 360.0D))
-        getCanvas().rotate((float)-d, i, k);
+      getCanvas().drawText(str, left, baseline, this.paint);
+      if ((degrees > 0.0D) && (degrees < 360.0D))
+        getCanvas().rotate((float)-degrees, left, baseline);
       if (!wasAntiAlias)
         this.paint.setAntiAlias(false);
       // Line height is leading plus ascent plus descent, with ascent negative in Android metrics.
-      int m = (int)(fontMetrics.leading - fontMetrics.ascent + fontMetrics.descent);
+      int lineHeight = (int)(fontMetrics.leading - fontMetrics.ascent + fontMetrics.descent);
       // Result receives x, y, width and height of the text area; width is padded by 10 and height
       // is doubled, so it needs at least 4 slots.
-      result[0] = i;
-      result[1] = ((int)(k - m - fontMetrics.ascent));
+      result[0] = left;
+      result[1] = ((int)(baseline - lineHeight - fontMetrics.ascent));
       float f = this.paint.measureText(str);
       result[2] = ((int)(f + 10.0F));
-      result[3] = (m * 2);
+      result[3] = (lineHeight * 2);
       flag = true;
     }
     else
@@ -655,19 +655,19 @@ public class CanvasPainter
     if ((this.target instanceof BitmapTarget))
     {
       Bitmap bitmap = ((BitmapTarget)this.target).getBitmap();
-      int i = bitmap.getWidth();
-      int j = bitmap.getHeight();
-      for (int k = 0; k < i; k++)
-        for (int m = 0; m < j; m++)
+      int width = bitmap.getWidth();
+      int height = bitmap.getHeight();
+      for (int x = 0; x < width; x++)
+        for (int y = 0; y < height; y++)
         {
           // Invert RGB, keep alpha
-          int n = bitmap.getPixel(k, m);
+          int pixel = bitmap.getPixel(x, y);
           // Alpha is kept and the low 24 bits are flipped; 0xFF102030 becomes 0xFFEFDFCF.
-          int i1 = n >> 24 & 255;
-          i1 <<= 24;
-          i1 |= n & 0xFFFFFF;
-          i1 ^= 16777215;
-          bitmap.setPixel(k, m, i1);
+          int inverted = pixel >> 24 & 255;
+          inverted <<= 24;
+          inverted |= pixel & 0xFFFFFF;
+          inverted ^= 16777215;
+          bitmap.setPixel(x, y, inverted);
         }
       flag = true;
     }
