@@ -530,12 +530,12 @@ public class CanvasPainter
   }
 
   @Override
-  public boolean applyBitmapFilter(int filterType)
+  public boolean applyBitmapFilter(int brightness)
   {
     boolean flag;
     if ((this.target instanceof BitmapTarget))
     {
-      if (filterType != 0)
+      if (brightness != 0)
       {
         Bitmap bitmap = ((BitmapTarget)this.target).getBitmap();
         int width = bitmap.getWidth();
@@ -544,7 +544,7 @@ public class CanvasPainter
           for (int y = 0; y < height; y++)
           {
             int pixel = bitmap.getPixel(x, y);
-            pixel = ColorUtils.adjustBrightness(pixel, filterType);
+            pixel = ColorUtils.adjustBrightness(pixel, brightness);
             bitmap.setPixel(x, y, pixel);
           }
       }

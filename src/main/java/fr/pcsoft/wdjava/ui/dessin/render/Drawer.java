@@ -52,7 +52,7 @@ public interface Drawer
 
   boolean adjustBitmapColor(int hue, int saturation, int brightness);
 
-  boolean applyBitmapFilter(int filterType);
+  boolean applyBitmapFilter(int brightness);
 
   boolean drawBitmapFiltered(int x, int y, int effectType, int strength);
 
