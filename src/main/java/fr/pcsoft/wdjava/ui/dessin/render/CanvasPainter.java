@@ -236,10 +236,10 @@ public class CanvasPainter
       switch (arcType)
       {
       case 2:
-        getCanvas().drawArc(rect, start, (float)sweepAngle, false, this.paint);
+        getCanvas().drawArc(rect, start, sweepAngle, false, this.paint);
         break;
       case 3:
-        getCanvas().drawArc(rect, start, (float)sweepAngle, true, this.paint);
+        getCanvas().drawArc(rect, start, sweepAngle, true, this.paint);
       }
       flag = true;
     }
@@ -252,10 +252,10 @@ public class CanvasPainter
       case 2:
         break;
       case 3:
-        getCanvas().drawArc(rect, start, (float)sweepAngle, true, this.paint);
+        getCanvas().drawArc(rect, start, sweepAngle, true, this.paint);
         break;
       default:
-        getCanvas().drawArc(rect, start, (float)sweepAngle, false, this.paint);
+        getCanvas().drawArc(rect, start, sweepAngle, false, this.paint);
       }
       flag = true;
     }
@@ -621,8 +621,7 @@ public class CanvasPainter
       // is doubled, so it needs at least 4 slots.
       result[0] = left;
       result[1] = ((int)(baseline - lineHeight - fontMetrics.ascent));
-      float f = this.paint.measureText(str);
-      result[2] = ((int)(f + 10.0F));
+      result[2] = ((int)(this.paint.measureText(str) + 10.0F));
       result[3] = (lineHeight * 2);
       flag = true;
     }
