@@ -198,9 +198,9 @@ public class TextFont implements FontStyleFlags {
       remoteView.setFloat(viewId,keys[1],getSize());
       int flags=0;
       if(isStrikeThrough())
-         flags|=16;
+         flags|=Paint.STRIKE_THRU_TEXT_FLAG;
       if(isUnderlined())
-         flags|=8;
+         flags|=Paint.UNDERLINE_TEXT_FLAG;
       remoteView.setInt(viewId,keys[0],flags);
    }
 

@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.dessin.pattern.PatternFactory;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
+import fr.pcsoft.wdjava.ui.font.FontStyleFlags;
 import fr.pcsoft.wdjava.ui.font.TextFont;
 
 /**
@@ -584,7 +585,7 @@ public class CanvasPainter
     TextFont font = (TextFont)style.getFont();
     if (font == null)
     {
-      font = FontFactory.getFont("", 13.0F, 1);
+      font = FontFactory.getFont("", 13.0F, FontStyleFlags.BOLD);
       style.setFont(font);
     }
     boolean flag;
