@@ -38,11 +38,11 @@ public class PatternFactory
 		case diagonalUp:
 		case grid:
 		case crossDiagonalId:
-			shader = (PatternShader) new TileShader(k, pattern, color);
+			shader = new TileShader(k, pattern, color);
 			break;
 		}
 		if (shader != null)
-			addToCache((PatternShader) shader);
+			addToCache(shader);
 		return (TileShader) shader;
 	}
 
@@ -60,7 +60,7 @@ public class PatternFactory
 				break;
 			}
 			if (shader != null)
-				addToCache((PatternShader) shader);
+				addToCache(shader);
 		}
 		return shader;
 	}
