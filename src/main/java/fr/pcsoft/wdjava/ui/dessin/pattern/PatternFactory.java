@@ -17,8 +17,6 @@ public class PatternFactory
 	public static final int crossDiagonal = 5;
 	
 	public static final int gradient = 6;
-	
-	private static final int crossDiagonalId = 5;
 
 	private static WeakReference[] shaderCache = new WeakReference[5];
 	private static int cacheIndex = 0;
@@ -37,7 +35,7 @@ public class PatternFactory
 		case diagonalDown:
 		case diagonalUp:
 		case grid:
-		case crossDiagonalId:
+		case crossDiagonal:
 			shader = new TileShader(k, pattern, color);
 			break;
 		}
