@@ -13,7 +13,7 @@ public final class ColorRegistry
    /**
     * @return the registered darker colour, null when the colour has none
     */
-   public static Color findColor(int color)
+   public static Color findDarkerColor(int color)
    {
       return null;
    }
@@ -21,7 +21,7 @@ public final class ColorRegistry
    /**
     * @return the registered lighter colour, null when the colour has none
     */
-   public static Color findColorAlt(int color)
+   public static Color findLighterColor(int color)
    {
       return null;
    }

@@ -214,7 +214,7 @@ public class ColorUtils {
 
    public static Color lighten(final int nColor)
    {
-      final Color c=ColorRegistry.findColorAlt(nColor);
+      final Color c=ColorRegistry.findLighterColor(nColor);
       if (c!=null)
       {
          return c;
@@ -225,7 +225,7 @@ public class ColorUtils {
 
    public static final Color darken(final int nColor)
    {
-      final Color c=ColorRegistry.findColor(nColor);
+      final Color c=ColorRegistry.findDarkerColor(nColor);
       if (c!=null)
       {
          return c;
