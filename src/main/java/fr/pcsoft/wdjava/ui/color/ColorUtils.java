@@ -18,11 +18,11 @@ public class ColorUtils {
    public static final int  MODE_TEMPLATE          = 3;
    private static final int PALETTE_GROUP_SIZE     = 2;
    private static final int STEP_COUNT             = 11;
-   private static final double HUE_STEP            = 4.5;
+   private static final double LIGHTNESS_STEP      = 4.5;
    private static final double LIGHTNESS_LOW       = 10.0;
    private static final double LIGHTNESS_HIGH      = 92.0;
-   private static final double LIGHTNESS_LOW_ALT   = 80.0;
-   private static final double LIGHTNESS_HIGH_ALT  = 99.0;
+   private static final double LIGHTNESS_LOW_INVERSE = 80.0;
+   private static final double LIGHTNESS_HIGH_INVERSE = 99.0;
    private static final int PALETTE_FALLBACK []={};
    private static final int PALETTE_PRIMARY []={};
    private static final String STRING_TABLE[] = {toXorKey(xorDecodeChars("")), toXorKey(xorDecodeChars("")),
@@ -623,28 +623,28 @@ public class ColorUtils {
             double lightness=hsl[2];
             if (lightStop<=PALETTE_GROUP_SIZE)
             {
-               lightness=hsl[2]+lightStop*HUE_STEP;
+               lightness=hsl[2]+lightStop*LIGHTNESS_STEP;
             }
             else
             {
                // Sinon on s'assombrit
-               lightness=hsl[2]-(lightStop-PALETTE_GROUP_SIZE)*HUE_STEP;
+               lightness=hsl[2]-(lightStop-PALETTE_GROUP_SIZE)*LIGHTNESS_STEP;
             }
             // On remet tout le contenu entre les marges
             if (lightness>(inverse
-                  ?LIGHTNESS_HIGH_ALT
+                  ?LIGHTNESS_HIGH_INVERSE
                   :LIGHTNESS_HIGH))
             {
                lightness=(inverse
-                     ?LIGHTNESS_HIGH_ALT
+                     ?LIGHTNESS_HIGH_INVERSE
                      :LIGHTNESS_HIGH);
             }
             if (lightness<(inverse
-                  ?LIGHTNESS_LOW_ALT
+                  ?LIGHTNESS_LOW_INVERSE
                   :LIGHTNESS_LOW))
             {
                lightness=(inverse
-                     ?LIGHTNESS_LOW_ALT
+                     ?LIGHTNESS_LOW_INVERSE
                      :LIGHTNESS_LOW);
             }
             // On convertie le tout en RGB
