@@ -723,9 +723,9 @@ public class ColorUtils {
       }
       else
       {
-         final double H=(double) h;
-         final double L=(double) l/100.0;
-         final double S=(double) s/100.0;
+         final double H=h;
+         final double L=l/100.0;
+         final double S=s/100.0;
          double temp1=0;
          double temp2=0;
 
@@ -739,12 +739,9 @@ public class ColorUtils {
          }
 
          temp1=2.0*L-temp2;
-         final int H1=hueToComponent(temp1,temp2,H+120);
-         final int H2=hueToComponent(temp1,temp2,H);
-         final int H3=hueToComponent(temp1,temp2,H-120);
-         r=H1;
-         g=H2;
-         b=H3;
+         r=hueToComponent(temp1,temp2,H+120);
+         g=hueToComponent(temp1,temp2,H);
+         b=hueToComponent(temp1,temp2,H-120);
 
       }
       return packArgb(r,g,b,0xFF);
