@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
  * An element of an SVG image: its name (the id attribute), its paint, and the hooks the parser sets its attributes
  * through. An element logs and ignores the attributes it does not take.
  */
-abstract class BaseElement extends Node2 {
+abstract class BaseElement extends Node {
 
 	String name;
 	/** Fill and stroke of the element, null when it gives none */

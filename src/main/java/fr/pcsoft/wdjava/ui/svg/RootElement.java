@@ -13,12 +13,12 @@ final class RootElement extends BaseElement implements TextContainer {
 	LengthValue width;
 	LengthValue height;
 	RectF viewBox;
-	private final List<Node2> children = new ArrayList<>();
+	private final List<Node> children = new ArrayList<>();
 
 	@Override
 	public void reset() {
 		super.reset();
-		for (Node2 child : children) {
+		for (Node child : children) {
 			child.reset();
 		}
 		children.clear();
@@ -41,12 +41,12 @@ final class RootElement extends BaseElement implements TextContainer {
 	}
 
 	@Override
-	public void addChild(Node2 elem) {
+	public void addChild(Node elem) {
 		children.add(elem);
 	}
 
 	@Override
-	public List<Node2> getChildren() {
+	public List<Node> getChildren() {
 		return children;
 	}
 }

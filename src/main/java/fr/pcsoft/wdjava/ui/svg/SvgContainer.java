@@ -5,7 +5,7 @@ import java.util.List;
 interface SvgContainer
         extends SvgNode
 {
-    void addChild(Node2 elem) throws SvgException;
+    void addChild(Node elem) throws SvgException;
 
-    List<Node2> getChildren();
+    List<Node> getChildren();
 }

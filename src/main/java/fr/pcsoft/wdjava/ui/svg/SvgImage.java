@@ -289,7 +289,7 @@ public class SvgImage implements SvgNode {
 			if (elementName.equals(element.getName())) {
 				return element;
 			}
-			for (Node2 child : container.getChildren()) {
+			for (Node child : container.getChildren()) {
 				try {
 					if ((child instanceof BaseElement)) {
 						BaseElement childElement = (BaseElement) child;
@@ -442,7 +442,7 @@ public class SvgImage implements SvgNode {
 	}
 
 	// Retire le premier caractère (préfixe de référence) avant de chercher l'élément par son nom.
-	final Node2 resolveReference(String reference) {
+	final Node resolveReference(String reference) {
 		try {
 			BaseElement element = null;
 

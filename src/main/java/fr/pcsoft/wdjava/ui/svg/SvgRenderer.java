@@ -62,7 +62,7 @@ final class SvgRenderer {
 		} else {
 			viewBox = new RectF(0, 0, width, height);
 		}
-		for (Node2 child : root.getChildren()) {
+		for (Node child : root.getChildren()) {
 			Path shape = child instanceof BaseElement ? outline((BaseElement) child, viewBox) : null;
 			if (shape != null) {
 				Matrix matrix = child instanceof Transformable ? ((Transformable) child).getMatrix() : null;

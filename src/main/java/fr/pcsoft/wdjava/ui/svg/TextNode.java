@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.svg;
 
 final class TextNode
-        extends Node2
+        extends Node
         implements TextChild
 {
     private String text;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * A node of an SVG image's tree (an element or a text), attached to its parent.
  */
-abstract class Node2 implements SvgNode {
+abstract class Node implements SvgNode {
 
 	private SvgNode parent;
 
