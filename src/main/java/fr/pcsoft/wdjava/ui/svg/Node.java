@@ -18,8 +18,8 @@ abstract class Node implements SvgNode {
 	}
 
 	@Override
-	public SvgImage getStyle() {
-		return parent != null ? parent.getStyle() : null;
+	public SvgImage getImage() {
+		return parent != null ? parent.getImage() : null;
 	}
 
 	@Override

@@ -428,7 +428,7 @@ public class SvgImage implements SvgNode {
 	}
 
 	@Override
-	public SvgImage getStyle() {
+	public SvgImage getImage() {
 		return this;
 	}
 

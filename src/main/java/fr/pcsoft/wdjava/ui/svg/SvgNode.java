@@ -7,7 +7,7 @@ public interface SvgNode
     void addTo(
             SvgContainer step) throws SvgException;
 
-    SvgImage getStyle();
+    SvgImage getImage();
 
     /** get the parent element of this node */
     SvgNode getParent();
