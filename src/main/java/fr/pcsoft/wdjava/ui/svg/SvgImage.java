@@ -315,7 +315,7 @@ public class SvgImage implements SvgNode {
 		return null;
 	}
 
-	public final SvgBitmapDrawable createChild(int width, int height) {
+	public final SvgBitmapDrawable createBitmapDrawable(int width, int height) {
 		return new SvgBitmapDrawable(this, width, height);
 	}
 

@@ -180,7 +180,7 @@ public class SvgImageTest {
 
 	@Test
 	public void bitmapDrawableDrawsTheImageAndReleasesIt() {
-		SvgBitmapDrawable drawable = lire(FORMES).createChild(50, 50);
+		SvgBitmapDrawable drawable = lire(FORMES).createBitmapDrawable(50, 50);
 		Bitmap bitmap = drawable.getBitmap();
 		assertEquals(50, bitmap.getWidth());
 		assertEquals(0xFFFF0000, bitmap.getPixel(35, 10));
