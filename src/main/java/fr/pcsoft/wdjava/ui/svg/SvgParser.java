@@ -103,7 +103,7 @@ final class SvgParser extends DefaultHandler {
 			element = new PointsAttributes();
 			break;
 		case "polygon":
-			element = new DefaultPointsAttributes();
+			element = new PolygonAttributes();
 			break;
 		case "text":
 		case "title":

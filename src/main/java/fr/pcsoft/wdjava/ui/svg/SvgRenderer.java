@@ -106,7 +106,7 @@ final class SvgRenderer {
 					shape.lineTo(points.points.get(i), points.points.get(i + 1));
 				}
 			}
-			if (element instanceof DefaultPointsAttributes) {
+			if (element instanceof PolygonAttributes) {
 				shape.close();
 			}
 		} else {

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-final class DefaultPointsAttributes
+final class PolygonAttributes
         extends PointsAttributes
 {
 }
