@@ -3,5 +3,5 @@ package fr.pcsoft.wdjava.ui.svg;
 interface StringSink
 {
     void append(
-            String step);
+            String text);
 }

@@ -5,7 +5,7 @@ public interface SvgNode
     void reset();
 
     void addTo(
-            SvgContainer step) throws SvgException;
+            SvgContainer container) throws SvgException;
 
     SvgImage getImage();
 
