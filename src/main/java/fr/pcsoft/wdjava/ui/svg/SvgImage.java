@@ -322,32 +322,32 @@ public class SvgImage implements SvgNode {
 	public final RectF computeBounds(float density) {
 		if (this.root != null) {
 
-			LengthValue lv1 = this.root.width;
-			LengthValue lv2 = this.root.height;
+			LengthValue rootWidth = this.root.width;
+			LengthValue rootHeight = this.root.height;
 			RectF bounds = this.root.getBounds();
-			if (lv1 != null) {
+			if (rootWidth != null) {
 				float width;
 				try {
-					if ((lv1.getUnit() == LengthUnit.percent)
+					if ((rootWidth.getUnit() == LengthUnit.percent)
 							&& (bounds != null)) {
-						width = lv1.getValue() * bounds.width()
+						width = rootWidth.getValue() * bounds.width()
 								/ 100.0F;
 					} else {
-						width = lv1.toPixels(density);
+						width = rootWidth.toPixels(density);
 					}
 				} catch (Resources.NotFoundException notFoundException1) {
 					throw notFoundException1;
 				}
 				float height;
-				if (lv2 != null) {
+				if (rootHeight != null) {
 					try {
-						if ((lv2.getUnit() == LengthUnit.percent)
+						if ((rootHeight.getUnit() == LengthUnit.percent)
 								&& (bounds != null)) {
 
-							float value = lv2.getValue();
+							float value = rootHeight.getValue();
 							height = value * bounds.height() / 100.0F;
 						} else {
-							height = lv2.toPixels(density);
+							height = rootHeight.toPixels(density);
 						}
 					} catch (Resources.NotFoundException notFoundException2) {
 						throw notFoundException2;
