@@ -58,7 +58,6 @@ final class PathDataParser
         if (Float.isNaN(f))
         {
             pos = p;
-            f = Float.NaN;
         }
 
         return f;

@@ -344,8 +344,7 @@ public class SvgImage implements SvgNode {
 						if ((rootHeight.getUnit() == LengthUnit.percent)
 								&& (bounds != null)) {
 
-							float value = rootHeight.getValue();
-							height = value * bounds.height() / 100.0F;
+							height = rootHeight.getValue() * bounds.height() / 100.0F;
 						} else {
 							height = rootHeight.toPixels(density);
 						}
