@@ -289,7 +289,7 @@ public class SvgImage implements SvgNode {
 			if (elementName.equals(element.getName())) {
 				return element;
 			}
-			for (Node2 child : container.getChildren()) {
+			for (Node child : container.getChildren()) {
 				try {
 					if ((child instanceof BaseElement)) {
 						BaseElement childElement = (BaseElement) child;
@@ -315,39 +315,38 @@ public class SvgImage implements SvgNode {
 		return null;
 	}
 
-	public final SvgBitmapDrawable createChild(int width, int height) {
+	public final SvgBitmapDrawable createBitmapDrawable(int width, int height) {
 		return new SvgBitmapDrawable(this, width, height);
 	}
 
 	public final RectF computeBounds(float density) {
 		if (this.root != null) {
 
-			LengthValue lv1 = this.root.width;
-			LengthValue lv2 = this.root.height;
+			LengthValue rootWidth = this.root.width;
+			LengthValue rootHeight = this.root.height;
 			RectF bounds = this.root.getBounds();
-			if (lv1 != null) {
+			if (rootWidth != null) {
 				float width;
 				try {
-					if ((lv1.getUnit() == LengthUnit.percent)
+					if ((rootWidth.getUnit() == LengthUnit.percent)
 							&& (bounds != null)) {
-						width = lv1.getValue() * bounds.width()
+						width = rootWidth.getValue() * bounds.width()
 								/ 100.0F;
 					} else {
-						width = lv1.toPixels(density);
+						width = rootWidth.toPixels(density);
 					}
 				} catch (Resources.NotFoundException notFoundException1) {
 					throw notFoundException1;
 				}
 				float height;
-				if (lv2 != null) {
+				if (rootHeight != null) {
 					try {
-						if ((lv2.getUnit() == LengthUnit.percent)
+						if ((rootHeight.getUnit() == LengthUnit.percent)
 								&& (bounds != null)) {
 
-							float value = lv2.getValue();
-							height = value * bounds.height() / 100.0F;
+							height = rootHeight.getValue() * bounds.height() / 100.0F;
 						} else {
-							height = lv2.toPixels(density);
+							height = rootHeight.toPixels(density);
 						}
 					} catch (Resources.NotFoundException notFoundException2) {
 						throw notFoundException2;
@@ -428,7 +427,7 @@ public class SvgImage implements SvgNode {
 	}
 
 	@Override
-	public SvgImage getStyle() {
+	public SvgImage getImage() {
 		return this;
 	}
 
@@ -442,7 +441,7 @@ public class SvgImage implements SvgNode {
 	}
 
 	// Retire le premier caractère (préfixe de référence) avant de chercher l'élément par son nom.
-	final Node2 resolveReference(String reference) {
+	final Node resolveReference(String reference) {
 		try {
 			BaseElement element = null;
 

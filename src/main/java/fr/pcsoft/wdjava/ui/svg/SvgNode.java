@@ -5,9 +5,9 @@ public interface SvgNode
     void reset();
 
     void addTo(
-            SvgContainer step) throws SvgException;
+            SvgContainer container) throws SvgException;
 
-    SvgImage getStyle();
+    SvgImage getImage();
 
     /** get the parent element of this node */
     SvgNode getParent();

@@ -17,8 +17,6 @@ public class PatternFactory
 	public static final int crossDiagonal = 5;
 	
 	public static final int gradient = 6;
-	
-	private static final int crossDiagonalId = 5;
 
 	private static WeakReference[] shaderCache = new WeakReference[5];
 	private static int cacheIndex = 0;
@@ -37,12 +35,12 @@ public class PatternFactory
 		case diagonalDown:
 		case diagonalUp:
 		case grid:
-		case crossDiagonalId:
-			shader = (PatternShader) new TileShader(k, pattern, color);
+		case crossDiagonal:
+			shader = new TileShader(k, pattern, color);
 			break;
 		}
 		if (shader != null)
-			addToCache((PatternShader) shader);
+			addToCache(shader);
 		return (TileShader) shader;
 	}
 
@@ -60,7 +58,7 @@ public class PatternFactory
 				break;
 			}
 			if (shader != null)
-				addToCache((PatternShader) shader);
+				addToCache(shader);
 		}
 		return shader;
 	}
@@ -104,24 +102,24 @@ public class PatternFactory
 		switch (pattern)
 		{
 		case crossDiagonal:
-			canvas.drawLine2(0.0D, 0.0D, 8.0D, 8.0D, brush);
-			canvas.drawLine2(0.0D, 7.0D, 7.0D, 0.0D, brush);
+			canvas.drawLine(0.0D, 0.0D, 8.0D, 8.0D, brush);
+			canvas.drawLine(0.0D, 7.0D, 7.0D, 0.0D, brush);
 			break;
 		case vertical:
-			canvas.drawLine2(4.0D, 0.0D, 4.0D, 8.0D, brush);
+			canvas.drawLine(4.0D, 0.0D, 4.0D, 8.0D, brush);
 			break;
 		case horizontal:
-			canvas.drawLine2(0.0D, 4.0D, 8.0D, 4.0D, brush);
+			canvas.drawLine(0.0D, 4.0D, 8.0D, 4.0D, brush);
 			break;
 		case grid:
-			canvas.drawLine2(0.0D, 4.0D, 8.0D, 4.0D, brush);
-			canvas.drawLine2(4.0D, 0.0D, 4.0D, 8.0D, brush);
+			canvas.drawLine(0.0D, 4.0D, 8.0D, 4.0D, brush);
+			canvas.drawLine(4.0D, 0.0D, 4.0D, 8.0D, brush);
 			break;
 		case diagonalDown:
-			canvas.drawLine2(0.0D, 0.0D, 8.0D, 8.0D, brush);
+			canvas.drawLine(0.0D, 0.0D, 8.0D, 8.0D, brush);
 			break;
 		case diagonalUp:
-			canvas.drawLine2(0.0D, 7.0D, 7.0D, 0.0D, brush);
+			canvas.drawLine(0.0D, 7.0D, 7.0D, 0.0D, brush);
 			break;
 		}
 	}

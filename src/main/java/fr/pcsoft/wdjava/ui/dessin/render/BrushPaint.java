@@ -9,8 +9,8 @@ public class BrushPaint
 {
 
   private int color;
-  private FillStyle brush;
-  private Pattern2 pattern;
+  private Pen brush;
+  private FillPattern pattern;
   private FontStyleFlags font;
   private double angle;
 
@@ -24,22 +24,22 @@ public class BrushPaint
     this.color = color;
   }
 
-  public FillStyle getBrush()
+  public Pen getBrush()
   {
     return brush;
   }
 
-  public void setBrush(FillStyle brush)
+  public void setBrush(Pen brush)
   {
     this.brush = brush;
   }
 
-  public Pattern2 getPattern()
+  public FillPattern getPattern()
   {
     return pattern;
   }
 
-  public void setPattern(Pattern2 pattern)
+  public void setPattern(FillPattern pattern)
   {
     this.pattern = pattern;
   }

@@ -11,7 +11,7 @@ public interface Drawer
 
   RenderTarget getTarget();
 
-  Pattern2 createMatrixPattern(int style, int color);
+  FillPattern createMatrixPattern(int style, int color);
 
   /**
    * @param flags 1 colour, 2 brush, 4 pattern, 8 font
@@ -20,23 +20,23 @@ public interface Drawer
 
   void release();
 
-  Pattern2 createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor);
+  FillPattern createGradient(double startX, double startY, int startColor, double endX, double endY, int endColor);
 
-  Pattern2 createPattern(int style, int color);
+  FillPattern createPattern(int style, int color);
 
-  FillStyle createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
+  Pen createBrush(double width, Visibility visibility, Transform transform, Alignment alignment);
 
-  FillStyle getBrush(int width);
+  Pen getBrush(int width);
 
-  boolean drawOval2(double x, double y, double width, double height, BrushPaint style);
+  boolean drawOval(double x, double y, double width, double height, BrushPaint style);
 
-  boolean drawArc2(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style);
+  boolean drawArc(double x, double y, double width, double height, int startAngle, int sweepAngle, int arcType, BrushPaint style);
 
   boolean unsupportedFill(double x, double y, double width, double height, double arcStart, double arcSweep, BrushPaint style);
 
   boolean drawPolygon(double[] points, BrushPaint style);
 
-  boolean drawRect2(double x, double y, double width, double height, BrushPaint style);
+  boolean drawRect(double x, double y, double width, double height, BrushPaint style);
 
   boolean drawImageScaled(Image image, double x, double y, double width, double height);
 
@@ -44,19 +44,19 @@ public interface Drawer
 
   boolean drawImageClipped(Image img, double x, double y, double width, double height);
 
-  boolean drawLine2(double x1, double y1, double x2, double y2, BrushPaint style);
+  boolean drawLine(double x1, double y1, double x2, double y2, BrushPaint style);
 
-  boolean drawPoint2(double x, double y, BrushPaint style);
+  boolean drawPoint(double x, double y, BrushPaint style);
 
   boolean tintBitmap(int color, double opacity);
 
   boolean adjustBitmapColor(int hue, int saturation, int brightness);
 
-  boolean applyBitmapFilter(int filterType);
+  boolean applyBitmapFilter(int brightness);
 
   boolean drawBitmapFiltered(int x, int y, int effectType, int strength);
 
-  boolean drawText2(double x, double y, String text, boolean plain, BrushPaint style, int[] result);
+  boolean drawText(double x, double y, String text, boolean plain, BrushPaint style, int[] result);
 
   boolean isAntiAlias();
 
