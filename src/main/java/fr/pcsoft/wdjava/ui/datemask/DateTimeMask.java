@@ -153,7 +153,7 @@ public class DateTimeMask
 
   private InputField                valueField;
 
-  private InputMask2                editState;
+  private MaskedText                editState;
 
   public DateTimeMask(InputField inputField, boolean isDateMask) {
     maxDigitTokenIndex=-1;
@@ -166,7 +166,7 @@ public class DateTimeMask
     else {
       maskType = MASK_TYPE_HHMMSS;
     }
-    editState = new InputMask2();
+    editState = new MaskedText();
   }
 
   // Checks a typed character against the token found at the given position

@@ -61,7 +61,7 @@ public class InputMasksTest {
 
 	@Test
 	public void aTemplateIsFilledThenRefilledFromAPosition() {
-		InputMask2 modele = new InputMask2();
+		MaskedText modele = new MaskedText();
 		modele.setMask("##/##/####");
 		assertEquals("__/__/____", modele.getFormattedText());
 		modele.setValue("15032024");
@@ -81,7 +81,7 @@ public class InputMasksTest {
 
 	@Test
 	public void aCharacterThatFailsItsSlotRejectsTheWholeInput() {
-		InputMask2 modele = new InputMask2();
+		MaskedText modele = new MaskedText();
 		modele.setMask("##/UU");
 		modele.setValue("1x");
 		assertEquals("__/__", modele.getFormattedText());

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.datemask;
 
 import java.util.Arrays;
 
-public class InputMask2 {
+public class MaskedText {
     private final char[] maskChars;
 
     private final char escapeChar;
@@ -13,7 +13,7 @@ public class InputMask2 {
 
     private int filledLength;
 
-    public InputMask2() {
+    public MaskedText() {
         maskChars = new char[] { '#', 'U' };
         escapeChar = '\'';
         mask = "";
