@@ -190,35 +190,35 @@ public class DateTimeMask
           int accentPosition = tokenOffset + position - token.getOffset();
           switch (token.getType()) {
             case TOKEN_YEAR:
-              result = charAt(c, token, position, accentPosition);
+              result = formatYearToken(c, token, position, accentPosition);
               break;
             case TOKEN_YEAR_SHORT:
-              result = formatYearToken(c, token, position, accentPosition);
+              result = formatShortYearToken(c, token, position, accentPosition);
               break;
             case TOKEN_MONTH:
             case TOKEN_MONTH_SHORT:
-              result = formatMinuteToken(c, token, position, accentPosition);
+              result = formatMonthToken(c, token, position, accentPosition);
               break;
             case TOKEN_DAY:
             case TOKEN_DAY_SHORT:
-              result = formatHourDigits(c, token, position, accentPosition);
+              result = formatDayToken(c, token, position, accentPosition);
               break;
             case TOKEN_HOUR:
             case TOKEN_HOUR_SHORT:
-              result = formatMonthToken(c, token, position, accentPosition);
+              result = formatHourToken(c, token, position, accentPosition);
               break;
             case TOKEN_MINUTE:
             case TOKEN_SECOND:
-              result = formatAmPmToken(c, token, position, accentPosition);
+              result = formatMinuteOrSecondToken(c, token, position, accentPosition);
               break;
             case TOKEN_CENTISECOND:
-              result = formatSecondToken(c, token, position, accentPosition);
+              result = formatCentisecondToken(c, token, position, accentPosition);
               break;
             case TOKEN_AM_PM:
-              result = formatHourToken(c, token, position, accentPosition);
+              result = formatAmPmToken(c, token, position, accentPosition);
               break;
             case TOKEN_MILLISECOND:
-              result = formatWeekdayToken(c, token, position, accentPosition);
+              result = formatMillisecondToken(c, token, position, accentPosition);
               break;
             default:
               result = "";
@@ -815,7 +815,7 @@ public class DateTimeMask
     return selectionEnd;
   }
 
-  public String formatHourToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatAmPmToken(char c, MaskToken token, int position, int accentPosition) {
       if (accentPosition == 0) {
         if (Character.toUpperCase(c)=='A') {
 
@@ -882,7 +882,7 @@ public class DateTimeMask
     return result;
   }
 
-  public String charAt(char c, MaskToken token, int index, int accentIndex) {
+  public String formatYearToken(char c, MaskToken token, int index, int accentIndex) {
     int accentPosition=0;
     if (accentPosition == accentIndex) {
       switch (c) {
@@ -933,7 +933,7 @@ public class DateTimeMask
     }
   }
 
-  public String formatMinuteToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatMonthToken(char c, MaskToken token, int position, int accentPosition) {
     try {
       if (accentPosition==0) {
         if (c=='0'||c=='1') {
@@ -974,11 +974,11 @@ public class DateTimeMask
     return "";
   }
 
-  public String formatWeekdayToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatMillisecondToken(char c, MaskToken token, int position, int accentPosition) {
     return formatRangeToken(c,token,position,accentPosition,labels[7],labels[6]);
   }
 
-  public String formatHourDigits(char c, MaskToken token, int position, int accentPosition) {
+  public String formatDayToken(char c, MaskToken token, int position, int accentPosition) {
     String result="";
     try {
       if (accentPosition==0) {
@@ -1016,10 +1016,10 @@ public class DateTimeMask
     return result;
   }
 
-  public String formatMonthToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatHourToken(char c, MaskToken token, int position, int accentPosition) {
     if (ampmEnabled) {
       if (token.getType()==TOKEN_HOUR_SHORT) {
-        return formatMinuteToken(c,token,position,accentPosition);
+        return formatMonthToken(c,token,position,accentPosition);
       }
       return formatRangeToken(c,token,position,accentPosition,labels[75],labels[2]);
     }
@@ -1028,15 +1028,15 @@ public class DateTimeMask
     }
   }
 
-  public String formatAmPmToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatMinuteOrSecondToken(char c, MaskToken token, int position, int accentPosition) {
     return formatRangeToken(c,token,position,accentPosition,labels[3],labels[43]);
   }
 
-  public String formatSecondToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatCentisecondToken(char c, MaskToken token, int position, int accentPosition) {
     return formatRangeToken(c,token,position,accentPosition,labels[3],labels[5]);
   }
 
-  public String formatYearToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatShortYearToken(char c, MaskToken token, int position, int accentPosition) {
     return formatRangeToken(c,token,position,accentPosition,labels[3],labels[5]);
   }
 
