@@ -883,8 +883,7 @@ public class DateTimeMask
   }
 
   public String formatYearToken(char c, MaskToken token, int index, int accentIndex) {
-    int accentPosition=0;
-    if (accentPosition == accentIndex) {
+    if (accentIndex == 0) {
       switch (c) {
         case '2':
         case '1':
