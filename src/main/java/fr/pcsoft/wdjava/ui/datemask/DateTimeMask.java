@@ -187,38 +187,38 @@ public class DateTimeMask
           result = "";
         }
         else {
-          int accentPosition = tokenOffset + position - token.getOffset();
+          int slotIndex = tokenOffset + position - token.getOffset();
           switch (token.getType()) {
             case TOKEN_YEAR:
-              result = formatYearToken(c, token, position, accentPosition);
+              result = formatYearToken(c, token, position, slotIndex);
               break;
             case TOKEN_YEAR_SHORT:
-              result = formatShortYearToken(c, token, position, accentPosition);
+              result = formatShortYearToken(c, token, position, slotIndex);
               break;
             case TOKEN_MONTH:
             case TOKEN_MONTH_SHORT:
-              result = formatMonthToken(c, token, position, accentPosition);
+              result = formatMonthToken(c, token, position, slotIndex);
               break;
             case TOKEN_DAY:
             case TOKEN_DAY_SHORT:
-              result = formatDayToken(c, token, position, accentPosition);
+              result = formatDayToken(c, token, position, slotIndex);
               break;
             case TOKEN_HOUR:
             case TOKEN_HOUR_SHORT:
-              result = formatHourToken(c, token, position, accentPosition);
+              result = formatHourToken(c, token, position, slotIndex);
               break;
             case TOKEN_MINUTE:
             case TOKEN_SECOND:
-              result = formatMinuteOrSecondToken(c, token, position, accentPosition);
+              result = formatMinuteOrSecondToken(c, token, position, slotIndex);
               break;
             case TOKEN_CENTISECOND:
-              result = formatCentisecondToken(c, token, position, accentPosition);
+              result = formatCentisecondToken(c, token, position, slotIndex);
               break;
             case TOKEN_AM_PM:
-              result = formatAmPmToken(c, token, position, accentPosition);
+              result = formatAmPmToken(c, token, position, slotIndex);
               break;
             case TOKEN_MILLISECOND:
-              result = formatMillisecondToken(c, token, position, accentPosition);
+              result = formatMillisecondToken(c, token, position, slotIndex);
               break;
             default:
               result = "";
@@ -815,8 +815,8 @@ public class DateTimeMask
     return selectionEnd;
   }
 
-  public String formatAmPmToken(char c, MaskToken token, int position, int accentPosition) {
-      if (accentPosition == 0) {
+  public String formatAmPmToken(char c, MaskToken token, int position, int slotIndex) {
+      if (slotIndex == 0) {
         if (Character.toUpperCase(c)=='A') {
 
           skipToken(position,token);
@@ -836,13 +836,13 @@ public class DateTimeMask
       }
   }
 
-  public String formatRangeToken(char c, MaskToken token, int position, int accentPosition, String lowerBound, String upperBound) {
+  public String formatRangeToken(char c, MaskToken token, int position, int slotIndex, String lowerBound, String upperBound) {
     String result="";
     try {
       int maskTokenLength = token.getLength();
-      char lower = lowerBound.charAt(accentPosition);
-      char upper = upperBound.charAt(accentPosition);
-      if (accentPosition == 0) {
+      char lower = lowerBound.charAt(slotIndex);
+      char upper = upperBound.charAt(slotIndex);
+      if (slotIndex == 0) {
         if (c >= lower && c <= upper) {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
@@ -863,10 +863,10 @@ public class DateTimeMask
         }
       }
       else {
-        if (Integer.parseInt(StringUtils.pad(editState.getFormattedText().substring(position-accentPosition, position)+c, maskTokenLength, "")) > Integer.parseInt(upperBound)) {
+        if (Integer.parseInt(StringUtils.pad(editState.getFormattedText().substring(position-slotIndex, position)+c, maskTokenLength, "")) > Integer.parseInt(upperBound)) {
           return "";
         }
-        if (accentPosition+1<maskTokenLength) {
+        if (slotIndex+1<maskTokenLength) {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
         }
@@ -882,8 +882,8 @@ public class DateTimeMask
     return result;
   }
 
-  public String formatYearToken(char c, MaskToken token, int index, int accentIndex) {
-    if (accentIndex == 0) {
+  public String formatYearToken(char c, MaskToken token, int index, int slotIndex) {
+    if (slotIndex == 0) {
       switch (c) {
         case '2':
         case '1':
@@ -906,7 +906,7 @@ public class DateTimeMask
           return labels[70]+c;
       }
     }
-    if (accentIndex < 3) {
+    if (slotIndex < 3) {
       cursorPosition=index+1;
       selectionEnd=cursorPosition+1;
     }
@@ -932,9 +932,9 @@ public class DateTimeMask
     }
   }
 
-  public String formatMonthToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatMonthToken(char c, MaskToken token, int position, int slotIndex) {
     try {
-      if (accentPosition==0) {
+      if (slotIndex==0) {
         if (c=='0'||c=='1') {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
@@ -973,14 +973,14 @@ public class DateTimeMask
     return "";
   }
 
-  public String formatMillisecondToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[7],labels[6]);
+  public String formatMillisecondToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[7],labels[6]);
   }
 
-  public String formatDayToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatDayToken(char c, MaskToken token, int position, int slotIndex) {
     String result="";
     try {
-      if (accentPosition==0) {
+      if (slotIndex==0) {
         if (c=='1'||c=='2'||c=='3'||c=='0') {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
@@ -1015,28 +1015,28 @@ public class DateTimeMask
     return result;
   }
 
-  public String formatHourToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatHourToken(char c, MaskToken token, int position, int slotIndex) {
     if (ampmEnabled) {
       if (token.getType()==TOKEN_HOUR_SHORT) {
-        return formatMonthToken(c,token,position,accentPosition);
+        return formatMonthToken(c,token,position,slotIndex);
       }
-      return formatRangeToken(c,token,position,accentPosition,labels[75],labels[2]);
+      return formatRangeToken(c,token,position,slotIndex,labels[75],labels[2]);
     }
     else {
-      return formatRangeToken(c,token,position,accentPosition,labels[3],labels[74]);
+      return formatRangeToken(c,token,position,slotIndex,labels[3],labels[74]);
     }
   }
 
-  public String formatMinuteOrSecondToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[3],labels[43]);
+  public String formatMinuteOrSecondToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[3],labels[43]);
   }
 
-  public String formatCentisecondToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[3],labels[5]);
+  public String formatCentisecondToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[3],labels[5]);
   }
 
-  public String formatShortYearToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[3],labels[5]);
+  public String formatShortYearToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[3],labels[5]);
   }
 
   public String formatValueFrom(DateTimeMask source) {
