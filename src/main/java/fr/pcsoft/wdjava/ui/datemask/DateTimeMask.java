@@ -291,11 +291,11 @@ public class DateTimeMask
     return sLib;
   }
 
-  private String todayDateString() {
+  private String currentYearString() {
     return new WDDate().getYear();
   }
 
-  private String currentTimeString() {
+  private String currentMonthString() {
     return new WDDate().getMonth();
   }
 
@@ -326,7 +326,7 @@ public class DateTimeMask
     }
     if (token == null) {
       tokens.add(null);
-      if (isTokenSeparator(curChar)) {
+      if (isMaskSpecialChar(curChar)) {
         textBuffer.append("").append(curChar);
       }
       else {
@@ -399,9 +399,9 @@ public class DateTimeMask
     }
   }
 
-  private boolean isTokenSeparator(char token) {
-    boolean isToken=false;
-    switch (token) {
+  private boolean isMaskSpecialChar(char c) {
+    boolean special=false;
+    switch (c) {
       case '*':
       case '?':
       case '\'':
@@ -410,10 +410,10 @@ public class DateTimeMask
       case 'U':
       case 'A':
       case 'L':
-        isToken=true;
+        special=true;
         break;
     }
-    return isToken;
+    return special;
   }
 
   public static int parseMaskType(String type) {
@@ -454,7 +454,7 @@ public class DateTimeMask
     return maskType;
   }
 
-  private boolean isTimeOnlyMask() {
+  private boolean isDateAndTimeType() {
     return maskType==MASK_TYPE_DATETIME || maskType==MASK_TYPE_DATETIME_MS;
   }
 
@@ -919,10 +919,10 @@ public class DateTimeMask
   private void skipToken(int tokenIndex, MaskToken token) {
     int index;
     for (index = tokenIndex; index < tokens.size(); index++) {
-      MaskToken castToken = (MaskToken)tokens.get(index);
-      if (castToken!=null&&castToken!=token) {
+      MaskToken nextToken = (MaskToken)tokens.get(index);
+      if (nextToken!=null&&nextToken!=token) {
         cursorPosition=index;
-        selectionEnd=cursorPosition+castToken.getLength();
+        selectionEnd=cursorPosition+nextToken.getLength();
         break;
       }
     }
@@ -1607,10 +1607,10 @@ public class DateTimeMask
         day=labels[75];
       }
       if (month.equals("")) {
-        month=currentTimeString();
+        month=currentMonthString();
       }
       if (year.equals("")) {
-        year=todayDateString();
+        year=currentYearString();
       }
       result=new WDDate(year+month+day);
     }
@@ -2330,7 +2330,7 @@ public class DateTimeMask
 
   public void setMaskType(String type) {
     maskType=parseMaskType(type);
-    withTime=isTimeOnlyMask();
+    withTime=isDateAndTimeType();
   }
 
   @Override
