@@ -418,15 +418,15 @@ public class DateTimeMask
 
   public static int parseMaskType(String type) {
     type = type.toUpperCase();
-    int maskType=1;
+    int maskType=MASK_TYPE_YYYYMMDD;
     if (type.equals(""))
-      maskType=0;
+      maskType=MASK_TYPE_NONE;
     else if (type.equals(labels[49]) || type.equals(labels[45]))
-      maskType= 1;
+      maskType= MASK_TYPE_YYYYMMDD;
     else if (type.equals(labels[55]) || type.equals(labels[64]))
-      maskType= 2;
+      maskType= MASK_TYPE_YYMMDD;
     else if (type.equals(labels[56]) || type.equals(labels[52]))
-      maskType= 3;
+      maskType= MASK_TYPE_YYYY_MM_DD;
     else if (type.equals(labels[46]) || type.equals(labels[60]))
       maskType= MASK_TYPE_DDMMYYYY;
     else if (type.equals(labels[48]) || type.equals(labels[68]))
@@ -1816,14 +1816,14 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HH_MM_SS:
         raw.append(hours).append(':');
-        if (mask<12&&convertTime) {
+        if (mask<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
         raw.append(':');
-        if (mask<13&&convertTime) {
+        if (mask<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1832,19 +1832,19 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMMSSCC:
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (mask<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<13&&convertTime) {
+        if (mask<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getSeconds());
         }
-        if (mask<14&&convertTime) {
+        if (mask<TOKEN_CENTISECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1853,13 +1853,13 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMMSS:
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (mask<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<13&&convertTime) {
+        if (mask<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1868,7 +1868,7 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMM:
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (mask<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1883,20 +1883,20 @@ public class DateTimeMask
           break;
         }
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (mask<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<13&&convertTime) {
+        if (mask<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getSeconds());
         }
         if (maskType==MASK_TYPE_DATETIME_MS) {
-          if (mask<17&&convertTime) {
+          if (mask<TOKEN_MILLISECOND&&convertTime) {
             raw.append(labels[7]);
           }
           else {
