@@ -1747,13 +1747,13 @@ public class DateTimeMask
   private String buildValueString(boolean useFormatMode, DateTimeMask source) {
 
     boolean convertTime = useFormatMode;
-    int mask = maxHourTokenIndex;
+    int lastTimeToken = maxHourTokenIndex;
     if (source!=null&&source!=this) {
       if (source.pendingValue!=null) {
         convertTime = false;
       }
       else {
-        mask=source.maxHourTokenIndex;
+        lastTimeToken=source.maxHourTokenIndex;
       }
     }
     else if (pendingValue!=null) {
@@ -1816,14 +1816,14 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HH_MM_SS:
         raw.append(hours).append(':');
-        if (mask<TOKEN_MINUTE&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
         raw.append(':');
-        if (mask<TOKEN_SECOND&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1832,19 +1832,19 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMMSSCC:
         raw.append(hours);
-        if (mask<TOKEN_MINUTE&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<TOKEN_SECOND&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getSeconds());
         }
-        if (mask<TOKEN_CENTISECOND&&convertTime) {
+        if (lastTimeToken<TOKEN_CENTISECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1853,13 +1853,13 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMMSS:
         raw.append(hours);
-        if (mask<TOKEN_MINUTE&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<TOKEN_SECOND&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1868,7 +1868,7 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMM:
         raw.append(hours);
-        if (mask<TOKEN_MINUTE&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1883,20 +1883,20 @@ public class DateTimeMask
           break;
         }
         raw.append(hours);
-        if (mask<TOKEN_MINUTE&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<TOKEN_SECOND&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getSeconds());
         }
         if (maskType==MASK_TYPE_DATETIME_MS) {
-          if (mask<TOKEN_MILLISECOND&&convertTime) {
+          if (lastTimeToken<TOKEN_MILLISECOND&&convertTime) {
             raw.append(labels[7]);
           }
           else {
