@@ -71,7 +71,7 @@ public class MaskedText {
                                 case 'A':
                                 case 'M':
                                 case 'P':
-                                    if (mask.indexOf(85) < charIndex) {
+                                    if (mask.indexOf('U') < charIndex) {
                                         maskIndex++;
                                     }
                                     continue mainLoop;
