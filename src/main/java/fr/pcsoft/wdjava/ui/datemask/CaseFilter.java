@@ -13,7 +13,7 @@ class CaseFilter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return index == 0 ? StringUtils.capitalize(text) : text;
     }
 }

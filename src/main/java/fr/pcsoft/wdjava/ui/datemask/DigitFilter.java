@@ -13,7 +13,7 @@ class DigitFilter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, "&\u00e9\"'(-\u00e8_\u00e7\u00e0", "1234567890");
     }
 }

@@ -11,11 +11,11 @@ class HyphenatedCodeFormatter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         if (text.length() == 1) {
             char c = text.charAt(0);
             if (Character.isDigit(c) || c == '-') {
-                String val = searchPanel.getTexteAffiche();
+                String val = inputField.getTexteAffiche();
                 String[] split = val.split("-", -1);
                 int idx = split.length - 1;
                 int len = split[idx].length();

@@ -12,7 +12,7 @@ class KeyedFormatterForMode53 implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return text;
     }
 }

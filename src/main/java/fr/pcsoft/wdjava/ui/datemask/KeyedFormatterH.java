@@ -44,7 +44,7 @@ class KeyedFormatterH implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }

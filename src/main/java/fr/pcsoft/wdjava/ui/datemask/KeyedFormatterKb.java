@@ -45,7 +45,7 @@ class KeyedFormatterKb implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }

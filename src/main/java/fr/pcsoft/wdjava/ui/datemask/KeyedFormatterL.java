@@ -42,7 +42,7 @@ class KeyedFormatterL implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[0], keys[1]);
     }
 }

@@ -43,7 +43,7 @@ class KeyedFormatterLb implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }

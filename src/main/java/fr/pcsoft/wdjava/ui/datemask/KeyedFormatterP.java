@@ -49,7 +49,7 @@ class KeyedFormatterP implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[0], keys[1]);
     }
 }

@@ -10,7 +10,7 @@ class LowerCaseFormatter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         text = text != null ? text.toLowerCase() : text;
         return text;
     }

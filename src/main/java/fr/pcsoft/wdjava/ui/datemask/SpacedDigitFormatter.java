@@ -11,12 +11,12 @@ class SpacedDigitFormatter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         text = text.toUpperCase();
         if (text.length() == 1) {
             char c = text.charAt(0);
             if (Character.isDigit(c) || c == ' ') {
-                String val = searchPanel.getTexteAffiche();
+                String val = inputField.getTexteAffiche();
                 String valSpace = StringUtils.replace(val, " ", "");
                 int valLen = valSpace.length();
                 if (4 == valLen || 9 == valLen || 20 == valLen) {

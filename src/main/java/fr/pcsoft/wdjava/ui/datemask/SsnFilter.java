@@ -11,7 +11,7 @@ class SsnFilter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return text;
     }
 }

@@ -44,7 +44,7 @@ class TrimmingKeyedFormatter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[0], keys[1]).trim();
     }
 }

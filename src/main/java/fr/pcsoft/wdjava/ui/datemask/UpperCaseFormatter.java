@@ -11,7 +11,7 @@ class UpperCaseFormatter implements TextFormatter {
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         text = text != null ? StringUtils.normalize(text).toUpperCase() : text;
         return text;
     }
