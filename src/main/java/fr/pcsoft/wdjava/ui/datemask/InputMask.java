@@ -301,7 +301,7 @@ public class InputMask implements TextFilter {
                 return;
             case 24:
                 this.pattern = Pattern.compile(strings[2]);
-                this.filter = new KeyedFormatterH(this);
+                this.filter = new KeyedFormatterForMode24(this);
                 this.allowPattern = Pattern.compile(strings[37]);
                 this.postFilter = new UrlFilter(this);
                 this.maxLength = 9;
@@ -345,7 +345,7 @@ public class InputMask implements TextFilter {
             case 30:
                 this.pattern = Pattern.compile(primaryPattern);
                 this.allowPattern = Pattern.compile(strings[65]);
-                this.filter = new KeyedFormatterHb(this);
+                this.filter = new KeyedFormatterForMode30(this);
                 this.postFilter = new TrimmingKeyedFormatter(this);
                 this.maxLength = 42;
                 this.errorMessage = Messages.getFormattedMessage(strings[106], new String[0]);
@@ -353,14 +353,14 @@ public class InputMask implements TextFilter {
             case 31:
                 this.pattern = Pattern.compile(strings[104]);
                 this.allowPattern = Pattern.compile(strings[93]);
-                this.postFilter = new KeyedFormatterJ(this);
+                this.postFilter = new KeyedFormatterForMode31(this);
                 this.maxLength = 19;
                 this.errorMessage = Messages.getFormattedMessage(strings[116], new String[0]);
                 return;
             case 32:
                 this.pattern = Pattern.compile(strings[15]);
                 this.allowPattern = Pattern.compile(strings[75]);
-                this.postFilter = new KeyedFormatterKb(this);
+                this.postFilter = new KeyedFormatterForMode32(this);
                 this.maxLength = 17;
                 this.errorMessage = Messages.getFormattedMessage(strings[16], new String[0]);
                 return;
@@ -375,7 +375,7 @@ public class InputMask implements TextFilter {
             case 34:
                 this.pattern = Pattern.compile(strings[79]);
                 this.allowPattern = Pattern.compile(strings[30]);
-                this.postFilter = new KeyedFormatterL(this);
+                this.postFilter = new KeyedFormatterForMode34(this);
                 this.maxLength = 11;
                 this.errorMessage = Messages.getFormattedMessage(strings[26], new String[0]);
                 return;
@@ -396,7 +396,7 @@ public class InputMask implements TextFilter {
             case 37:
                 this.pattern = Pattern.compile(strings[49]);
                 this.allowPattern = Pattern.compile(strings[32]);
-                this.postFilter = new KeyedFormatterLb(this);
+                this.postFilter = new KeyedFormatterForMode37(this);
                 this.maxLength = 13;
                 this.errorMessage = Messages.getFormattedMessage(strings[40], new String[0]);
                 return;
@@ -404,7 +404,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[1]);
                 this.allowPattern = Pattern.compile(strings[38]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterM(this);
+                this.postFilter = new KeyedFormatterForMode38(this);
                 this.maxLength = 10;
                 this.errorMessage = Messages.getFormattedMessage(strings[24], new String[0]);
                 return;
@@ -420,7 +420,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[62]);
                 this.allowPattern = Pattern.compile(strings[88]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterMb(this);
+                this.postFilter = new KeyedFormatterForMode40(this);
                 this.maxLength = 20;
                 this.errorMessage = Messages.getFormattedMessage(strings[6], new String[0]);
                 return;
@@ -434,7 +434,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[107]);
                 this.allowPattern = Pattern.compile(strings[59]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterNb(this);
+                this.postFilter = new KeyedFormatterForMode42(this);
                 this.maxLength = 11;
                 this.errorMessage = Messages.getFormattedMessage(strings[11], new String[0]);
                 return;
@@ -480,7 +480,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[55]);
                 this.allowPattern = Pattern.compile(strings[52]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterP(this);
+                this.postFilter = new KeyedFormatterForMode49(this);
                 this.maxLength = 7;
                 this.errorMessage = Messages.getFormattedMessage(strings[54], new String[0]);
                 return;
@@ -488,7 +488,7 @@ public class InputMask implements TextFilter {
                 this.pattern = Pattern.compile(strings[72]);
                 this.allowPattern = Pattern.compile(strings[42]);
                 this.filter = createDigitFilter();
-                this.postFilter = new KeyedFormatterPb(this);
+                this.postFilter = new KeyedFormatterForMode50(this);
                 this.maxLength = 7;
                 this.errorMessage = Messages.getFormattedMessage(strings[98], new String[0]);
                 return;

@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterHb implements TextFormatter {
+class KeyedFormatterForMode30 implements TextFormatter {
     private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterHb(InputMask inputMask) {
+    KeyedFormatterForMode30(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 

@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterP implements TextFormatter {
+class KeyedFormatterForMode24 implements TextFormatter {
     private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterP(InputMask inputMask) {
+    KeyedFormatterForMode24(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
@@ -20,36 +20,31 @@ class KeyedFormatterP implements TextFormatter {
      */
     private static String decode(char[] chars) {
         int len = chars.length;
-
-        // Application du XOR caractère par caractère avec la clé cyclique
         for (int i = 0; len > i; i++) {
-            // Applique un XOR entre chaque caractère et une clé cyclique de 5 valeurs
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x41; // 65
-                case 1 -> 0x79; // 121
-                case 2 -> 0x01; // 1
-                case 3 -> 0x53; // 83
-                default -> 0x4A; // 74
+                case 0 -> 0x16; // 22
+                case 1 -> 0x6F; // 111
+                case 2 -> 0x46; // 70
+                case 3 -> 0x0B; // 11
+                default -> 0x2A; // 42
             };
             c = (char) (c ^ k);
             chars[i] = c;
         }
-
-        // Retourne la chaine interne (mise en cache via String.intern())
         return new String(chars).intern();
     }
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x4a;
+            ch[0] ^= 0x2A;
         }
         return ch;
     }
 
     @Override
     public String filter(String text, int index, InputField inputField) {
-        return StringUtils.replaceChars(text, keys[0], keys[1]);
+        return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }

@@ -3,41 +3,43 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterLb implements TextFormatter {
-    private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
+class KeyedFormatterForMode32 implements TextFormatter {
+    private static final String[] keys = new String[] {
+            decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterLb(InputMask inputMask) {
+    KeyedFormatterForMode32(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
-    private static String decode(char[] chars)
-    {
-        // Décodage caractère par caractère
+    /**
+     * Decodes a character array using a repeating key pattern.
+     * @param chars The character array to decode.
+     * @return The decoded value as an {@link String} instance.
+     */
+    private static String decode(char[] chars) {
         int len = chars.length;
         for (int i = 0; len > i; i++) {
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x5D; // 93
-                case 1 -> 0x5D; // 93
-                case 2 -> 0x47; // 71
-                case 3 -> 0x28; // 40
-                default -> 0x49;
+                case 0 -> 0x73;  // 115
+                case 1 -> 0x42;  // 66
+                case 2 -> 0x0F;  // 15
+                case 3 -> 0x61;  // 97
+                default -> 0x51; // 81
             };
             c = (char) (c ^ k);
             chars[i] = c;
         }
-
-        // Conversion finale en chaîne et appel de String.intern()
         return new String(chars).intern();
     }
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x49;
+            ch[0] ^= 0x51; // 81
         }
         return ch;
     }

@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterH implements TextFormatter {
+class KeyedFormatterForMode31 implements TextFormatter {
     private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterH(InputMask inputMask) {
+    KeyedFormatterForMode31(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
@@ -23,11 +23,11 @@ class KeyedFormatterH implements TextFormatter {
         for (int i = 0; len > i; i++) {
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x16; // 22
-                case 1 -> 0x6F; // 111
-                case 2 -> 0x46; // 70
-                case 3 -> 0x0B; // 11
-                default -> 0x2A; // 42
+                case 0 -> 0x72; // 114
+                case 1 -> 0x11; // 17
+                case 2 -> 0x77; // 119
+                case 3 -> 0x63; // 99
+                default -> 0x28; // 40
             };
             c = (char) (c ^ k);
             chars[i] = c;
@@ -38,7 +38,7 @@ class KeyedFormatterH implements TextFormatter {
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x2A;
+            ch[0] ^= 0x28;
         }
         return ch;
     }

@@ -3,43 +3,40 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterKb implements TextFormatter {
-    private static final String[] keys = new String[] {
-            decode(toChars("")), decode(toChars(""))
+class KeyedFormatterForMode40 implements TextFormatter {
+    private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterKb(InputMask inputMask) {
+    KeyedFormatterForMode40(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
-    /**
-     * Decodes a character array using a repeating key pattern.
-     * @param chars The character array to decode.
-     * @return The decoded value as an {@link String} instance.
-     */
     private static String decode(char[] chars) {
+        // Décodage caractère par caractère
         int len = chars.length;
         for (int i = 0; len > i; i++) {
+            // Choix de la clé selon la position modulo 5
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x73;  // 115
-                case 1 -> 0x42;  // 66
-                case 2 -> 0x0F;  // 15
-                case 3 -> 0x61;  // 97
-                default -> 0x51; // 81
+                case 0 -> 0x10; // 16
+                case 1 -> 0x48; // 72
+                case 2 -> 0x2C; // 44
+                case 3 -> 0x63; // 99
+                default -> 0x22;
             };
             c = (char) (c ^ k);
             chars[i] = c;
         }
+        // Retourne la chaine interne
         return new String(chars).intern();
     }
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x51; // 81
+            ch[0] ^= 0x22;
         }
         return ch;
     }

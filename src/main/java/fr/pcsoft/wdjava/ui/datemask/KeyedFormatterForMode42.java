@@ -3,48 +3,44 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterPb implements TextFormatter {
+class KeyedFormatterForMode42 implements TextFormatter {
     private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterPb(InputMask inputMask) {
+    KeyedFormatterForMode42(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
     /**
-     * Decodes a character array using a repeating key pattern.
-     * @param chars The character array to decode.
-     * @return The decoded value as an {@link String} instance.
+     * Méthode de décodage d'un tableau de caractères
+     * par application en boucle d'un XOR à l'aide d'une clé cyclique
      */
     private static String decode(char[] chars) {
+        // Application d'un XOR caractère par caractère
         int len = chars.length;
-        // Clé XOR répétitive (cycle de 5 valeurs)
-
-        // Décodage caractère par caractère
         for (int i = 0; len > i; i++) {
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x62; // 98
-                case 1 -> 0x1E; // 30
-                case 2 -> 0x6F; // 111
-                case 3 -> 0x1C; // 28
-                default -> 0x3F; // 63
+                case 0 -> 0x60; // 96
+                case 1 -> 0x5D; // 93
+                case 2 -> 0x7A; // 122
+                case 3 -> 0x66; // 102
+                default -> 0x02; // 2
             };
             c = (char) (c ^ k);
             chars[i] = c;
         }
 
-        // Conversion du tableau de caractères décodé en chaîne
-        // Puis utilisation de "intern()" pour garantir un objet unique dans la table interne JVM
+        // Conversion finale en chaîne avec canonicalisation
         return new String(chars).intern();
     }
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x3F; // 63
+            ch[0] ^= 0x02;
         }
         return ch;
     }

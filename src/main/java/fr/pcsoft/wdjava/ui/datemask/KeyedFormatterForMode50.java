@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterJ implements TextFormatter {
+class KeyedFormatterForMode50 implements TextFormatter {
     private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterJ(InputMask inputMask) {
+    KeyedFormatterForMode50(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
@@ -20,25 +20,31 @@ class KeyedFormatterJ implements TextFormatter {
      */
     private static String decode(char[] chars) {
         int len = chars.length;
+        // Clé XOR répétitive (cycle de 5 valeurs)
+
+        // Décodage caractère par caractère
         for (int i = 0; len > i; i++) {
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x72; // 114
-                case 1 -> 0x11; // 17
-                case 2 -> 0x77; // 119
-                case 3 -> 0x63; // 99
-                default -> 0x28; // 40
+                case 0 -> 0x62; // 98
+                case 1 -> 0x1E; // 30
+                case 2 -> 0x6F; // 111
+                case 3 -> 0x1C; // 28
+                default -> 0x3F; // 63
             };
             c = (char) (c ^ k);
             chars[i] = c;
         }
+
+        // Conversion du tableau de caractères décodé en chaîne
+        // Puis utilisation de "intern()" pour garantir un objet unique dans la table interne JVM
         return new String(chars).intern();
     }
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x28;
+            ch[0] ^= 0x3F; // 63
         }
         return ch;
     }
