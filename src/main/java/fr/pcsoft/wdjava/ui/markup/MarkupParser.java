@@ -9,63 +9,44 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils;
 public class MarkupParser {
 
     public static final char colorToCode(int color) {
-        char c;
         switch (color) {
             case 0x000000:
-                c = 'N';
-                return c;
+                return 'N';
             case -1:
             case 0xFF000000:
-                c = 'T';
-                return c;
+                return 'T';
             case 0xC0C0C0:
-                c = 'G';
-                return c;
+                return 'G';
             case 0xFFFFFF:
-                c = 'W';
-                return c;
+                return 'W';
             case 0x800000:
-                c = 'b';
-                return c;
+                return 'b';
             case 0xFF0000:
-                c = 'B';
-                return c;
+                return 'B';
             case 0xFF00FF:
-                c = 'M';
-                return c;
+                return 'M';
             case 0x00FF00:
-                c = 'V';
-                return c;
+                return 'V';
             case 0x00FFFF:
-                c = 'J';
-                return c;
+                return 'J';
             case 0x0000FF:
-                c = 'R';
-                return c;
+                return 'R';
             case 0x800080:
-                c = 'm';
-                return c;
+                return 'm';
             case 0x808000:
-                c = 'c';
-                return c;
+                return 'c';
             case 0xFFFF00:
-                c = 'C';
-                return c;
+                return 'C';
             case 0x008000:
-                c = 'v';
-                return c;
+                return 'v';
             case 0x808080:
-                c = 'g';
-                return c;
+                return 'g';
             case 0x008080:
-                c = 'j';
-                return c;
+                return 'j';
             case 0x000080:
-                c = 'r';
-                return c;
+                return 'r';
             default:
-                c = 0x04;
-                return c;
+                return 0x04;
         }
     }
 
