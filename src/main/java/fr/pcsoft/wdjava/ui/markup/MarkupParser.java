@@ -245,8 +245,7 @@ public class MarkupParser {
 
     private static int parseLink(String markup, int position, MarkupHandler handler) throws MarkupException, IndexOutOfBoundsException {
         int endPos;
-        final char separator = 0x1B;
-        final String endTag = String.valueOf(separator) + "";
+        final String endTag = String.valueOf(ESCAPE_CHAR) + "";
         endPos = markup.indexOf(endTag, position);
         if (endPos <= position) {
             throw new MarkupException();
@@ -368,7 +367,7 @@ public class MarkupParser {
 
     public static final boolean containsEscape(String markup) {
         try {
-            return markup.indexOf(0x1B) >= 0;
+            return markup.indexOf(ESCAPE_CHAR) >= 0;
         } catch (IndexOutOfBoundsException e) {
             throw e;
         }
