@@ -1065,7 +1065,7 @@ public class DateTimeMask
     else {
       source_value=text;
     }
-    String capitalized=source_value.toUpperCase();
+    String upperCased=source_value.toUpperCase();
     StringCharacterIterator sci = new StringCharacterIterator(source_value);
     char currentChar = sci.first();
     for (; sci.getIndex() < sci.getEndIndex(); currentChar = sci.next()) {
@@ -1083,7 +1083,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
-            else if (capitalized.indexOf(labels[33], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[33], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getDayName());
               sci.setIndex(sci.getIndex() + 3);
               break;
@@ -1106,7 +1106,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 2);
               break;
             }
-            else if (capitalized.indexOf(labels[19], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[19], sci.getIndex()) == sci.getIndex()) {
               String output=currentDate.getShortDayName();
               if (output.indexOf('.')==output.length()-1) {
                 output=output.substring(0,output.length()-1);
@@ -1153,7 +1153,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
-            else if (capitalized.indexOf(labels[25], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[25], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getDayName());
               sci.setIndex(sci.getIndex() + 3);
               break;
@@ -1168,7 +1168,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 2);
               break;
             }
-            else if (capitalized.indexOf(labels[16], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[16], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getShortDayName());
               sci.setIndex(sci.getIndex() + 2);
               break;
@@ -1217,7 +1217,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
-            else if (capitalized.indexOf(labels[20], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[20], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getMonthName());
               if (!hasSeconds) {
                 raw.append(currentDate.getMonth());
@@ -1249,7 +1249,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 2);
               break;
             }
-            else if (capitalized.indexOf(labels[26], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[26], sci.getIndex()) == sci.getIndex()) {
               String output=currentDate.getShortMonthName();
               if (output.indexOf('.')==output.length()-1) {
                 output=output.substring(0,output.length()-1);
@@ -1294,7 +1294,7 @@ public class DateTimeMask
             }
           }
           else {
-            if (capitalized.indexOf(labels[11], sci.getIndex()) == sci.getIndex()) {
+            if (upperCased.indexOf(labels[11], sci.getIndex()) == sci.getIndex()) {
               result.append(currentTime.getMinutes());
               raw.append(currentTime.getMinutes());
               sci.setIndex(sci.getIndex() + 1);
