@@ -143,9 +143,9 @@ public class DateTimeMask
 
   private boolean                   hasSeconds = false;
 
-  private int                       maxDigitTokenIndex;
+  private int                       maxDateTokenType;
 
-  private int                       maxHourTokenIndex;
+  private int                       maxTimeTokenType;
 
   private PendingValue              pendingValue = null;
 
@@ -156,8 +156,8 @@ public class DateTimeMask
   private MaskedText                editState;
 
   public DateTimeMask(InputField inputField, boolean isDateMask) {
-    maxDigitTokenIndex=-1;
-    maxHourTokenIndex=-1;
+    maxDateTokenType=-1;
+    maxTimeTokenType=-1;
     dateMode=isDateMask;
     valueField = inputField;
     if (dateMode) {
@@ -312,7 +312,7 @@ public class DateTimeMask
         case TOKEN_DAY_ABBREV:
         case TOKEN_DAY:
         case TOKEN_DAY_SHORT:
-          maxDigitTokenIndex=Math.max(maxDigitTokenIndex,token.getType());
+          maxDateTokenType=Math.max(maxDateTokenType,token.getType());
           break;
         case TOKEN_HOUR:
         case TOKEN_HOUR_SHORT:
@@ -320,7 +320,7 @@ public class DateTimeMask
         case TOKEN_SECOND:
         case TOKEN_CENTISECOND:
         case TOKEN_MILLISECOND:
-          maxHourTokenIndex=Math.max(maxHourTokenIndex,token.getType());
+          maxTimeTokenType=Math.max(maxTimeTokenType,token.getType());
           break;
       }
     }
@@ -1747,13 +1747,13 @@ public class DateTimeMask
   private String buildValueString(boolean useFormatMode, DateTimeMask source) {
 
     boolean convertTime = useFormatMode;
-    int lastTimeToken = maxHourTokenIndex;
+    int lastTimeToken = maxTimeTokenType;
     if (source!=null&&source!=this) {
       if (source.pendingValue!=null) {
         convertTime = false;
       }
       else {
-        lastTimeToken=source.maxHourTokenIndex;
+        lastTimeToken=source.maxTimeTokenType;
       }
     }
     else if (pendingValue!=null) {
@@ -2291,9 +2291,9 @@ public class DateTimeMask
       textBuffer = new StringBuffer();
       tokens.clear();
     }
-    maxDigitTokenIndex=-1;
+    maxDateTokenType=-1;
     tokenOffset=textOffset=lastTokenEnd=lastTextEnd=-1;
-    maxHourTokenIndex=-1;
+    maxTimeTokenType=-1;
     if (maskFormat.equals(labels[73])) {
       if (withTime) {
         maskFormat = WDProjet.getInstance().getFormatMasqueDate()+" "+WDProjet.getInstance().getFormatMasqueHeure();
