@@ -143,9 +143,9 @@ public class DateTimeMask
 
   private boolean                   hasSeconds = false;
 
-  private int                       maxDigitTokenIndex;
+  private int                       maxDateTokenType;
 
-  private int                       maxHourTokenIndex;
+  private int                       maxTimeTokenType;
 
   private PendingValue              pendingValue = null;
 
@@ -153,11 +153,11 @@ public class DateTimeMask
 
   private InputField                valueField;
 
-  private InputMask2                editState;
+  private MaskedText                editState;
 
   public DateTimeMask(InputField inputField, boolean isDateMask) {
-    maxDigitTokenIndex=-1;
-    maxHourTokenIndex=-1;
+    maxDateTokenType=-1;
+    maxTimeTokenType=-1;
     dateMode=isDateMask;
     valueField = inputField;
     if (dateMode) {
@@ -166,7 +166,7 @@ public class DateTimeMask
     else {
       maskType = MASK_TYPE_HHMMSS;
     }
-    editState = new InputMask2();
+    editState = new MaskedText();
   }
 
   // Checks a typed character against the token found at the given position
@@ -187,38 +187,38 @@ public class DateTimeMask
           result = "";
         }
         else {
-          int accentPosition = tokenOffset + position - token.getOffset();
+          int slotIndex = tokenOffset + position - token.getOffset();
           switch (token.getType()) {
             case TOKEN_YEAR:
-              result = charAt(c, token, position, accentPosition);
+              result = formatYearToken(c, token, position, slotIndex);
               break;
             case TOKEN_YEAR_SHORT:
-              result = formatYearToken(c, token, position, accentPosition);
+              result = formatShortYearToken(c, token, position, slotIndex);
               break;
             case TOKEN_MONTH:
             case TOKEN_MONTH_SHORT:
-              result = formatMinuteToken(c, token, position, accentPosition);
+              result = formatMonthToken(c, token, position, slotIndex);
               break;
             case TOKEN_DAY:
             case TOKEN_DAY_SHORT:
-              result = formatHourDigits(c, token, position, accentPosition);
+              result = formatDayToken(c, token, position, slotIndex);
               break;
             case TOKEN_HOUR:
             case TOKEN_HOUR_SHORT:
-              result = formatMonthToken(c, token, position, accentPosition);
+              result = formatHourToken(c, token, position, slotIndex);
               break;
             case TOKEN_MINUTE:
             case TOKEN_SECOND:
-              result = formatAmPmToken(c, token, position, accentPosition);
+              result = formatMinuteOrSecondToken(c, token, position, slotIndex);
               break;
             case TOKEN_CENTISECOND:
-              result = formatSecondToken(c, token, position, accentPosition);
+              result = formatCentisecondToken(c, token, position, slotIndex);
               break;
             case TOKEN_AM_PM:
-              result = formatHourToken(c, token, position, accentPosition);
+              result = formatAmPmToken(c, token, position, slotIndex);
               break;
             case TOKEN_MILLISECOND:
-              result = formatWeekdayToken(c, token, position, accentPosition);
+              result = formatMillisecondToken(c, token, position, slotIndex);
               break;
             default:
               result = "";
@@ -291,11 +291,11 @@ public class DateTimeMask
     return sLib;
   }
 
-  private String todayDateString() {
+  private String currentYearString() {
     return new WDDate().getYear();
   }
 
-  private String currentTimeString() {
+  private String currentMonthString() {
     return new WDDate().getMonth();
   }
 
@@ -312,7 +312,7 @@ public class DateTimeMask
         case TOKEN_DAY_ABBREV:
         case TOKEN_DAY:
         case TOKEN_DAY_SHORT:
-          maxDigitTokenIndex=Math.max(maxDigitTokenIndex,token.getType());
+          maxDateTokenType=Math.max(maxDateTokenType,token.getType());
           break;
         case TOKEN_HOUR:
         case TOKEN_HOUR_SHORT:
@@ -320,13 +320,13 @@ public class DateTimeMask
         case TOKEN_SECOND:
         case TOKEN_CENTISECOND:
         case TOKEN_MILLISECOND:
-          maxHourTokenIndex=Math.max(maxHourTokenIndex,token.getType());
+          maxTimeTokenType=Math.max(maxTimeTokenType,token.getType());
           break;
       }
     }
     if (token == null) {
       tokens.add(null);
-      if (isTokenSeparator(curChar)) {
+      if (isMaskSpecialChar(curChar)) {
         textBuffer.append("").append(curChar);
       }
       else {
@@ -399,9 +399,9 @@ public class DateTimeMask
     }
   }
 
-  private boolean isTokenSeparator(char token) {
-    boolean isToken=false;
-    switch (token) {
+  private boolean isMaskSpecialChar(char c) {
+    boolean special=false;
+    switch (c) {
       case '*':
       case '?':
       case '\'':
@@ -410,23 +410,23 @@ public class DateTimeMask
       case 'U':
       case 'A':
       case 'L':
-        isToken=true;
+        special=true;
         break;
     }
-    return isToken;
+    return special;
   }
 
   public static int parseMaskType(String type) {
     type = type.toUpperCase();
-    int maskType=1;
+    int maskType=MASK_TYPE_YYYYMMDD;
     if (type.equals(""))
-      maskType=0;
+      maskType=MASK_TYPE_NONE;
     else if (type.equals(labels[49]) || type.equals(labels[45]))
-      maskType= 1;
+      maskType= MASK_TYPE_YYYYMMDD;
     else if (type.equals(labels[55]) || type.equals(labels[64]))
-      maskType= 2;
+      maskType= MASK_TYPE_YYMMDD;
     else if (type.equals(labels[56]) || type.equals(labels[52]))
-      maskType= 3;
+      maskType= MASK_TYPE_YYYY_MM_DD;
     else if (type.equals(labels[46]) || type.equals(labels[60]))
       maskType= MASK_TYPE_DDMMYYYY;
     else if (type.equals(labels[48]) || type.equals(labels[68]))
@@ -454,7 +454,7 @@ public class DateTimeMask
     return maskType;
   }
 
-  private boolean isTimeOnlyMask() {
+  private boolean isDateAndTimeType() {
     return maskType==MASK_TYPE_DATETIME || maskType==MASK_TYPE_DATETIME_MS;
   }
 
@@ -815,8 +815,8 @@ public class DateTimeMask
     return selectionEnd;
   }
 
-  public String formatHourToken(char c, MaskToken token, int position, int accentPosition) {
-      if (accentPosition == 0) {
+  public String formatAmPmToken(char c, MaskToken token, int position, int slotIndex) {
+      if (slotIndex == 0) {
         if (Character.toUpperCase(c)=='A') {
 
           skipToken(position,token);
@@ -836,13 +836,13 @@ public class DateTimeMask
       }
   }
 
-  public String formatRangeToken(char c, MaskToken token, int position, int accentPosition, String lowerBound, String upperBound) {
+  public String formatRangeToken(char c, MaskToken token, int position, int slotIndex, String lowerBound, String upperBound) {
     String result="";
     try {
       int maskTokenLength = token.getLength();
-      char lower = lowerBound.charAt(accentPosition);
-      char upper = upperBound.charAt(accentPosition);
-      if (accentPosition == 0) {
+      char lower = lowerBound.charAt(slotIndex);
+      char upper = upperBound.charAt(slotIndex);
+      if (slotIndex == 0) {
         if (c >= lower && c <= upper) {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
@@ -863,10 +863,10 @@ public class DateTimeMask
         }
       }
       else {
-        if (Integer.parseInt(StringUtils.pad(editState.getFormattedText().substring(position-accentPosition, position)+c, maskTokenLength, "")) > Integer.parseInt(upperBound)) {
+        if (Integer.parseInt(StringUtils.pad(editState.getFormattedText().substring(position-slotIndex, position)+c, maskTokenLength, "")) > Integer.parseInt(upperBound)) {
           return "";
         }
-        if (accentPosition+1<maskTokenLength) {
+        if (slotIndex+1<maskTokenLength) {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
         }
@@ -882,9 +882,8 @@ public class DateTimeMask
     return result;
   }
 
-  public String charAt(char c, MaskToken token, int index, int accentIndex) {
-    int accentPosition=0;
-    if (accentPosition == accentIndex) {
+  public String formatYearToken(char c, MaskToken token, int index, int slotIndex) {
+    if (slotIndex == 0) {
       switch (c) {
         case '2':
         case '1':
@@ -907,7 +906,7 @@ public class DateTimeMask
           return labels[70]+c;
       }
     }
-    if (accentIndex < 3) {
+    if (slotIndex < 3) {
       cursorPosition=index+1;
       selectionEnd=cursorPosition+1;
     }
@@ -920,10 +919,10 @@ public class DateTimeMask
   private void skipToken(int tokenIndex, MaskToken token) {
     int index;
     for (index = tokenIndex; index < tokens.size(); index++) {
-      MaskToken castToken = (MaskToken)tokens.get(index);
-      if (castToken!=null&&castToken!=token) {
+      MaskToken nextToken = (MaskToken)tokens.get(index);
+      if (nextToken!=null&&nextToken!=token) {
         cursorPosition=index;
-        selectionEnd=cursorPosition+castToken.getLength();
+        selectionEnd=cursorPosition+nextToken.getLength();
         break;
       }
     }
@@ -933,9 +932,9 @@ public class DateTimeMask
     }
   }
 
-  public String formatMinuteToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatMonthToken(char c, MaskToken token, int position, int slotIndex) {
     try {
-      if (accentPosition==0) {
+      if (slotIndex==0) {
         if (c=='0'||c=='1') {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
@@ -974,14 +973,14 @@ public class DateTimeMask
     return "";
   }
 
-  public String formatWeekdayToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[7],labels[6]);
+  public String formatMillisecondToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[7],labels[6]);
   }
 
-  public String formatHourDigits(char c, MaskToken token, int position, int accentPosition) {
+  public String formatDayToken(char c, MaskToken token, int position, int slotIndex) {
     String result="";
     try {
-      if (accentPosition==0) {
+      if (slotIndex==0) {
         if (c=='1'||c=='2'||c=='3'||c=='0') {
           cursorPosition=position+1;
           selectionEnd=cursorPosition+1;
@@ -1016,28 +1015,28 @@ public class DateTimeMask
     return result;
   }
 
-  public String formatMonthToken(char c, MaskToken token, int position, int accentPosition) {
+  public String formatHourToken(char c, MaskToken token, int position, int slotIndex) {
     if (ampmEnabled) {
       if (token.getType()==TOKEN_HOUR_SHORT) {
-        return formatMinuteToken(c,token,position,accentPosition);
+        return formatMonthToken(c,token,position,slotIndex);
       }
-      return formatRangeToken(c,token,position,accentPosition,labels[75],labels[2]);
+      return formatRangeToken(c,token,position,slotIndex,labels[75],labels[2]);
     }
     else {
-      return formatRangeToken(c,token,position,accentPosition,labels[3],labels[74]);
+      return formatRangeToken(c,token,position,slotIndex,labels[3],labels[74]);
     }
   }
 
-  public String formatAmPmToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[3],labels[43]);
+  public String formatMinuteOrSecondToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[3],labels[43]);
   }
 
-  public String formatSecondToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[3],labels[5]);
+  public String formatCentisecondToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[3],labels[5]);
   }
 
-  public String formatYearToken(char c, MaskToken token, int position, int accentPosition) {
-    return formatRangeToken(c,token,position,accentPosition,labels[3],labels[5]);
+  public String formatShortYearToken(char c, MaskToken token, int position, int slotIndex) {
+    return formatRangeToken(c,token,position,slotIndex,labels[3],labels[5]);
   }
 
   public String formatValueFrom(DateTimeMask source) {
@@ -1066,7 +1065,7 @@ public class DateTimeMask
     else {
       source_value=text;
     }
-    String capitalized=source_value.toUpperCase();
+    String upperCased=source_value.toUpperCase();
     StringCharacterIterator sci = new StringCharacterIterator(source_value);
     char currentChar = sci.first();
     for (; sci.getIndex() < sci.getEndIndex(); currentChar = sci.next()) {
@@ -1084,7 +1083,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
-            else if (capitalized.indexOf(labels[33], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[33], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getDayName());
               sci.setIndex(sci.getIndex() + 3);
               break;
@@ -1107,7 +1106,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 2);
               break;
             }
-            else if (capitalized.indexOf(labels[19], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[19], sci.getIndex()) == sci.getIndex()) {
               String output=currentDate.getShortDayName();
               if (output.indexOf('.')==output.length()-1) {
                 output=output.substring(0,output.length()-1);
@@ -1154,7 +1153,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
-            else if (capitalized.indexOf(labels[25], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[25], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getDayName());
               sci.setIndex(sci.getIndex() + 3);
               break;
@@ -1169,7 +1168,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 2);
               break;
             }
-            else if (capitalized.indexOf(labels[16], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[16], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getShortDayName());
               sci.setIndex(sci.getIndex() + 2);
               break;
@@ -1218,7 +1217,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 3);
               break;
             }
-            else if (capitalized.indexOf(labels[20], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[20], sci.getIndex()) == sci.getIndex()) {
               result.append(currentDate.getMonthName());
               if (!hasSeconds) {
                 raw.append(currentDate.getMonth());
@@ -1250,7 +1249,7 @@ public class DateTimeMask
               sci.setIndex(sci.getIndex() + 2);
               break;
             }
-            else if (capitalized.indexOf(labels[26], sci.getIndex()) == sci.getIndex()) {
+            else if (upperCased.indexOf(labels[26], sci.getIndex()) == sci.getIndex()) {
               String output=currentDate.getShortMonthName();
               if (output.indexOf('.')==output.length()-1) {
                 output=output.substring(0,output.length()-1);
@@ -1295,7 +1294,7 @@ public class DateTimeMask
             }
           }
           else {
-            if (capitalized.indexOf(labels[11], sci.getIndex()) == sci.getIndex()) {
+            if (upperCased.indexOf(labels[11], sci.getIndex()) == sci.getIndex()) {
               result.append(currentTime.getMinutes());
               raw.append(currentTime.getMinutes());
               sci.setIndex(sci.getIndex() + 1);
@@ -1608,10 +1607,10 @@ public class DateTimeMask
         day=labels[75];
       }
       if (month.equals("")) {
-        month=currentTimeString();
+        month=currentMonthString();
       }
       if (year.equals("")) {
-        year=todayDateString();
+        year=currentYearString();
       }
       result=new WDDate(year+month+day);
     }
@@ -1748,13 +1747,13 @@ public class DateTimeMask
   private String buildValueString(boolean useFormatMode, DateTimeMask source) {
 
     boolean convertTime = useFormatMode;
-    int mask = maxHourTokenIndex;
+    int lastTimeToken = maxTimeTokenType;
     if (source!=null&&source!=this) {
       if (source.pendingValue!=null) {
         convertTime = false;
       }
       else {
-        mask=source.maxHourTokenIndex;
+        lastTimeToken=source.maxTimeTokenType;
       }
     }
     else if (pendingValue!=null) {
@@ -1817,14 +1816,14 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HH_MM_SS:
         raw.append(hours).append(':');
-        if (mask<12&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
         raw.append(':');
-        if (mask<13&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1833,19 +1832,19 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMMSSCC:
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<13&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getSeconds());
         }
-        if (mask<14&&convertTime) {
+        if (lastTimeToken<TOKEN_CENTISECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1854,13 +1853,13 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMMSS:
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<13&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1869,7 +1868,7 @@ public class DateTimeMask
         break;
       case MASK_TYPE_HHMM:
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
@@ -1884,20 +1883,20 @@ public class DateTimeMask
           break;
         }
         raw.append(hours);
-        if (mask<12&&convertTime) {
+        if (lastTimeToken<TOKEN_MINUTE&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getMinutes());
         }
-        if (mask<13&&convertTime) {
+        if (lastTimeToken<TOKEN_SECOND&&convertTime) {
           raw.append(labels[3]);
         }
         else {
           raw.append(currentTime.getSeconds());
         }
         if (maskType==MASK_TYPE_DATETIME_MS) {
-          if (mask<17&&convertTime) {
+          if (lastTimeToken<TOKEN_MILLISECOND&&convertTime) {
             raw.append(labels[7]);
           }
           else {
@@ -2292,9 +2291,9 @@ public class DateTimeMask
       textBuffer = new StringBuffer();
       tokens.clear();
     }
-    maxDigitTokenIndex=-1;
+    maxDateTokenType=-1;
     tokenOffset=textOffset=lastTokenEnd=lastTextEnd=-1;
-    maxHourTokenIndex=-1;
+    maxTimeTokenType=-1;
     if (maskFormat.equals(labels[73])) {
       if (withTime) {
         maskFormat = WDProjet.getInstance().getFormatMasqueDate()+" "+WDProjet.getInstance().getFormatMasqueHeure();
@@ -2331,7 +2330,7 @@ public class DateTimeMask
 
   public void setMaskType(String type) {
     maskType=parseMaskType(type);
-    withTime=isTimeOnlyMask();
+    withTime=isDateAndTimeType();
   }
 
   @Override

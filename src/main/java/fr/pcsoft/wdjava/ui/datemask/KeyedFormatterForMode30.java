@@ -3,46 +3,48 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterMb implements TextFormatter {
+class KeyedFormatterForMode30 implements TextFormatter {
     private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterMb(InputMask inputMask) {
+    KeyedFormatterForMode30(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
+    /**
+     * Decodes a character array using a repeating key pattern.
+     * @param chars The character array to decode.
+     * @return The decoded value as an {@link String} instance.
+     */
     private static String decode(char[] chars) {
-        // Décodage caractère par caractère
         int len = chars.length;
         for (int i = 0; len > i; i++) {
-            // Choix de la clé selon la position modulo 5
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x10; // 16
-                case 1 -> 0x48; // 72
-                case 2 -> 0x2C; // 44
-                case 3 -> 0x63; // 99
-                default -> 0x22;
+                case 0 -> 0x58; // 88
+                case 1 -> 0x68; // 104
+                case 2 -> 0x79; // 121
+                case 3 -> 0x16; // 22
+                default -> 0x24; // 36
             };
             c = (char) (c ^ k);
             chars[i] = c;
         }
-        // Retourne la chaine interne
         return new String(chars).intern();
     }
 
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x22;
+            ch[0] ^= 0x24;
         }
         return ch;
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }

@@ -3,13 +3,14 @@ package fr.pcsoft.wdjava.ui.datemask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
-class KeyedFormatterHb implements TextFormatter {
-    private static final String[] keys = new String[] { decode(toChars("")), decode(toChars(""))
+class KeyedFormatterForMode32 implements TextFormatter {
+    private static final String[] keys = new String[] {
+            decode(toChars("")), decode(toChars(""))
     };
 
     final InputMask inputMask;
 
-    KeyedFormatterHb(InputMask inputMask) {
+    KeyedFormatterForMode32(InputMask inputMask) {
         this.inputMask = inputMask;
     }
 
@@ -23,11 +24,11 @@ class KeyedFormatterHb implements TextFormatter {
         for (int i = 0; len > i; i++) {
             char c = chars[i];
             int k = switch (i % 5) {
-                case 0 -> 0x58; // 88
-                case 1 -> 0x68; // 104
-                case 2 -> 0x79; // 121
-                case 3 -> 0x16; // 22
-                default -> 0x24; // 36
+                case 0 -> 0x73;  // 115
+                case 1 -> 0x42;  // 66
+                case 2 -> 0x0F;  // 15
+                case 3 -> 0x61;  // 97
+                default -> 0x51; // 81
             };
             c = (char) (c ^ k);
             chars[i] = c;
@@ -38,13 +39,13 @@ class KeyedFormatterHb implements TextFormatter {
     private static char[] toChars(String chars) {
         char[] ch = chars.toCharArray();
         if (ch.length == 1) {
-            ch[0] ^= 0x24;
+            ch[0] ^= 0x51; // 81
         }
         return ch;
     }
 
     @Override
-    public String filter(String text, int index, InputField searchPanel) {
+    public String filter(String text, int index, InputField inputField) {
         return StringUtils.replaceChars(text, keys[1], keys[0]);
     }
 }
