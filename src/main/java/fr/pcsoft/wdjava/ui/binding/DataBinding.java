@@ -20,7 +20,7 @@ public interface DataBinding<T> extends ViewControl, Element2<T> {
 
     boolean isItemVisible(int index);
 
-    boolean isEmpty2();
+    boolean hasNoItems();
 
     void clear();
 

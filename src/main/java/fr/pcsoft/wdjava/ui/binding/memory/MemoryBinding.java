@@ -361,7 +361,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean hasNoItems() {
         return false;
     }
 
