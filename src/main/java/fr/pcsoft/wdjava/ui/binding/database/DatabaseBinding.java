@@ -25,7 +25,7 @@ public interface DatabaseBinding extends Element2<DatabaseFile> {
 
     boolean isReadOnly(String columnName);
 
-    boolean isFilterable(String channel);
+    boolean isFilterable(String columnName);
 
     boolean isUnique(String columnName);
 
