@@ -25,9 +25,9 @@ public interface BindingSource<T>
 
 	public abstract T getValue();
 
-	public abstract int getIndex();
+	public abstract int getCount();
 
-	public abstract void next();
+	public abstract void refreshCount();
 
 	public abstract BindingType getType();
 
@@ -35,7 +35,7 @@ public interface BindingSource<T>
 
 	public abstract void flush();
 
-	public abstract boolean hasNext();
+	public abstract boolean isAutoInit();
 
 	public abstract boolean isActive();
 

@@ -87,7 +87,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
 
     @Override
     public int size() {
-        return getIndex();
+        return getCount();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     @Override
     public void setIndex(int p_index) {
         control.removeAllBindingItem();
-        next();
+        refreshCount();
         reset();
     }
 
@@ -272,7 +272,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
             setName(name);
             if (collection != null) {
                 control.initLiaisonsBinding();
-                next();
+                refreshCount();
                 reset();
             }
         }
@@ -292,7 +292,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     }
 
     @Override
-    public int getIndex() {
+    public int getCount() {
         try {
             return collection != null ? (int) collection.getCount() : 0;
         }
@@ -302,7 +302,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     }
 
     @Override
-    public void next() {
+    public void refreshCount() {
         try {
             if (collection != null)
                 count = collection.getCount();
@@ -328,7 +328,7 @@ public class MemoryBinding implements DataBinding<CollectionType> {
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean isAutoInit() {
         return autoInit;
     }
 
